@@ -1,0 +1,58 @@
+package unnamed
+
+import android.content.Context
+import android.support.v7.widget.AppCompatTextView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import com.qihoo.browser.scanner.R
+import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity
+import com.qihoo.browser.scanner.portrait.entity.AIPictureBean
+import com.qihoo.browser.scanner.portrait.entity.Photo
+import com.qihoo.browser.scanner.portrait.widget.ChildScrollRecyclerView
+
+class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
+        beb<AIPictureBean, bee>(R.layout.item_ai_meitu_picture, data) {
+    override fun a(helper: bee, bean: AIPictureBean) {
+        val type = bean.type
+        // This cast throws if photos is null or is not an ArrayList.
+        val photoList = bean.photos as ArrayList<Photo>
+        // Only "head" uses the grid item layout, a two-row horizontal grid and grid spacing. Every
+        // other type, unknown ones included, gets one horizontal row with 8 dp fixed gaps.
+        val meituAdapter = if (type == "head") PhotoAdapter(R.layout.item_meitu_show_grid_layout, photoList) else PhotoAdapter(R.layout.item_meitu_show_linear_layout, photoList)
+
+        val layoutManager = if (type == "head") GridLayoutManager(AppState.getActivityContext() as Context, 2, LinearLayoutManager.HORIZONTAL, false)
+                else LinearLayoutManager(AppState.getActivityContext() as Context, LinearLayoutManager.HORIZONTAL, false)
+
+        val meituRecycler = helper.c<ChildScrollRecyclerView>(R.id.item_meitu_rv)
+
+        val itemDecoration = if (type == "head") GridSpacingDecoration() else FixedSpacingDecoration(ScreenUtil.dpToPx(AppState.getActivityContext() as Context, 8f))
+        // Index -1 appends this decoration after any already attached to the list.
+        meituRecycler.addItemDecoration(itemDecoration, -1)
+        val tv = helper.c<AppCompatTextView>(R.id.item_meitu_tv)
+        // Unknown types reuse the "AI写真" label.
+        when (type) {
+            "job_photo" -> tv.text = "AI职场照"
+            "photo" -> tv.text = "AI写真"
+            "head" -> tv.text = "AI头像"
+            else -> tv.text = "AI写真"
+        }
+        meituRecycler.layoutManager = layoutManager
+        meituAdapter.b(meituRecycler)
+        meituAdapter.c = object : beb.c {
+            override fun a(adapter: beb<Any, bee>, position: Int) {
+                // Types other than these three skip the per-type stat but still record the order
+                // click and open the detail page.
+                when (bean.type) {
+                    "job_photo" -> StatParams.track("AI职场照_item")
+                    "photo" -> StatParams.track("AI写真_item")
+                    "head" -> StatParams.track("AI头像_item")
+                }
+                EventTracker.trackOrder("AI_STUDIO_CLK")
+                // The position indexes bean.photos directly, so it must follow the same order as
+                // photoList.
+                AiPhotoDetailActivity.start(k, bean.type, bean.photos!![position].template, bean.photos!![position].image, bean.tabName)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.google.gson.Gson
+import retrofit2.Retrofit
+
+open class ApiServiceProvider<T>(apiClass: Class<T>) {
+
+    // The shared Retrofit instance is built on first use and reused afterwards.
+    val lazyService: Lazy<T> = lazy {
+        var retrofit = ApiClientHolder.retrofit
+        // Builds only when nothing is stored yet; later providers reuse the stored instance
+        // whatever API class they create.
+        if (retrofit == null) {
+            val retrofitBuilder =
+                Retrofit.Builder()
+                    .baseUrl("https://api.example/")
+                    .client(ApiClientHolder.okHttpClient())
+            val gson = Gson()
+            retrofit =
+                retrofitBuilder.addConverterFactory(GsonConverterFactory2(gson)).build()
+            ApiClientHolder.retrofit = retrofit
+        }
+
+        // Each provider creates its own service from the shared Retrofit instance.
+        retrofit.create(apiClass)
+    }
+}

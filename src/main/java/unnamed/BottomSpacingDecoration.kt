@@ -1,0 +1,15 @@
+package unnamed
+
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Adds the same bottom gap below every item, the last one included.
+ */
+class BottomSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(rect, view, parent, state)
+        rect.bottom = spacing
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Log tag shared by the converter's log output.
+ */
+val TAG = "ZyunPdfConverter"

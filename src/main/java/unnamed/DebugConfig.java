@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class DebugConfig {
+
+    public static boolean debugEnabled;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.qihoo.browser.scanner.room.database.DocRoomDatabase;
+
+public final class DocDaoFactory {
+    /**
+     * Each call wraps the DAO from DocRoomDatabase.getInstance(context) in a new repository
+     * object.
+     */
+    public static DocEntityRepository createDocEntityDao(Context context) {
+        DocRoomDatabase database = DocRoomDatabase.getInstance(context);
+        return new DocEntityRepository(database.docEntityDao());
+    }
+
+    public static RecentFilesRepository createDocHistoryDao(Context context) {
+        DocRoomDatabase database = DocRoomDatabase.getInstance(context);
+        return new RecentFilesRepository(database.docHistoryDao());
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import com.bumptech.glide.Glide
+import com.qihoo.browser.scanner.R
+import com.qihoo.browser.scanner.picture.model.PreviewModel
+
+class ImageWrapAdapter(layoutResId: Int, data: ArrayList<PreviewModel?>) : beb<PreviewModel?, bee?>(R.layout.item_normal_reslut_wrap_layout, data) {
+
+    override fun a(helper: bee?, item: PreviewModel?) {
+        // Both branches set the background, so a recycled row never keeps the selection highlight
+        // of an earlier item.
+        if (item!!.checked){
+           helper!!.c<RelativeLayout>(R.id.item_common_wrap_rv).setBackgroundResource(R.drawable.eliminate_guide_template_selection)
+        }else{
+           helper!!.c<RelativeLayout>(R.id.item_common_wrap_rv).setBackground(null)
+        }
+        Glide.with(k).load(item.path)
+           .into(helper!!.c<ImageView>(R.id.item_common_wrap_iv))
+    }
+
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import unnamed.ItemDragHelper.ItemTouchHelperCallback
+
+/**
+ * Records where a drag started and ended, so one drop event can follow many moves.
+ */
+class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boolean, allowSwipe: Boolean) : ItemTouchHelperCallback() {
+    private var idle = false
+    private val listener: ItemTouchListener
+    /**
+     * -1 means no drag recorded; both are reset once the drop is reported.
+     */
+    private var fromPosition = -1
+    private var toPosition = -1
+    private val longPressDragEnabled = true
+    private val swipeEnabled = true
+
+    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
+        val layoutManager: RecyclerView.LayoutManager? = recyclerView!!.layoutManager
+        val dragFlags: Int
+        val swipeFlags: Int
+        if (layoutManager is GridLayoutManager) {
+            // 上下左右均可拖动，不可侧滑
+            dragFlags = ItemTouchHelperCallback.makeMovementFlags(15, 0)
+            return dragFlags
+        } else if (layoutManager is LinearLayoutManager) {
+            val linearManager: LinearLayoutManager = layoutManager
+            val orientation: Int = linearManager.h()
+            if (orientation == LinearLayoutManager.HORIZONTAL) {
+                dragFlags = 12 // 左右
+                swipeFlags = 3 // 上下
+            } else if (orientation == LinearLayoutManager.VERTICAL) {
+                dragFlags = 3 // 上下
+                swipeFlags = 12 // 左右
+            } else {
+                dragFlags = 0
+                swipeFlags = 0
+            }
+            return ItemTouchHelperCallback.makeMovementFlags(dragFlags, swipeFlags)
+        }
+        // Any other layout manager allows neither drag nor swipe.
+        return 0
+    }
+
+    override fun isLongPressDragEnabled(): Boolean {
+        return longPressDragEnabled
+    }
+
+    override fun isItemViewSwipeEnabled(): Boolean {
+        return swipeEnabled
+    }
+
+    override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+        Logger.logger.debug("onMove")
+        // Only the first source position is kept; toPosition is overwritten on every hop.
+        if (fromPosition == -1) {
+            fromPosition = viewHolder!!.e()
+        }
+        toPosition = target!!.e()
+        // The listener gets this hop's positions, not the drag's original start.
+        listener.onItemMove(viewHolder!!.e(), target.e())
+        return true
+    }
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
+        listener.onItemSwiped(viewHolder!!.e())
+        Logger.logger.debug("onSwiped")
+    }
+
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        Logger.logger.debug("onSelectedChanged")
+        // State 0 counts as idle; clearView reports a drop only after that.
+        idle = actionState == 0
+        super.onSelectedChanged(viewHolder, actionState)
+    }
+
+    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) {
+        super.clearView(recyclerView, viewHolder)
+        // A drop needs the idle state and at least one move; onDragFinished fires every time
+        // regardless.
+        if (idle && (fromPosition != -1 || toPosition != -1)) {
+            listener.onItemDropped(fromPosition, toPosition)
+            fromPosition = -1
+            toPosition = -1
+        }
+        listener.onDragFinished()
+    }
+
+    init {
+        this.listener = listener
+    }
+}

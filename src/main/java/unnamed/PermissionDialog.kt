@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.View
+import com.qihoo.browser.scanner.R
+
+class PermissionDialog : AbandonDialog() {
+    private var cache: HashMap<Int, View>? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_permission
+    }
+
+    /**
+     * Both cancel options are off, so back press and outside taps do not close this dialog.
+     */
+    override fun allowsCancel(): Boolean {
+        return false
+    }
+
+    override fun allowsCancelOnTouchOutside(): Boolean {
+        return false
+    }
+
+    /**
+     * Cached views are released together with the view.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    override fun clearViewCache() {
+        cache?.clear()
+    }
+}

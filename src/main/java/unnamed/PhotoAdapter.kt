@@ -1,0 +1,15 @@
+package unnamed
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.qihoo.browser.scanner.R
+import com.qihoo.browser.scanner.portrait.entity.Photo
+
+class PhotoAdapter(layoutResId: Int, data: ArrayList<Photo>) : beb<Photo, bee>(layoutResId, data) {
+    override fun a(helper: bee, item: Photo) {
+        val photo = item
+        val layoutManager = recyclerView.layoutManager
+        // Only the photo's thumb is loaded into this cell, never the full image.
+        Glide.with(k).load(photo.thumb).into(helper.getView<ImageView>(R.id.meitu_show_iv))
+    }
+}

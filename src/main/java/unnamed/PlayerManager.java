@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Application;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Keeps one PlayerHolder per tag in a plain HashMap without locking, so callers must use it from a
+ * single thread.
+ */
+public final class PlayerManager {
+    private static final ExtractedMediaSource.Factory cachedFactory;
+    private static final ExtractedMediaSource.Factory fileFactory;
+    private static HashMap<String, PlayerHolder> players;
+
+    static {
+        PlayerManager.players = new HashMap<String, PlayerHolder>();
+        Application application = AppState.getAppContext();
+        String factoryKey = application.getPackageName();
+        HttpSourceFactory rawUpstreamFactory = new HttpSourceFactory(PlayerUtil.getUserAgent(application, factoryKey));
+        File cacheRoot = application.getCacheDir();
+        // 0x0C800000 is 209,715,200, that is 200 × 1024 × 1024.
+        MediaCache cache = new MediaCache(cacheRoot, new CacheEvictor(0x0C800000L));
+        // 0x7FFFFFFFFFFFFFFF is Long.MAX_VALUE.
+        CacheSinkFactory cacheSinkFactory = new CacheSinkFactory(cache, 0x7FFFFFFFFFFFFFFFL);
+        // Both factories are built once, here. Network sources share one cache under the app's
+        // cache directory.
+        CachedSourceFactory cachedUpstreamFactory = new CachedSourceFactory(cache, rawUpstreamFactory, new FileSourceFactory(), cacheSinkFactory, 1, null);
+        cachedFactory = new ExtractedMediaSource.Factory(cachedUpstreamFactory);
+        DefaultSourceFactory defaultFactory = new DefaultSourceFactory(application, factoryKey);
+        fileFactory = new ExtractedMediaSource.Factory(defaultFactory);
+    }
+
+    /**
+     * Any url starting with "http", https included, goes through the cached factory, and
+     * everything else uses the default factory. url must not be null.
+     */
+    public static PlayerMediaSource getMediaSource(String url) {
+        if ( url.startsWith("https") || url.startsWith("http")) {
+            return PlayerManager.cachedFactory.createMediaSource(Uri.parse(url));
+        }
+        return PlayerManager.fileFactory.createMediaSource(Uri.parse(url));
+    }
+
+    /**
+     * The same tag returns the same holder until releasePlayer is called for it.
+     */
+    public static PlayerHolder getPlayerHolder(String tag) {
+        PlayerHolder holder = PlayerManager.players.get(tag);
+        if ( holder == null) {
+            holder = new PlayerHolder();
+            PlayerManager.players.put(tag, holder);
+        }
+        return holder;
+    }
+
+    /**
+     * The holder leaves the map before release, so a later getPlayerHolder with this tag builds a
+     * fresh one. Unknown tags are ignored.
+     */
+    public static void releasePlayer(String tag) {
+        PlayerHolder holder = PlayerManager.players.remove(tag);
+        if ( holder != null) {
+            holder.release();
+        }
+    }
+}

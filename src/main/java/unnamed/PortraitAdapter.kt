@@ -1,0 +1,113 @@
+package unnamed
+
+import android.support.v7.widget.AppCompatTextView
+import android.text.TextUtils
+import android.view.View
+import android.widget.RelativeLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.qihoo.browser.scanner.R
+import com.qihoo.browser.scanner.portrait.AiPhotoActivity
+import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity
+import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity
+import com.qihoo.browser.scanner.widget.round.RoundImageView
+
+class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEntity, bee>(data) {
+
+    /**
+     * setFromType must be called before the first bind; reading fromType earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var fromType: String
+
+    fun setFromType(type: String) {
+        fromType = type
+    }
+
+    init {
+        // view type 1: single portrait, view type 2: portrait list
+        c(1, R.layout.item_portrait_single_layout)
+        c(2, R.layout.item_portrait_layout)
+    }
+
+    override fun a(helper: bee, item: PortraitItemEntity) {
+        when (helper.getItemViewType()) {
+            1 -> {
+                val title = helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_single_subtitle)
+                // Any fromType other than the photo type gets the work-photo label.
+                title.text = if (fromType == AiPhotoActivity.photoType()) "我的写真" else "我的职场照"
+
+                // The title shows only when helper.d() equals f() and f() is 0 or 1. That view
+                // also hides the image and placeholder, and a successful load below shows the
+                // image again.
+                if ((f() == 0 && helper.d() == 0) || (f() == 1 && helper.d() == 1)) {
+                    title.visibility = View.VISIBLE
+                    helper.c<RoundImageView>(R.id.item_portrait_single_img).visibility = View.GONE
+                    helper.c<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
+                } else {
+                    title.visibility = View.GONE
+                }
+
+
+                // If item.t is null or not yet loaded, the image keeps the visibility set above or
+                // by an earlier bind.
+                if (item.t != null){
+                    if (item.t.isLoadSuccess) {
+                        var path = ""
+                        // Only the first image path is shown. An empty list leaves path empty,
+                        // which hides both the image and the placeholder.
+                        if (item.t != null && (item.t as PortraitResultEntity).imagePaths.isNotEmpty()) {
+                            path = (item.t as PortraitResultEntity).imagePaths[0]
+                        }
+                        val singleImag = helper.itemView.findViewById<RoundImageView>(R.id.item_portrait_single_img)
+                        if (!TextUtils.isEmpty(path)) {
+                            // Corners are rounded by 8 dp, converted to pixels for the current
+                            // screen density.
+                            val options = RequestOptions().transform(RoundedCorners(ScreenUtil.dpToPx(k, 8f)))
+                            Glide.with(k).load(path).apply(options).into(singleImag)
+                            singleImag.visibility = View.VISIBLE
+                        } else {
+                            singleImag.visibility = View.GONE
+                            helper.c<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
+                        }
+                    }
+                }
+
+            }
+            2 -> {
+
+                helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_list_title).text = item.t.subTitle
+                // While loading, the subtitle reads 正在生成. The image is INVISIBLE rather than GONE,
+                // so the row keeps its size.
+                val subTitle = if (item.t.isLoadSuccess) "" else "正在生成"
+                val portraitImag = helper.c<RoundImageView>(R.id.item_portrait_list_img)
+                if (item.t.isLoadSuccess) {
+                    if (item.t != null && (item.t as PortraitResultEntity).imagePaths.isNotEmpty()) {
+                        portraitImag.visibility = View.VISIBLE
+                        Glide.with(k).load((item.t as PortraitResultEntity).imagePaths[0]).into(portraitImag)
+                    }else{
+                        portraitImag.visibility = View.INVISIBLE
+                    }
+
+                } else {
+                    portraitImag.visibility = View.INVISIBLE
+                }
+                helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_list_subtitle).text = subTitle
+
+                val kind = helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_list_kind)
+                // The kind label uses the same test as the single view's title.
+                if ((f() == 0 && helper.d() == 0) || (f() == 1 && helper.d() == 1)) {
+                    kind.visibility = View.VISIBLE
+                } else
+                    kind.visibility = View.GONE
+            }
+        }
+
+    }
+
+    override fun a(helper: bee, item: bej) {
+        TODO("Not yet implemented")
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ProxyImpl extends ProxyBase {
+
+	public ProxyImpl(ProxyTarget target) {
+		super(target);
+	}
+}

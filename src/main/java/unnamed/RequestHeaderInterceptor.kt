@@ -1,0 +1,19 @@
+package unnamed
+
+class RequestHeaderInterceptor : Interceptor {
+
+    /**
+     * The URL is rebuilt from itself without changes, so the request proceeds exactly as it
+     * arrived.
+     */
+    override fun intercept(chain: Interceptor.Chain): Response2 {
+        val request = chain.request()
+        val url = request.url.newBuilder()
+        val builder = request.newBuilder()
+
+        // 继续执行请求
+        val execute = chain.proceed(request.newBuilder().url(url.build()).build())
+
+        return execute
+    }
+}

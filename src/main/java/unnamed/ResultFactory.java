@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public final class ResultFactory {
+
+  private static boolean hasScheme(String rawText) {
+    return !TextUtils.isEmpty(rawText) && !TextUtils.isEmpty(Uri.parse(rawText).getScheme());
+  }
+
+  /**
+   * Checks run in order: WiFi, vCard, SMS, URL with a scheme, barcode format, then text. A URL
+   * without a scheme, such as "example.com", falls through to the later checks.
+   */
+  public static ScanResult create(BarcodeResult barcodeResult, JSONObject json) {
+    ScanResult scanResult;
+    String text = barcodeResult.getText();
+    ParsedResult parsedResult = ResultParser.parse(barcodeResult);
+
+    if (parsedResult.type == ParsedType.WIFI) {
+      scanResult = new WifiResult();
+    } else if (parsedResult.type == ParsedType.VCARD) {
+      scanResult = new VcardResult();
+    } else if (parsedResult.type == ParsedType.SMS) {
+      scanResult = new SmsResult();
+    } else if (parsedResult.type == ParsedType.URL && hasScheme(text)) {
+      scanResult = new UrlResult();
+    } else if (BarcodeTypes.classifyBarcodeFormat(barcodeResult).equals("1")) {
+      scanResult = new BarcodeResult2();
+    } else {
+      scanResult = new TextResult(ScanResult.ResultId.ID_1);
+    }
+
+    scanResult.setRawText(text);
+    scanResult.content = text;
+    scanResult.setJson(json);
+    scanResult.setScanInfo(barcodeResult);
+
+    // Later steps rely on earlier ones: finishParse reads the title that parseJson and bindParsed
+    // may have set.
+    scanResult.parseJson();
+    scanResult.onBuildButtons();
+    scanResult.bindParsed(parsedResult);
+    scanResult.finishParse();
+
+    return scanResult;
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.qihoo.browser.scanner.room.models.ToolListModel;
+
+import java.util.List;
+
+/**
+ * Implemented by ToolListDaoImpl over the home_tools_list table.
+ */
+public interface ToolListDao {
+    public abstract List<Long> insertAll(List<ToolListModel> list) ;
+
+    public abstract int deleteAll();
+
+    public abstract bpc<List<ToolListModel>> getAll() ;
+}

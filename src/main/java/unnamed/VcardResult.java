@@ -1,0 +1,47 @@
+package unnamed;
+
+public final class VcardResult extends ScanResult {
+
+  public ContactInfo vcard;
+
+  public VcardResult() {
+    super(ResultKind.VCARD, ResultId.ID_1);
+  }
+
+  @Override
+  public void onBuildButtons() {
+    primaryButton.setSimpleAction("添加至联系人", "action_add_contact");
+  }
+
+  @Override
+  public void bindParsed(ParsedResult parsedResult) {
+    // ResultFactory builds this only for VCARD parse results, so the cast holds for objects
+    // created there.
+    vcard = (ContactInfo) parsedResult;
+  }
+
+  @Override
+  public int getIconRes() {
+    return R2.DrawableIds.icon_contact;
+  }
+
+  @Override
+  public int getNoticeIcon() {
+    return R2.DrawableIds.icon_notice;
+  }
+
+  @Override
+  public String getNoticeText() {
+    return "<font color='#ff6918'>注意：</font>谨慎添加陌生联系人";
+  }
+
+  @Override
+  public String getNoticeHint() {
+    return "请核对联系人真实身份，切勿随意添加";
+  }
+
+  @Override
+  public String getTypeName() {
+    return "联系人名片";
+  }
+}

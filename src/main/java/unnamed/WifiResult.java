@@ -1,0 +1,53 @@
+package unnamed;
+
+public final class WifiResult extends ScanResult {
+
+  public WifiResult() {
+    super(ResultKind.WIFI, ResultId.ID_1);
+  }
+
+  @Override
+  public void onBuildButtons() {
+    primaryButton.setSimpleAction("连接", "action_conn_wifi");
+  }
+
+  @Override
+  public void bindParsed(ParsedResult parsedResult) {
+    // ResultFactory builds this only for WIFI parse results. The fields start as "" and take
+    // whatever WifiInfo holds, including null.
+    WifiInfo wifiResult = (WifiInfo) parsedResult;
+
+    ssid = wifiResult.ssid;
+    password = wifiResult.password;
+    encryption = wifiResult.encryption;
+  }
+
+  @Override
+  public int getIconRes() {
+    return R2.DrawableIds.icon_wifi;
+  }
+
+  @Override
+  public int getNoticeIcon() {
+    return R2.DrawableIds.icon_notice;
+  }
+
+  @Override
+  public String getNoticeText() {
+    return "<font color='#ff6918'>注意：</font>谨防钓鱼WiFi";
+  }
+
+  @Override
+  public String getNoticeHint() {
+    return "建议使用安全软件检测";
+  }
+
+  @Override
+  public String getTypeName() {
+    return "WiFi";
+  }
+
+  public String ssid = "";
+  public String password = "";
+  public String encryption = "";
+}
