@@ -22,7 +22,7 @@ public class AppPreferences {
      * Read when the first instance is built, so AppState.appContext must already be set before
      * getInstance() is first called.
      */
-    private SharedPreferences prefs = AppState.appContext.getSharedPreferences("docScanner", Context.MODE_PRIVATE);
+    private SharedPreferences prefs = AppState.getAppContext().getSharedPreferences("docScanner", Context.MODE_PRIVATE);
 
     public static AppPreferences getInstance() {
         if (instance == null) {

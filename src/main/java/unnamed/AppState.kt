@@ -64,6 +64,7 @@ object AppState {
      *
      * @return ScannerApp 应用实例
      */
+    @JvmStatic
     fun getAppContext(): ScannerApp {
         // appContext is lateinit, so calling this before setAppContext throws
         // UninitializedPropertyAccessException.
@@ -75,6 +76,7 @@ object AppState {
      *
      * @param context 应用上下文
      */
+    @JvmStatic
     fun setAppContext(context: ScannerApp) {
         appContext = context
     }
@@ -84,6 +86,7 @@ object AppState {
      *
      * @param activity 当前 Activity 实例
      */
+    @JvmStatic
     fun setActivityContext(activity: BaseActivity) {
         // Overwrites the previous activity; only the last one set is kept, and it is held until
         // replaced.
@@ -95,6 +98,7 @@ object AppState {
      *
      * @return BaseActivity 当前活动
      */
+    @JvmStatic
     fun getActivityContext(): BaseActivity {
         // Throws UninitializedPropertyAccessException if setActivityContext has not been called
         // yet.
@@ -108,6 +112,7 @@ object AppState {
      *
      * @param auto 是否自动保存
      */
+    @JvmStatic
     fun setAutoSave(auto: Boolean) {
         isAutoSave = auto
     }
@@ -117,6 +122,7 @@ object AppState {
      *
      * @return true 表示自动保存模式
      */
+    @JvmStatic
     fun isAutoSave(): Boolean {
         return isAutoSave
     }
@@ -128,6 +134,7 @@ object AppState {
      *
      * @param shown 预览页面是否已显示
      */
+    @JvmStatic
     fun setPreviewShown(shown: Boolean) {
         isPreviewShown = shown
     }
@@ -137,6 +144,7 @@ object AppState {
      *
      * @return true 表示预览页面已显示或 VIP 页面待显示
      */
+    @JvmStatic
     fun isPreviewOrVipShown(): Boolean {
         // True when either flag is set, so callers cannot tell which one caused it. Setting
         // isVipPending alone makes this true even if the preview was never shown.
@@ -150,6 +158,7 @@ object AppState {
      *
      * @return true 表示 VIP 页面待显示
      */
+    @JvmStatic
     fun isVipPending(): Boolean {
         return isVipPending
     }
@@ -159,6 +168,7 @@ object AppState {
      *
      * @param pending 是否等待显示 VIP 页面
      */
+    @JvmStatic
     fun setVipPending(pending: Boolean) {
         isVipPending = pending
     }
@@ -170,6 +180,7 @@ object AppState {
      *
      * @return MutableList<String> 文件路径列表
      */
+    @JvmStatic
     fun getSelectedPaths(): MutableList<String> {
         // Returns the stored list itself, not a copy, so changes made by the caller change the
         // shared selection.
@@ -181,6 +192,7 @@ object AppState {
      *
      * @param paths 文件路径列表
      */
+    @JvmStatic
     fun setSelectedPaths(paths: MutableList<String>) {
         // Keeps the caller's list reference; later changes to that list by the caller show up
         // here.
@@ -194,6 +206,7 @@ object AppState {
      *
      * @return true 表示等待导出操作
      */
+    @JvmStatic
     fun isPendingExport(): Boolean {
         return isPendingExport
     }
@@ -203,6 +216,7 @@ object AppState {
      *
      * @param pending 是否等待导出
      */
+    @JvmStatic
     fun setPendingExport(pending: Boolean) {
         isPendingExport = pending
     }
@@ -212,6 +226,7 @@ object AppState {
      *
      * @return true 表示导出操作进行中
      */
+    @JvmStatic
     fun isExportInProgress(): Boolean {
         return isExportInProgress
     }
@@ -221,6 +236,7 @@ object AppState {
      *
      * @param inProgress 导出是否正在进行
      */
+    @JvmStatic
     fun setExportInProgress(inProgress: Boolean) {
         isExportInProgress = inProgress
     }
@@ -230,6 +246,7 @@ object AppState {
      *
      * @return true 表示已保存该值
      */
+    @JvmStatic
     fun hasThroughAction(): Boolean {
         val preferences = AppPreferences.getInstance()
         val throughAction = preferences.getString("SP_KEY_THROUGH_ACTION", "")

@@ -334,13 +334,13 @@ public class BitmapUtil {
         }
 
         matrix = ExifOrientationUtils.orientationToMatrix(exifOrientation);
-        if (width >= ScreenUtil.getScreenWidth(AppState.appContext)) {
+        if (width >= ScreenUtil.getScreenWidth(AppState.getAppContext())) {
             // No inSampleSize is set, so the file is decoded at full size. The scale is applied
             // afterwards through the orientation matrix. For example, a width of 1080 against a
             // 4000-pixel image gives 0.27.
             ratio = width / (float) outWidth;
         } else {
-            ratio = ScreenUtil.getScreenWidth(AppState.appContext) / (float) width;
+            ratio = ScreenUtil.getScreenWidth(AppState.getAppContext()) / (float) width;
         }
         ratio = ratio <= 0 ? 1 : ratio;
         options.inJustDecodeBounds = false;

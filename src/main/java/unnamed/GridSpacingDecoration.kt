@@ -14,13 +14,13 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
 
         //前两条以外的item设置左边距
         if (itemPosition != 0 && itemPosition != 1) {
-            outRect.left = ScreenUtil.dpToPx(AppState.activityContext, 4f)
+            outRect.left = ScreenUtil.dpToPx(AppState.getActivityContext(), 4f)
         }
 
         //奇数位置的item设置顶部间距
         if (itemPosition % 2 != 0) {
             // Position 1 gets only this top inset, no left one.
-            outRect.top = ScreenUtil.dpToPx(AppState.activityContext, 2f)
+            outRect.top = ScreenUtil.dpToPx(AppState.getActivityContext(), 2f)
         }
     }
 }

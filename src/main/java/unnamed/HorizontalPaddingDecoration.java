@@ -11,7 +11,7 @@ public final class HorizontalPaddingDecoration extends RecyclerView.ItemDecorati
 
     public HorizontalPaddingDecoration() {
         // 14dp is converted once with the app context and applied to both sides of every item.
-        horizontalPadding = ScreenUtil.dpToPx(AppState.appContext, 14);
+        horizontalPadding = ScreenUtil.dpToPx(AppState.getAppContext(), 14);
     }
 
     @Override

@@ -9,7 +9,7 @@ object ImageFileProcessor {
      */
     private fun randomFile(uploadRequest: UploadRequest): File {
         val cacheDir = File(
-            AppState.appContext.externalCacheDir, "remote_image_cache"
+            AppState.getAppContext().externalCacheDir, "remote_image_cache"
         )
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()

@@ -24,7 +24,7 @@ public final class ScreenUtil {
         DisplayMetrics dm;
         try {
             dm = new DisplayMetrics();
-            Activity activity = ContextUtil.getActivity(context);
+            Activity activity = AppState.getActivityContext();
             if (activity != null) {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             }
@@ -43,7 +43,7 @@ public final class ScreenUtil {
     public final static int getScreenHeight(Context context) {
         DisplayMetrics dm;
         dm = new DisplayMetrics();
-        Activity activity = ContextUtil.getActivity(context);
+        Activity activity = AppState.getActivityContext();
         if (activity != null) {
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         }

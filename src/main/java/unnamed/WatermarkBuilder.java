@@ -143,7 +143,7 @@ public class WatermarkBuilder {
                 // gives 2202, with rows every 220px.
                 int dis = (int) Math.sqrt(width * width + height * height);
                 paint.setColor(color);
-                paint.setTextSize(ScreenUtil.dpToPx(AppState.appContext, textSize));
+                paint.setTextSize(ScreenUtil.dpToPx(AppState.getAppContext(), textSize));
                 paint.setAntiAlias(true);
                 paint.setAlpha(alpha);
                 float len = paint.measureText(text);
