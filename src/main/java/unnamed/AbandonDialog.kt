@@ -114,9 +114,9 @@ open class AbandonDialog : BaseDialog() {
     final override fun getDialogWidth(): Int {
         activity ?: return WindowManager.LayoutParams.MATCH_PARENT
         return if (AppContext.isPad()) {
-            ScreenUtils.getScreenWidth(activity) / 2
+            ScreenUtil.getScreenWidth(activity) / 2
         } else {
-            ScreenUtils.getScreenWidth(activity)
+            ScreenUtil.getScreenWidth(activity)
         }
     }
 

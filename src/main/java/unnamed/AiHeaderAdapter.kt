@@ -7,19 +7,19 @@ import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.portrait.entity.AIHeaderGuide
 
 class AiHeaderAdapter(layoutResId: Int, data: List<AIHeaderGuide>) :
-    beb<AIHeaderGuide, bee>(R.layout.item_header_layout, data) {
-    override fun a(helper: bee, item: AIHeaderGuide) {
+    BaseQuickAdapter<AIHeaderGuide, BaseViewHolder>(R.layout.item_header_layout, data) {
+    override fun convert(helper: BaseViewHolder, item: AIHeaderGuide) {
         // Dividing the screen width by 4.5 shows four and a half items, so the next one peeks in.
         // For example, 1080 px gives 240 px per item, and 1000 px gives 222.2, which toInt
         // truncates to 222.
-        val itemWidth = ScreenUtil.getScreenWidth(k) / 4.5
-        val linearLayout = helper.c<LinearLayout>(R.id.item_header_ll)
+        val itemWidth = ScreenUtil.getScreenWidth(mContext) / 4.5
+        val linearLayout = helper.getView<LinearLayout>(R.id.item_header_ll)
         val params = linearLayout.layoutParams
         params.width = itemWidth.toInt()
         linearLayout.layoutParams = params
 
-        val icon = helper.c<AppCompatImageView>(R.id.item_header_icon)
-        val title = helper.c<AppCompatTextView>(R.id.item_header_title)
+        val icon = helper.getView<AppCompatImageView>(R.id.item_header_icon)
+        val title = helper.getView<AppCompatTextView>(R.id.item_header_title)
         // Any type code not listed falls back to the intelligent-elimination icon.
         when(item.type){
             5 -> icon.setImageResource(R.drawable.icon_intelligent_cutout)

@@ -11,8 +11,8 @@ import com.qihoo.browser.scanner.portrait.entity.Photo
 import com.qihoo.browser.scanner.portrait.widget.ChildScrollRecyclerView
 
 class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
-        beb<AIPictureBean, bee>(R.layout.item_ai_meitu_picture, data) {
-    override fun a(helper: bee, bean: AIPictureBean) {
+        BaseQuickAdapter<AIPictureBean, BaseViewHolder>(R.layout.item_ai_meitu_picture, data) {
+    override fun convert(helper: BaseViewHolder, bean: AIPictureBean) {
         val type = bean.type
         // This cast throws if photos is null or is not an ArrayList.
         val photoList = bean.photos as ArrayList<Photo>
@@ -23,12 +23,12 @@ class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
         val layoutManager = if (type == "head") GridLayoutManager(AppState.getActivityContext() as Context, 2, LinearLayoutManager.HORIZONTAL, false)
                 else LinearLayoutManager(AppState.getActivityContext() as Context, LinearLayoutManager.HORIZONTAL, false)
 
-        val meituRecycler = helper.c<ChildScrollRecyclerView>(R.id.item_meitu_rv)
+        val meituRecycler = helper.getView<ChildScrollRecyclerView>(R.id.item_meitu_rv)
 
         val itemDecoration = if (type == "head") GridSpacingDecoration() else FixedSpacingDecoration(ScreenUtil.dpToPx(AppState.getActivityContext() as Context, 8f))
         // Index -1 appends this decoration after any already attached to the list.
         meituRecycler.addItemDecoration(itemDecoration, -1)
-        val tv = helper.c<AppCompatTextView>(R.id.item_meitu_tv)
+        val tv = helper.getView<AppCompatTextView>(R.id.item_meitu_tv)
         // Unknown types reuse the "AI写真" label.
         when (type) {
             "job_photo" -> tv.text = "AI职场照"
@@ -37,9 +37,9 @@ class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
             else -> tv.text = "AI写真"
         }
         meituRecycler.layoutManager = layoutManager
-        meituAdapter.b(meituRecycler)
-        meituAdapter.c = object : beb.c {
-            override fun a(adapter: beb<Any, bee>, position: Int) {
+        meituAdapter.bindToRecyclerView(meituRecycler)
+        meituAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int) {
                 // Types other than these three skip the per-type stat but still record the order
                 // click and open the detail page.
                 when (bean.type) {
@@ -50,7 +50,7 @@ class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
                 EventTracker.trackOrder("AI_STUDIO_CLK")
                 // The position indexes bean.photos directly, so it must follow the same order as
                 // photoList.
-                AiPhotoDetailActivity.start(k, bean.type, bean.photos!![position].template, bean.photos!![position].image, bean.tabName)
+                AiPhotoDetailActivity.start(mContext, bean.type, bean.photos!![position].template, bean.photos!![position].image, bean.tabName)
             }
         }
 

@@ -9,31 +9,31 @@ import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.portrait.entity.AiPicture
 
 class AiPictureTemplateAdapter(layoutResId: Int, data: ArrayList<AiPicture>?) :
-    beb<AiPicture, bee>(R.layout.item_ai_picture, data) {
-    override fun a(helper: bee, item: AiPicture?) {
+    BaseQuickAdapter<AiPicture, BaseViewHolder>(R.layout.item_ai_picture, data) {
+    override fun convert(helper: BaseViewHolder, item: AiPicture?) {
         item?.let {
-            val title = helper.c<AppCompatTextView>(R.id.title)
+            val title = helper.getView<AppCompatTextView>(R.id.title)
             title.text = item.title
-            val desc = helper.c<AppCompatTextView>(R.id.desc)
+            val desc = helper.getView<AppCompatTextView>(R.id.desc)
             desc.text = item.desc
-            val bg = helper.c<View>(R.id.view_bg)
+            val bg = helper.getView<View>(R.id.view_bg)
             // item.background is a drawable resource id.
             bg.setBackgroundResource(item.background)
-            val tvUse = helper.c<AppCompatTextView>(R.id.tv_use)
+            val tvUse = helper.getView<AppCompatTextView>(R.id.tv_use)
             tvUse.text = item.text
             // Fake bold draws the label bold without needing a bold typeface.
             tvUse.paint.isFakeBoldText = true
             // item.color must be a parseable color string such as "#RRGGBB", otherwise parseColor
             // throws. The same color tints both this label and the arrow.
             tvUse.setTextColor(Color.parseColor(item.color))
-            val imageTint = helper.c<AppCompatImageView>(R.id.ai_picture_arrow)
+            val imageTint = helper.getView<AppCompatImageView>(R.id.ai_picture_arrow)
             imageTint.imageTintList =
                 ColorStateList.valueOf(Color.parseColor(item.color))
 
-            val imageView = helper.c<AppCompatImageView>(R.id.iv_image)
+            val imageView = helper.getView<AppCompatImageView>(R.id.iv_image)
             GlideImageLoader
                 .loadWithPlaceholder(
-                    k, item.image,
+                    mContext, item.image,
                     R.drawable.ai_image_placeholder_12, imageView
                 )
         }

@@ -59,6 +59,10 @@ abstract class BaseDialog : DialogFragment() {
 
     abstract fun initViews(view: View)
 
+    /** Subclasses that cache their views clear them here. */
+    open fun clearViewCache() {
+    }
+
     abstract fun getLayoutId(): Int
 
     open fun getDialogWidth(): Int {

@@ -13,8 +13,7 @@ public final class BaseViewHolder$1 implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is forwarded only when the adapter has an itemClickCallback.
         if (holder.adapter.itemClickCallback != null) {
-            holder.getItemPosition();
-            holder.adapter.itemClickCallback.onItemClick();
+            holder.adapter.itemClickCallback.onItemClick(holder.adapter, holder.getItemPosition());
         }
     }
 }

@@ -36,10 +36,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * @return
      */
     public final int getItemPosition() {
-        // Removes the header count and clamps at 0, e.g. d() 4 with 1 header gives 3, and d() 0
-        // with 1 header gives 0.
-        return d() >= adapter.getHeaderCount()
-                ? (d() - adapter.getHeaderCount())
+        // Removes the header count and clamps at 0, e.g. position 4 with 1 header gives 3, and
+        // position 0 with 1 header gives 0.
+        return getLayoutPosition() >= adapter.getHeaderCount()
+                ? (getLayoutPosition() - adapter.getHeaderCount())
                 : 0;
     }
 
@@ -66,6 +66,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = findViewById(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
+    }
+
+    public final <T extends View> T getView(int viewId) {
+        return findViewById(viewId);
     }
 
     /**

@@ -7,18 +7,18 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.qihoo.browser.scanner.R
 
 // The item layout is fixed; layoutResId is not used.
-class CameraSettingAdapter(layoutResId: Int, data: List<CameraSetting?>?) : beb<CameraSetting, bee>(R.layout.item_camera_setting, data) {
+class CameraSettingAdapter(layoutResId: Int, data: List<CameraSetting?>?) : BaseQuickAdapter<CameraSetting, BaseViewHolder>(R.layout.item_camera_setting, data) {
     /**
      * A holder may be reused, so the image, text, switch state and listener are all set on every
      * bind.
      */
-    override fun a(holder: bee, item: CameraSetting?) {
+    override fun convert(holder: BaseViewHolder, item: CameraSetting?) {
         item?.apply {
-            val imageView: ImageView = holder.c(R.id.camera_setting_image)
+            val imageView: ImageView = holder.getView(R.id.camera_setting_image)
             imageView.setImageResource(imageId)
-            val textView: TextView = holder.c(R.id.camera_setting_text)
+            val textView: TextView = holder.getView(R.id.camera_setting_text)
             textView.text = text
-            val switch: Switch = holder.c(R.id.camera_setting_switch)
+            val switch: Switch = holder.getView(R.id.camera_setting_switch)
             // This assignment can still trigger the listener left by a previous bind. The
             // isPressed check below stops that from writing preferences.
             switch.isChecked = isChecked

@@ -39,7 +39,7 @@ internal class CameraSettingDialog : BaseDialog() {
     override fun getYOffset(): Int =
             if (activity != null) {
                 // Screens under 2000 px tall get a smaller top offset, 65dp instead of 80dp.
-                if (ScreenUtils.getScreenHeight(activity) < 2000) {
+                if (ScreenUtil.getScreenHeight(activity) < 2000) {
                     context.dpToPx(65f)
                 } else {
                     context.dpToPx(80f)
@@ -53,9 +53,9 @@ internal class CameraSettingDialog : BaseDialog() {
             // With auto save on, the dialog takes half the screen width, e.g. 540 px on a 1080 px
             // wide screen.
             if (AppState.isAutoSave()) {
-                ScreenUtils.getScreenWidth(activity) / 2
+                ScreenUtil.getScreenWidth(activity) / 2
             } else {
-                ScreenUtils.getScreenWidth(activity)
+                ScreenUtil.getScreenWidth(activity)
             }
         } else {
             WindowManager.LayoutParams.MATCH_PARENT
@@ -130,7 +130,7 @@ internal class CameraSettingDialog : BaseDialog() {
         // Only ever posts true; a disabled auto capture sends nothing on dismiss.
         when (cameraMode) {
             ScanModeCodes.UNIVERSAL_SCAN_FILE, ScanModeCodes.UNIVERSAL_HANDWRITING -> {
-                val sp = SpUtils.getInstance()
+                val sp = AppPreferences.getInstance()
                 if (sp.getBoolean("auto_take_picture", false)) {
                     LiveEventBus.get<Boolean>("auto_take_picture").post(true)
                 }

@@ -8,10 +8,10 @@ object CameraSettingsProvider {
     fun getData(): MutableList<CameraSetting> {
         // Each call rereads the preferences. Defaults are auto capture and spirit level off, grid
         // lines and volume-key capture on. List order is display order.
-        val autoTakePic = SpUtils.getInstance().getBoolean("auto_take_picture", false)
-        val spiritLevel = SpUtils.getInstance().getBoolean("camera_level", false)
-        val gridLine = SpUtils.getInstance().getBoolean("camera_grid_line", true)
-        val volumeTakePhoto = SpUtils.getInstance().getBoolean("volume_take_picture", true)
+        val autoTakePic = AppPreferences.getInstance().getBoolean("auto_take_picture", false)
+        val spiritLevel = AppPreferences.getInstance().getBoolean("camera_level", false)
+        val gridLine = AppPreferences.getInstance().getBoolean("camera_grid_line", true)
+        val volumeTakePhoto = AppPreferences.getInstance().getBoolean("volume_take_picture", true)
         return mutableListOf(
                 CameraSetting(R.drawable.auto_take_picture, "自动拍摄", autoTakePic, 4),
                 CameraSetting(R.drawable.spirit_level, "水平仪", spiritLevel, 3),

@@ -21,7 +21,7 @@ object CleanImageApi2 : BaseApiCall<CleanImageApi>(CleanImageApi::class.java) {
             val request = CleanImageRequestBean()
             request.product = ScannerConfig.getProductKey()
             request.session =
-                SpUtils.getInstance().getString(SpUtils.OCR_SESSION_KEY, "")
+                AppPreferences.getInstance().getString(AppPreferences.KEY_SESSION, "")
             request.qid = AccountManager.getSingleton().qid
             request.uuid = ScannerConfig.getUserUuid()
             request.timestamp = (System.currentTimeMillis() / 1000).toInt()

@@ -7,7 +7,7 @@ import java.util.Arrays
  * Every call goes through debug or error, so nothing reaches logcat unless enabled is true.
  */
 class DebugLog {
-    companion object {
+    companion object logger {
         private var enabled = false
 
         val isEnabled: Boolean

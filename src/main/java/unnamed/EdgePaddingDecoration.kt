@@ -8,7 +8,7 @@ class EdgePaddingDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(rect, view, parent, state)
-        val position = RecyclerView.e(view)
+        val position = parent.getChildAdapterPosition(view)
         // The first item gets an 8dp leading inset; neighbouring 4dp sides add up to an 8dp gap.
         if (position == 0) {
             rect.left = DensityUtils.dpToPx(AppContext.getAppContext(),8f)

@@ -21,7 +21,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() == null) {
             return;
         }
-        int position = RecyclerView.e(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // The first item gets left spacing and the last gets right spacing; a single-item list
         // only gets the left spacing, since the branches exclude each other.

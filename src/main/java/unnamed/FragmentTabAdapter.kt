@@ -1,20 +1,22 @@
 package unnamed
 
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
 
 /**
  * addFragment appends to both lists together, so the same position indexes a fragment and its
  * title.
  */
-internal class FragmentTabAdapter(fm: gl) : gp(fm) {
+internal class FragmentTabAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     val fragments: ArrayList<Fragment?> = ArrayList<Fragment?>()
     private val titles: MutableList<String?> = ArrayList<String?>()
 
-    override fun a(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment? {
         return fragments.get(position)
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
 
@@ -23,7 +25,7 @@ internal class FragmentTabAdapter(fm: gl) : gp(fm) {
         titles.add(title)
     }
 
-    override fun b(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titles.get(position)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 class GridSpacingDecoration2(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean = true) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.e(view)
+        val position = parent.getChildAdapterPosition(view)
         // item's column position
         val column = position % spanCount
 

@@ -103,7 +103,7 @@ object ImageApi : BaseApiCall<ImageService>(
      * The fail result uses code requestCodeBase, a "fail" bean and zero numeric fields.
      */
     private fun buildFailResult(): ApiResult<AiImageColorBean> {
-        return ApiResult(RequestCodes.requestCodeBase,
+        return ApiResult(RequestCodes.getRequestCodeBase(),
             "图片文件出错",
             AiImageColorBean("fail", 0, 0, null, ""))
     }

@@ -7,9 +7,9 @@ import com.bumptech.glide.Glide
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.picture.model.PreviewModel
 
-class ImageWrapAdapter(layoutResId: Int, data: ArrayList<PreviewModel?>) : beb<PreviewModel?, bee?>(R.layout.item_normal_reslut_wrap_layout, data) {
+class ImageWrapAdapter(layoutResId: Int, data: ArrayList<PreviewModel?>) : BaseQuickAdapter<PreviewModel?, BaseViewHolder?>(R.layout.item_normal_reslut_wrap_layout, data) {
 
-    override fun a(helper: bee?, item: PreviewModel?) {
+    override fun convert(helper: BaseViewHolder?, item: PreviewModel?) {
         // Both branches set the background, so a recycled row never keeps the selection highlight
         // of an earlier item.
         if (item!!.checked){
@@ -17,7 +17,7 @@ class ImageWrapAdapter(layoutResId: Int, data: ArrayList<PreviewModel?>) : beb<P
         }else{
            helper!!.c<RelativeLayout>(R.id.item_common_wrap_rv).setBackground(null)
         }
-        Glide.with(k).load(item.path)
+        Glide.with(mContext).load(item.path)
            .into(helper!!.c<ImageView>(R.id.item_common_wrap_iv))
     }
 

@@ -29,7 +29,7 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
             return dragFlags
         } else if (layoutManager is LinearLayoutManager) {
             val linearManager: LinearLayoutManager = layoutManager
-            val orientation: Int = linearManager.h()
+            val orientation: Int = linearManager.orientation
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 dragFlags = 12 // 左右
                 swipeFlags = 3 // 上下
@@ -55,24 +55,24 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
     }
 
     override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
-        Logger.logger.debug("onMove")
+        Logger.logDebug("onMove")
         // Only the first source position is kept; toPosition is overwritten on every hop.
         if (fromPosition == -1) {
-            fromPosition = viewHolder!!.e()
+            fromPosition = viewHolder!!.adapterPosition
         }
-        toPosition = target!!.e()
+        toPosition = target!!.adapterPosition
         // The listener gets this hop's positions, not the drag's original start.
-        listener.onItemMove(viewHolder!!.e(), target.e())
+        listener.onItemMove(viewHolder!!.adapterPosition, target.adapterPosition)
         return true
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
-        listener.onItemSwiped(viewHolder!!.e())
-        Logger.logger.debug("onSwiped")
+        listener.onItemSwiped(viewHolder!!.adapterPosition)
+        Logger.logDebug("onSwiped")
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-        Logger.logger.debug("onSelectedChanged")
+        Logger.logDebug("onSelectedChanged")
         // State 0 counts as idle; clearView reports a drop only after that.
         idle = actionState == 0
         super.onSelectedChanged(viewHolder, actionState)

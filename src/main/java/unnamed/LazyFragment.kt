@@ -1,12 +1,13 @@
 package unnamed
 
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.view.View
 
 /**
  * 实现 Fragment 懒加载
  */
-abstract class LazyFragment : BaseFragment() {
+abstract class LazyFragment : Fragment() {
     private var isViewCreated = false
     private var isDataLoaded = false
     private var userVisible = false

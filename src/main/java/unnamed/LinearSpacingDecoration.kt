@@ -8,9 +8,9 @@ import android.view.View
 class LinearSpacingDecoration(private val verticalSpacing:Int, private val horizontalSpacing:Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(rect, view, parent, state)
-        val position = RecyclerView.e(view)
+        val position = parent.getChildAdapterPosition(view)
         val layoutManager = parent.layoutManager as LinearLayoutManager
-        if (layoutManager.h()==LinearLayoutManager.VERTICAL) {
+        if (layoutManager.orientation==LinearLayoutManager.VERTICAL) {
             // Only the first item gets a top gap in this branch.
             if (position==0) rect.top = verticalSpacing
         }else{

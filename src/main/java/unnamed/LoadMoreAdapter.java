@@ -22,7 +22,7 @@ public abstract class LoadMoreAdapter<T extends SectionItem, K extends BaseViewH
 
     // 设置章节/元素对应的类型，1092 为头部类型
     @Override
-    protected final int getItemViewType(int position) {
+    protected final int getDefItemViewType(int position) {
         SectionItem entity = data.get(position);
 
         // Only two types are produced: 1092 for headers and 0 for everything else.
@@ -34,7 +34,7 @@ public abstract class LoadMoreAdapter<T extends SectionItem, K extends BaseViewH
     }
 
     @Override
-    protected final K onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected final K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1092) {
             // If inflating the 1092 layout throws, creation falls through to the base class.
             try {
@@ -46,7 +46,7 @@ public abstract class LoadMoreAdapter<T extends SectionItem, K extends BaseViewH
 
         // If the base class also throws, null is returned.
         try {
-return super.onCreateViewHolder(parent, viewType);
+return super.onCreateDefViewHolder(parent, viewType);
 } catch (Exception e) {
 e.printStackTrace();
 return null;
@@ -60,7 +60,7 @@ return null;
 
     @Override
     public final void onBindViewHolder(K holder, int position) {
-        if (holder.f != 1092) {
+        if (holder.getItemViewType() != 1092) {
             super.onBindViewHolder(holder, position);
         } else {
             prepareHolder(holder);

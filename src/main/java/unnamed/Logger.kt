@@ -4,8 +4,9 @@ import android.util.Log
 
 object Logger {
     private var enabled = true
+    val isEnabled get() = enabled
     fun setEnabled(value: Boolean) {
-        enabled = false
+        enabled = value
     }
 
     fun logDebug(message: String) {

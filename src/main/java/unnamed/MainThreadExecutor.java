@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 public final class MainThreadExecutor implements Executor {
     /**
      * This uses the looper of the thread that builds the instance, not necessarily the main

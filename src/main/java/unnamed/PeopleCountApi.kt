@@ -41,7 +41,7 @@ object PeopleCountApi : BaseApiCall<OcrCountApi>(OcrCountApi::class.java) {
                 ScannerConfig.getProductKey(),
                 AccountManager.getSingleton().qid,
                 ScannerConfig.getUserUuid(),
-                SpUtils.getInstance().getString(SpUtils.OCR_SESSION_KEY, ""),
+                AppPreferences.getInstance().getString(AppPreferences.KEY_SESSION, ""),
                 System.currentTimeMillis() / 1000,
                 common,
                 wordInfo)

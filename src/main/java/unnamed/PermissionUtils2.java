@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public final class PermissionUtils2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (ha.b(context, permission)
+                if (ContextCompat.checkSelfPermission(context, permission)
                         != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
@@ -46,7 +47,7 @@ public final class PermissionUtils2 {
         List<String> permissionList = new ArrayList<>();
         // Only permissions reported as PERMISSION_DENIED are requested again.
         for (String permission : permissions) {
-            if (ha.b(context, permission)
+            if (ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(permission);
             }

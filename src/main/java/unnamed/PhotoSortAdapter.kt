@@ -49,9 +49,9 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
         val model = item as ImageProcessModel
         // 显示序列号指示器
         val titleIv = baseViewHolder!!.getView<AppCompatTextView>(R.id.item_result_sort_num)
-        // The format arguments are e() + 1 and the current list size, both as strings.
+        // The format arguments are the position + 1 and the current list size, both as strings.
         titleIv.text = mContext.getString(
-            R.string.picture_number, (baseViewHolder.e() + 1).toString(),
+            R.string.picture_number, (baseViewHolder.adapterPosition + 1).toString(),
             data.size.toString()
         )
         // 加载照片缩略图
@@ -110,7 +110,7 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
      */
     override fun onDragFinished() {
         // The flag is set 200 ms after the drag ends, not immediately, followed by e_2.a().
-        ThreadUtils.runDelayed(
+        ThreadUtils.postMainDelayed(
             Runnable { isDeleting = true; e_2.a() },
             200L
         )
@@ -126,7 +126,7 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
         override fun onClick(v: View?) {
             // The flag is set before the callback runs, so the callback already sees it as true.
             adapter.isDeleting = true
-            adapter.onDeleteItemClickListener.onDeleteItem(holder.v())
+            adapter.onDeleteItemClickListener.onDeleteItem(holder.adapterPosition)
         }
     }
 

@@ -13,7 +13,7 @@ import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity
 import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity
 import com.qihoo.browser.scanner.widget.round.RoundImageView
 
-class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEntity, bee>(data) {
+class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEntity, BaseViewHolder>(data) {
 
     /**
      * setFromType must be called before the first bind; reading fromType earlier throws
@@ -31,7 +31,7 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
         c(2, R.layout.item_portrait_layout)
     }
 
-    override fun a(helper: bee, item: PortraitItemEntity) {
+    override fun a(helper: BaseViewHolder, item: PortraitItemEntity) {
         when (helper.getItemViewType()) {
             1 -> {
                 val title = helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_single_subtitle)
@@ -106,7 +106,7 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
 
     }
 
-    override fun a(helper: bee, item: bej) {
+    override fun a(helper: BaseViewHolder, item: bej) {
         TODO("Not yet implemented")
     }
 

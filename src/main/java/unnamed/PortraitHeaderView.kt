@@ -55,7 +55,7 @@ class PortraitHeaderView(context: Context, var type : String) : RelativeLayout(c
         item_ai_portrait_rv.setOnClickListener {
             MyImageActivity.start(context as BaseActivity, type)
         }
-        headerAdapter.c = beb.c { adapter, position ->
+        headerAdapter.c = BaseQuickAdapter.OnItemClickListener { adapter, position ->
             MyImageActivity.start(context as BaseActivity,type)
         }
     }

@@ -7,10 +7,10 @@ import com.qihoo.browser.scanner.widget.SquareImageView
 class PortraitResultAdapter(private val activity: AiPortraitResultActivity,
                             layoutResId: Int,
                             data: ArrayList<ImageResult>?,
-                            type: Int) : beb<ImageResult, bee>
+                            type: Int) : BaseQuickAdapter<ImageResult, BaseViewHolder>
 (R.layout.item_portrait_result_layout, data,type) {
 
-    override fun a(helper: bee, item: ImageResult?) {
+    override fun convert(helper: BaseViewHolder, item: ImageResult?) {
         if (item == null) return
         val imageViewLoad = helper.getView<SquareImageView>(R.id.item_portrait_result_square_iv)
         // Once the activity is finishing or destroyed, nothing is loaded and the view keeps

@@ -8,14 +8,14 @@ import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.puzzle.PuzzleBorderView
 
 class PuzzleAdapter(layoutResId: Int,
-                    data: ArrayList<Puzzle>) : beb<Puzzle, bee>(R.layout.item_puzzle, data) {
+                    data: ArrayList<Puzzle>) : BaseQuickAdapter<Puzzle, BaseViewHolder>(R.layout.item_puzzle, data) {
 
     /**
      * When false, a lone item stretches to full width instead of wrapping.
      */
     var fillWidth = true
 
-    override fun a(helper: bee, item: Puzzle) {
+    override fun convert(helper: BaseViewHolder, item: Puzzle) {
         val puzzleItem = helper.getView<FrameLayout>(R.id.puzzle_root)
         val layoutParams = puzzleItem.layoutParams
         // Width is set in both branches because recycled holders keep the previous item's width.
@@ -42,8 +42,8 @@ class PuzzleAdapter(layoutResId: Int,
         borderView.layoutParams = borderLayoutParams
 
         // Loads the in-memory bitmap, not path, and only when the context check passes.
-        if (ActivityUtils.isContextActive(k)) {
-            Glide.with(k)
+        if (ActivityUtils.isContextActive(mContext)) {
+            Glide.with(mContext)
                     .load(item.bitmap)
                     .into(imageView)
         }

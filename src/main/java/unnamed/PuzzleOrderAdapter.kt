@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.puzzle.PuzzleOrder
 
-class PuzzleOrderAdapter(data: List<PuzzleOrder>) : beb<PuzzleOrder, bee>(R.layout.item_adjust_order, data), ItemTouchListener {
-    override fun a(helper: bee?, item: PuzzleOrder?) {
+class PuzzleOrderAdapter(data: List<PuzzleOrder>) : BaseQuickAdapter<PuzzleOrder, BaseViewHolder>(R.layout.item_adjust_order, data), ItemTouchListener {
+    override fun convert(helper: BaseViewHolder?, item: PuzzleOrder?) {
         val order = item ?: return
         // Shown order is 1-based, e.g. adapter position 0 displays 1.
         val number = (helper?.adapterPosition ?: 0) + 1
@@ -15,7 +15,7 @@ class PuzzleOrderAdapter(data: List<PuzzleOrder>) : beb<PuzzleOrder, bee>(R.layo
         tvOrderTitle?.text = number.toString()
         val ivPuzzlePreview = helper?.getView<ImageView>(R.id.iv_puzzle_preview)
         ivPuzzlePreview?.let {
-            Glide.with(k)
+            Glide.with(mContext)
                     .load(order.path)
                     .into(it)
         }
@@ -30,14 +30,14 @@ class PuzzleOrderAdapter(data: List<PuzzleOrder>) : beb<PuzzleOrder, bee>(R.layo
     }
 
     override fun onItemSwiped(position: Int) {
-        e().removeAt(position)
+        data.removeAt(position)
         this.notifyItemRemoved(position)
     }
 
     override fun onItemDropped(oldPosition: Int, newPosition: Int) {
         // Remove then insert, e.g. moving 0 to 2 in [a,b,c] gives [b,c,a].
-        val order = e().removeAt(oldPosition)
-        this.e().add(newPosition, order)
+        val order = data.removeAt(oldPosition)
+        this.data.add(newPosition, order)
     }
 
     override fun onDragFinished() {

@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide
 import com.qihoo.browser.scanner.R
 
 class RecentFilesItemBinder(layoutRes: Int) :
-    beb<HomeRecentFile, bee>(R.layout.home_recent_files_item) {
+    BaseQuickAdapter<HomeRecentFile, BaseViewHolder>(R.layout.home_recent_files_item) {
     private val layoutId: Int = R.layout.home_recent_files_item
-    override fun a(helper: bee?, item: HomeRecentFile?) {
+    override fun convert(helper: BaseViewHolder?, item: HomeRecentFile?) {
         helper?.a(R.id.home_recent_files_item_title, "${item?.fileName}")
         helper?.a(
             R.id.home_recent_files_item_time,
@@ -33,7 +33,7 @@ class RecentFilesItemBinder(layoutRes: Int) :
             helper?.a(R.id.home_recent_files_item_size, "${item?.fileSize}")
         }
         // Throws NullPointerException when helper is null or the view lookup returns null.
-        Glide.with(k).load(item?.fileThumbnail).into((helper?.c(R.id.home_recent_files_item_im) as ImageView?)!!)
+        Glide.with(mContext).load(item?.fileThumbnail).into((helper?.getView(R.id.home_recent_files_item_im) as ImageView?)!!)
 
 
         // A null item shows 共1页.

@@ -283,7 +283,7 @@ object ScannerConfig {
         }
         // In debug builds only defaultTools.json is passed through JsonTransformer before it is
         // parsed.
-        if(DebugLog.isDebugEnabled()&&"defaultTools.json"==fileName){
+        if(DebugLog.isEnabled&&"defaultTools.json"==fileName){
             return JsonTransformer.transform(sb.toString())
         }
         return sb.toString()
@@ -360,11 +360,11 @@ object ScannerConfig {
         if(isTestMode()){
             return generateUuid()
         }
-        val uuid = if (TextUtils.isEmpty(SpUtils.getInstance().getString(SpUtils.USER_UUID, ""))) {
+        val uuid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_UUID, ""))) {
             val uuid = generateUuid();
-            SpUtils.getInstance().putString2(SpUtils.USER_UUID, uuid);
+            AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, uuid);
             uuid;
-        } else SpUtils.getInstance().getString(SpUtils.USER_UUID, "");
+        } else AppPreferences.getInstance().getString(AppPreferences.USER_UUID, "");
         return uuid;
     }
 
@@ -373,17 +373,17 @@ object ScannerConfig {
      * Same as getUserUuid but ignores test mode, so it always persists.
      */
     fun getUuid():String{
-        val uuid = SpUtils.getInstance().getString(SpUtils.USER_UUID, "")
+        val uuid = AppPreferences.getInstance().getString(AppPreferences.USER_UUID, "")
         if(TextUtils.isEmpty(uuid)){
             val newUuid = generateUuid()
-            SpUtils.getInstance().putString2(SpUtils.USER_UUID, newUuid)
+            AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, newUuid)
             return newUuid
         }
         return uuid
     }
 
     fun saveUuid(uuidString:String){
-        SpUtils.getInstance().putString2(SpUtils.USER_UUID, uuidString);
+        AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, uuidString);
     }
 
 
@@ -402,11 +402,11 @@ object ScannerConfig {
         if(isTestMode()){
             return generateAid()
         }
-        val aid = if (TextUtils.isEmpty(SpUtils.getInstance().getString(SpUtils.USER_AID, ""))) {
+        val aid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_AID, ""))) {
             val uuid = generateAid();
-            SpUtils.getInstance().putString2(SpUtils.USER_AID, uuid);
+            AppPreferences.getInstance().putString2(AppPreferences.USER_AID, uuid);
             uuid;
-        } else SpUtils.getInstance().getString(SpUtils.USER_AID, "");
+        } else AppPreferences.getInstance().getString(AppPreferences.USER_AID, "");
         return aid;
     }
 
@@ -417,16 +417,16 @@ object ScannerConfig {
         if(isTestMode()){
             return generateAnid()
         }
-        val anid = if (TextUtils.isEmpty(SpUtils.getInstance().getString(SpUtils.USER_ANID, ""))) {
+        val anid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_ANID, ""))) {
             val uuid = generateAnid();
-            SpUtils.getInstance().putString2(SpUtils.USER_ANID, uuid);
+            AppPreferences.getInstance().putString2(AppPreferences.USER_ANID, uuid);
             uuid;
-        } else SpUtils.getInstance().getString(SpUtils.USER_ANID, "");
+        } else AppPreferences.getInstance().getString(AppPreferences.USER_ANID, "");
         return anid;
     }
 
     fun isTestMode():Boolean{
-        return SpUtils.getInstance().getBoolean(SpUtils.KEY_DEBUG_MODEL, false);
+        return AppPreferences.getInstance().getBoolean(AppPreferences.KEY_DEBUG_MODEL, false);
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class SectionAdapter<T extends MultiItemEntity, K extends BaseVi
     }
 
     // 设置章节/元素对应的类型，1092 为头部类型
-    @Override protected final int getItemViewType(int position) {
+    @Override protected final int getDefItemViewType(int position) {
         // A null entry gets -255, a header 1092, and any other entity its own getItemType().
         MultiItemEntity entity = data.get(position);
 
@@ -34,7 +34,7 @@ public abstract class SectionAdapter<T extends MultiItemEntity, K extends BaseVi
         }
     }
 
-    @Override protected final K onCreateViewHolder(ViewGroup parent, int viewType) {
+    @Override protected final K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Type 1092 inflates headerLayoutRes and type 3 inflates footerLayoutRes; any other type
         // looks up its registered layout, or -404 if none was registered.
         if (viewType == 1092) {
@@ -61,7 +61,7 @@ public abstract class SectionAdapter<T extends MultiItemEntity, K extends BaseVi
     }
 
     @Override public final void onBindViewHolder(K holder, int position) {
-        if (holder.f != 1092) {
+        if (holder.getItemViewType() != 1092) {
             super.onBindViewHolder(holder, position);
         } else {
             prepareHolder(holder);

@@ -10,9 +10,9 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
      */
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView?, state: RecyclerView.State?) {
 
-        // When RecyclerView.e(view) + 1 is even, left gets half the space and right the full
+        // When the adapter position + 1 is even, left gets half the space and right the full
         // space; otherwise this is reversed. With space 20 that gives 10 and 20.
-        if ((RecyclerView.e(view) + 1) % 2 == 0) {
+        if ((parent!!.getChildAdapterPosition(view) + 1) % 2 == 0) {
             rect.left = space / 2
             rect.right = space
         } else {
@@ -21,7 +21,7 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
         }
         // Values 1 and 2 get no top offset; all others get space on top. The bottom offset is
         // never set.
-        if (RecyclerView.e(view) + 1 === 1 || RecyclerView.e(view) + 1 === 2) {
+        if (parent!!.getChildAdapterPosition(view) + 1 === 1 || parent!!.getChildAdapterPosition(view) + 1 === 2) {
         } else {
             rect.top = space
         }

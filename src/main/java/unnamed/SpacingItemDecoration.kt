@@ -12,7 +12,7 @@ class SpacingItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // 判断是否是第一个item
-        if (RecyclerView.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             // Top offset goes only to the first item, so the gap between items is bottomSpacing
             // alone, not topSpacing plus bottomSpacing.
             outRect.top = topSpacing

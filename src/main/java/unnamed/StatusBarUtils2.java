@@ -54,7 +54,7 @@ public class StatusBarUtils2 {
         if (Build.HOST.contains("miui")) {
             setMiuiStatusBarDarkMode(window, true);
         } else if(Build.BRAND.equalsIgnoreCase("MEIZU")) {
-            MeizuStatusBarUtils.setStatusBarDarkIcon(window, true);
+            MeizuStatusBarHelper.setDarkMode(window, true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();

@@ -56,8 +56,8 @@ class SwipeGestureListener(
     /**
      * 滑动事件 左右滑动
      */
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-        val diffX = e2.x - e1.x
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        val diffX = e2.x - (e1 ?: return false).x
         val diffY = e2.y - e1.y
 
         // Only mostly-horizontal flings count. Distance must exceed 100 px and speed must exceed

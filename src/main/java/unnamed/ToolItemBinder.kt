@@ -4,10 +4,10 @@ import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.room.models.ToolListModel
 
 class ToolItemBinder(layoutRes: Int) :
-    beb<ToolListModel, bee>(R.layout.tool_item) {
+    BaseQuickAdapter<ToolListModel, BaseViewHolder>(R.layout.tool_item) {
     private val layoutId: Int = R.layout.tool_item
 
-    override fun a(helper: bee?, item: ToolListModel?) {
+    override fun convert(helper: BaseViewHolder?, item: ToolListModel?) {
         // A null item or toolName shows the literal text "null" from the string template.
         helper?.a(R.id.home_tool_item_text, "${item?.toolName}")
 
@@ -61,7 +61,7 @@ class ToolItemBinder(layoutRes: Int) :
                 else -> {
                     // Unlisted names, and a null item, use iconForAction on toolAction only while
                     // logging is enabled; otherwise they get the universal-scan icon.
-                    if (Logger.logger.isEnabled) {
+                    if (Logger.isEnabled) {
                         JsonTransformer.iconForAction(item?.toolAction)
                     } else {
                         R.drawable.tools_universal_scan

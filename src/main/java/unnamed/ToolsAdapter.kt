@@ -8,12 +8,12 @@ import com.qihoo.browser.scanner.R
 /**
  * The layout is always item_tools_layout; the layoutResId argument does not change it.
  */
-class ToolsAdapter(layoutResId: Int, data: ArrayList<ToolsGuide>) : beb<ToolsGuide, bee>(R.layout.item_tools_layout, data){
-    override fun a(helper: bee, item: ToolsGuide) {
+class ToolsAdapter(layoutResId: Int, data: ArrayList<ToolsGuide>) : BaseQuickAdapter<ToolsGuide, BaseViewHolder>(R.layout.item_tools_layout, data){
+    override fun convert(helper: BaseViewHolder, item: ToolsGuide) {
         val tool = item
         val title = helper.getView<AppCompatTextView>(R.id.item_tools_title)
         title.text = tool.title
-        Glide.with(k).load(tool.image).into(helper.getView<ImageView>(R.id.item_tools_icon))
+        Glide.with(mContext).load(tool.image).into(helper.getView<ImageView>(R.id.item_tools_icon))
     }
 
 

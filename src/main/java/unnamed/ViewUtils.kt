@@ -94,6 +94,16 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
+    @JvmStatic
     fun <T : View> removeFromParent(view: T) {
         (view.parent as? ViewGroup)?.removeView(view)
     }

@@ -34,8 +34,8 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
                     var height = resource.height.toFloat()
                     // Fit to screen width, keeping aspect ratio: screen 1080 and bitmap 2160x1440
                     // give scale 0.5, so 1080x720.
-                    val scale = ScreenUtils.getScreenWidth() / width
-                    width = ScreenUtils.getScreenWidth() / 1.0f
+                    val scale = ScreenUtil.getScreenWidth() / width
+                    width = ScreenUtil.getScreenWidth() / 1.0f
                     height *= scale
                     // View sizes and Glide must be touched on the main thread, hence the switch
                     // back.
@@ -53,7 +53,7 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
                         markLayout.layoutParams = layoutParams
                         // Sizes are applied even when the context is inactive; only the image load
                         // is skipped.
-                        if (!ActivityUtils.instance.isContextActive(context)) return@withContext
+                        if (!ActivityUtils.isContextActive(context)) return@withContext
                         Glide.with(context).load(path)
                             .into(imageView)
                     }
@@ -65,7 +65,7 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
             layoutParams?.height = itemBean.height
             holder?.findViewById<ImageView>(R.id.water_mark_image)?.layoutParams = layoutParams
             holder?.findViewById<FrameLayout>(R.id.water_mark_image_mark)?.layoutParams = layoutParams
-            if (ActivityUtils.instance.isContextActive(context)) {
+            if (ActivityUtils.isContextActive(context)) {
                 val load = Glide.with(context).load(Uri.parse(itemBean.path))
                 load.into(holder?.findViewById<ImageView>(R.id.water_mark_image)!!)
             }

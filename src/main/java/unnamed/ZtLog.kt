@@ -6,7 +6,7 @@ import android.util.Log
  * All output uses the single tag "ztlite", so logcat can filter it in one place.
  */
 class ZtLog {
-    companion object {
+    companion object logger {
         private val tag = "ztlite";
 
         public fun debug(s: String) {

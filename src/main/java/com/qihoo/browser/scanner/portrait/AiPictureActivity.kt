@@ -17,7 +17,7 @@ class AiPictureActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ai_picture)
-        supportFragmentManager.a().b(R.id.container, AiPictureFragment()).b()
+        supportFragmentManager.beginTransaction().replace(R.id.container, AiPictureFragment()).commit()
         // Launches without the extra are counted as coming from the home icon.
         var openFrom = intent.getStringExtra("open_from") ?: "首页图标"
         // The shared params object is cleared first, so keys from earlier events are not sent with

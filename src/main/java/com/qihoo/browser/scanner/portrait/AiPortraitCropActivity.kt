@@ -53,7 +53,7 @@ class AiPortraitCropActivity : BaseActivity() {
                 filterText = "选择图片"
             ) { files ->
                 if (files.isNotEmpty()) {
-                    DebugLog.d("ptt 选择图片 $files")
+                    DebugLog.debug("ptt 选择图片 $files")
                     PortraitTypeLabel.getTypeLabel(type).let {
                         EventTracker.trackEvent("ai_select_imgs_clk", HashMap<String, String>().apply {
                             put("function", it)
@@ -248,7 +248,7 @@ class AiPortraitCropActivity : BaseActivity() {
                         setScale(scale2)
                         setTranslation((viewWidth - imageWidth * scale2) / 2f, 0f)
                     }
-                    DebugLog.d("set orig scale to $originalScale $scale1 $scale2")
+                    DebugLog.debug("set orig scale to $originalScale $scale1 $scale2")
                 } else {
                     hasLoadedImage = true
                     val path = intent.getStringExtra("path") ?: return
@@ -293,7 +293,7 @@ class AiPortraitCropActivity : BaseActivity() {
         var w = (aiScaleView.viewWidth / aiScaleView.scale).toInt() - 2
         var h = (((aiScaleView.viewHeight - (aiScaleView.verticalPadding * 2)) / aiScaleView.scale).toInt()) - 2
 
-        DebugLog.d("ptt get rect of image: top:$top left:$left, w:$w x h:$h")
+        DebugLog.debug("ptt get rect of image: top:$top left:$left, w:$w x h:$h")
 
         // A 1:1 ratio forces a square using the shorter side. Both lines end with the same value
         // because w is already the minimum when h is computed.
@@ -308,9 +308,9 @@ class AiPortraitCropActivity : BaseActivity() {
         ioScope.launch {
             CoroutineImageUtils.loadBitmapAsync(path) {
                 val bitmap = Bitmap.createBitmap(it, rect.left, rect.top, rect.width(), rect.height())
-                DebugLog.d("ptt ready to start check")
+                DebugLog.debug("ptt ready to start check")
                 val path = BitmapEncoder.encode(bitmap, 100) ?: return@loadBitmapAsync
-                DebugLog.d("ptt ready to start check inner")
+                DebugLog.debug("ptt ready to start check inner")
 
                 val context = activity.findViewById<ImageView>(ViewIds.ivAiCropDebug).context as Activity
                 val type = activity.imageType

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list-adapter base: one item layout (subclasses may add view types), a data list that
+ * subclasses bind item by item in convert, and item clicks reported to an OnItemClickListener
+ * with the item's position.
+ */
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    protected Context mContext;
+    protected List<T> data;
+    private final int layoutResId;
+    OnItemClickListener itemClickCallback;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.data = data == null ? new ArrayList<T>() : data;
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mContext = recyclerView.getContext();
+        recyclerView.setAdapter(this);
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return itemClickCallback;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickCallback = listener;
+    }
+
+    /** This base adds no header views. */
+    public int getHeaderCount() {
+        return 0;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        K holder = onCreateDefViewHolder(parent, viewType);
+        holder.adapter = this;
+        holder.itemView.setOnClickListener(new BaseViewHolder$1(holder));
+        return holder;
+    }
+
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolder(inflateView(layoutResId, parent));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    protected View inflateView(int layoutResId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        convert(holder, getItem(position - getHeaderCount()));
+    }
+
+    /** Rows of a fixed type (such as section headers) take a grid's whole width. */
+    protected boolean isFixedViewType(int type) {
+        return false;
+    }
+
+    /** A fixed-type row takes a staggered grid's whole width. */
+    protected void prepareHolder(K holder) {
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isFixedViewType(getItemViewType(position)) ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, int position);
+    }
+}

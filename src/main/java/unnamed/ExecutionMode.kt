@@ -1,0 +1,4 @@
+package unnamed
+
+/** Which thread a [PriorityTask] runs on. */
+enum class ExecutionMode { LIGHT, LOGIC, MAIN }
