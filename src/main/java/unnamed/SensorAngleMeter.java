@@ -143,14 +143,32 @@ public class SensorAngleMeter {
         }
         // e.g. top 500 on a 1200 px screen where 190 dp is 570 px gives 500 / 630 ≈ 0.79. A screen
         // no taller than 190 dp gives infinity or a negative value.
-        return top / (((dm.heightPixels - BitmapRotator.dpToPx(190)) * 1f));
+        return top / (((dm.heightPixels - ScreenUtil.dpToPx(cx, 190)) * 1f));
+    }
+
+    /** Reports one measurement from the pitch when setState(1) is called. */
+    public final void startListening(AngleListener listener) {
+        startListening(new SensorAngleMeter$1(this, listener));
+    }
+
+    /** Reports one measurement scaled by the swing between the setState(-1) and setState(1) pitches. */
+    public final void startTwoAngleListening(AngleListener listener) {
+        startListening(new SensorAngleMeter$2(this, listener));
     }
 
     public final void startListening(SensorEventListener l) {
         if (sensorManager == null) {
             sensorManager = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
         }
+        sensorListener = l;
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         sensorManager.registerListener(l, sensor, SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    public final void stopListening() {
+        if (sensorManager != null && sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+            sensorListener = null;
+        }
     }
 }
