@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.bumptech.glide.R
+import com.qihoo.browser.scanner.R
 
 /**
  * A bottom dialog driven entirely by arguments. Each text key is optional.

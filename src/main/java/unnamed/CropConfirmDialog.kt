@@ -45,14 +45,14 @@ class CropConfirmDialog : BaseDialog() {
 
         tvTitle?.text = titleText
         tvSubTitle?.text = subtitleText
-        tvCancel?.setOnClickListener { dismissDialog() }
+        tvCancel?.setOnClickListener { dismiss() }
 
         tvConfirm?.apply {
             text = confirmText
             setOnClickListener {
                 // The dialog is dismissed before the callback runs, so the callback cannot rely on
                 // the dialog still being visible.
-                dismissDialog()
+                dismiss()
                 confirmCallback?.invoke()
             }
         }

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.scanner.R;
+
 /**
  * Built only through Builder; the constructor is protected.
  */

@@ -16,7 +16,7 @@ import com.qihoo.browser.scanner.R;
  * Shows its HiTabInfo as text or as an image, and restyles itself when the selection moves to or
  * from it.
  */
-public final class HiTabView extends RelativeLayout implements TabSelectionListener<HiTabInfo<?>> {
+public final class HiTabView extends RelativeLayout implements TabContainer.OnTabChangeListener<HiTabInfo<?>> {
     private ImageView tabImageView;
     private TextView tabNameView;
     private HiTabInfo<?> hiTabInfo;

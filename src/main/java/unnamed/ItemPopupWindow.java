@@ -62,7 +62,7 @@ public final class ItemPopupWindow
         if (convertView == null) {
           convertView = ItemPopupWindow.this.inflater.inflate(R.layout.pop_item, null);
         }
-        TextView textView = (TextView) convertView.findViewById(com.bumptech.glide.R.id.text);
+        TextView textView = (TextView) convertView.findViewById(R.id.text);
         // 没有资源id时使用文字
         if (item.resId == 0) {
           textView.setText(item.text);

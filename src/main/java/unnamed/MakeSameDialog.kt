@@ -12,7 +12,7 @@ class MakeSameDialog : BaseDialog() {
 
     override fun initViews(view: View) {
         makeSame = view.findViewById<View>(com.qihoo.browser.scanner.R.id.make_same) as TextView
-        val title = view.findViewById<View>(com.bumptech.glide.R.id.title) as TextView
+        val title = view.findViewById<View>(R.id.title) as TextView
         val titlePaint = title.paint
         // Fake bold draws bold text without a bold font, applied here to the title and the button.
         titlePaint.isFakeBoldText = true

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.bumptech.glide.R
+import com.qihoo.browser.scanner.R
 
 /**
  * Uses the same argument keys as AbandonDialog, but with its own layout and a subtitle that is
@@ -14,7 +14,7 @@ import com.bumptech.glide.R
 class WarnAbandonDialog : BaseDialog() {
     var onLeftClick: (() -> Unit)? = null
     var onRightClick: (() -> Unit)? = null
-    private var onSingleClick: (() -> Unit)? = null
+    var onSingleClick: (() -> Unit)? = null
     private var leftButton: TextView? = null
     private var rightButton: TextView? = null
     private var titleView: TextView? = null
