@@ -20,7 +20,9 @@ for file in $t/aars/*.aar; do
   rm -rf $aar && unzip -qo $file -d $aar
   [ -f $aar/classes.jar ] && unzip -qo $aar/classes.jar -d $t/aar-classes
   for jar in $aar/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $t/aar-classes; done
-  [ -d $aar/res ] && res+=(-S $aar/res)
+  # androidx.core's resources are support-compat's again, under the same names: its R comes
+  # from --extra-packages alone.
+  [ -d $aar/res ] && [ "$(basename $aar)" != androidx.core.core ] && res+=(-S $aar/res)
   packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $aar/AndroidManifest.xml | head -1))
 done
 assets=()

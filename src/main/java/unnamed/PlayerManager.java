@@ -3,6 +3,16 @@ package unnamed;
 import android.app.Application;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -11,33 +21,33 @@ import java.util.HashMap;
  * single thread.
  */
 public final class PlayerManager {
-    private static final ExtractedMediaSource.Factory cachedFactory;
-    private static final ExtractedMediaSource.Factory fileFactory;
+    private static final ProgressiveMediaSource.Factory cachedFactory;
+    private static final ProgressiveMediaSource.Factory fileFactory;
     private static HashMap<String, PlayerHolder> players;
 
     static {
         PlayerManager.players = new HashMap<String, PlayerHolder>();
         Application application = AppState.getAppContext();
         String factoryKey = application.getPackageName();
-        HttpSourceFactory rawUpstreamFactory = new HttpSourceFactory(PlayerUtil.getUserAgent(application, factoryKey));
+        DefaultHttpDataSourceFactory rawUpstreamFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(application, factoryKey));
         File cacheRoot = application.getCacheDir();
         // 0x0C800000 is 209,715,200, that is 200 × 1024 × 1024.
-        MediaCache cache = new MediaCache(cacheRoot, new CacheEvictor(0x0C800000L));
+        SimpleCache cache = new SimpleCache(cacheRoot, new LeastRecentlyUsedCacheEvictor(0x0C800000L));
         // 0x7FFFFFFFFFFFFFFF is Long.MAX_VALUE.
-        CacheSinkFactory cacheSinkFactory = new CacheSinkFactory(cache, 0x7FFFFFFFFFFFFFFFL);
+        CacheDataSinkFactory cacheSinkFactory = new CacheDataSinkFactory(cache, 0x7FFFFFFFFFFFFFFFL);
         // Both factories are built once, here. Network sources share one cache under the app's
         // cache directory.
-        CachedSourceFactory cachedUpstreamFactory = new CachedSourceFactory(cache, rawUpstreamFactory, new FileSourceFactory(), cacheSinkFactory, 1, null);
-        cachedFactory = new ExtractedMediaSource.Factory(cachedUpstreamFactory);
-        DefaultSourceFactory defaultFactory = new DefaultSourceFactory(application, factoryKey);
-        fileFactory = new ExtractedMediaSource.Factory(defaultFactory);
+        CacheDataSourceFactory cachedUpstreamFactory = new CacheDataSourceFactory(cache, rawUpstreamFactory, new FileDataSource.Factory(), cacheSinkFactory, 1, null);
+        cachedFactory = new ProgressiveMediaSource.Factory(cachedUpstreamFactory);
+        DefaultDataSourceFactory defaultFactory = new DefaultDataSourceFactory(application, factoryKey);
+        fileFactory = new ProgressiveMediaSource.Factory(defaultFactory);
     }
 
     /**
      * Any url starting with "http", https included, goes through the cached factory, and
      * everything else uses the default factory. url must not be null.
      */
-    public static PlayerMediaSource getMediaSource(String url) {
+    public static ProgressiveMediaSource getMediaSource(String url) {
         if ( url.startsWith("https") || url.startsWith("http")) {
             return PlayerManager.cachedFactory.createMediaSource(Uri.parse(url));
         }
