@@ -9,5 +9,7 @@ interface CommonTableDao {
 
     fun insertItem(item: ZCommonTableItem)
 
+    fun updateItem(item: ZCommonTableItem)
+
     fun deleteItem(item: ZCommonTableItem)
 }

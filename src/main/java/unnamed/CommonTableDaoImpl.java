@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -10,13 +15,13 @@ import java.util.List;
  */
 public final class CommonTableDaoImpl implements CommonTableDao {
     private final RoomDatabase database;
-    private final InsertionAdapter insertAdapter;
-    private final DeletionOrUpdateAdapter deleteAdapter;
-    private final DeletionOrUpdateAdapter updateAdapter;
+    private final EntityInsertionAdapter<ZCommonTableItem> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<ZCommonTableItem> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<ZCommonTableItem> updateAdapter;
 
     public CommonTableDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertionAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter<ZCommonTableItem>(database) {
             @Override
             public final String createQuery() {
                 // An id of 0 becomes NULL through nullif, so 0 means "no id yet". A non-zero id
@@ -25,10 +30,10 @@ public final class CommonTableDaoImpl implements CommonTableDao {
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem item) {
                 // Bind indexes 1 to 3 must follow the column order `id`, `key`, `value` in
                 // createQuery.
-                CommonTableItem entity = (CommonTableItem) item;
+                ZCommonTableItem entity = item;
                 statement.bindLong(1, entity.id);
                 if (entity.key == null) {
                     statement.bindNull(2);
@@ -42,18 +47,18 @@ public final class CommonTableDaoImpl implements CommonTableDao {
                 }
             }
         };
-        this.deleteAdapter = new DeletionOrUpdateAdapter(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ZCommonTableItem>(database) {
             @Override
             public final String createQuery() {
                 return "DELETE FROM `common_table` WHERE `id` = ?";
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
-                statement.bindLong(1, ((CommonTableItem) item).id);
+            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem item) {
+                statement.bindLong(1, item.id);
             }
         };
-        this.updateAdapter = new DeletionOrUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ZCommonTableItem>(database) {
             @Override
             public final String createQuery() {
                 // All three columns are rewritten, and the row is located by the id bound in
@@ -62,8 +67,8 @@ public final class CommonTableDaoImpl implements CommonTableDao {
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
-                CommonTableItem entity = (CommonTableItem) item;
+            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem item) {
+                ZCommonTableItem entity = item;
                 statement.bindLong(1, entity.id);
                 if (entity.key == null) {
                     statement.bindNull(2);
@@ -83,7 +88,7 @@ public final class CommonTableDaoImpl implements CommonTableDao {
     }
 
     @Override
-    public final void insertItem(CommonTableItem item) {
+    public final void insertItem(ZCommonTableItem item) {
         // If insert throws, the transaction ends in finally without being marked successful.
         this.database.beginTransaction();
         try {
@@ -95,7 +100,7 @@ public final class CommonTableDaoImpl implements CommonTableDao {
     }
 
     @Override
-    public final void updateItem(CommonTableItem item) {
+    public final void updateItem(ZCommonTableItem item) {
         this.database.beginTransaction();
         try {
             this.updateAdapter.handle(item);
@@ -106,14 +111,25 @@ public final class CommonTableDaoImpl implements CommonTableDao {
     }
 
     @Override
-    public final List<CommonTableItem> getItemsByKey(String key) {
+    public final void deleteItem(ZCommonTableItem item) {
+        this.database.beginTransaction();
+        try {
+            this.deleteAdapter.handle(item);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public final List<ZCommonTableItem> getItemsByKey(String key) {
         // Like any `= ?` comparison, this never matches rows whose key is NULL.
         String sql = "SELECT * FROM common_table WHERE common_table.key = ?";
-        RoomQuery statement = RoomQuery.acquire(sql, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         // A null key returns an empty list, because `key = NULL` is never true in SQL.
         if (key == null) {
             // 1 marks the argument as bound to NULL
-            statement.bindingTypes[1] = 1;
+            statement.bindNull(1);
         } else {
             statement.bindString(1, key);
         }
@@ -123,9 +139,9 @@ public final class CommonTableDaoImpl implements CommonTableDao {
             int _cursorIndexOfKey = _cursor.getColumnIndexOrThrow("key");
             int _cursorIndexOfValue = _cursor.getColumnIndexOrThrow("value");
             // With no matching rows the result is an empty list, not null.
-            List<CommonTableItem> _result = new ArrayList<>(_cursor.getCount());
+            List<ZCommonTableItem> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                CommonTableItem _item = new CommonTableItem();
+                ZCommonTableItem _item = new ZCommonTableItem();
                 _item.id = _cursor.getInt(_cursorIndexOfId);
                 _item.key = _cursor.getString(_cursorIndexOfKey);
                 _item.value = _cursor.getString(_cursorIndexOfValue);

@@ -9,13 +9,13 @@ public final class DocDaoFactory {
      * Each call wraps the DAO from DocRoomDatabase.getInstance(context) in a new repository
      * object.
      */
-    public static DocEntityRepository createDocEntityDao(Context context) {
+    public static RecentFilesRepository createDocEntityDao(Context context) {
         DocRoomDatabase database = DocRoomDatabase.getInstance(context);
-        return new DocEntityRepository(database.docEntityDao());
+        return new RecentFilesRepository(database.docEntityDao());
     }
 
     public static RecentFilesRepository createDocHistoryDao(Context context) {
         DocRoomDatabase database = DocRoomDatabase.getInstance(context);
-        return new RecentFilesRepository(database.docHistoryDao());
+        return new RecentFilesRepository(database.docEntityDao());
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
 /**
  * Access to HomeRecentFile rows, which can be deleted either by key or by entity.
  */

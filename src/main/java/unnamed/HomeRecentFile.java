@@ -53,6 +53,6 @@ public final class HomeRecentFile extends RecentFileBase {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.fileName);
+        return Objects.hash(this.uniqueId);
     }
 }

@@ -3,15 +3,15 @@ package unnamed
 import com.qihoo.browser.scanner.portrait.room.PortraitJob
 
 /**
- * Stores PortraitJob records: list all or by type, insert, delete.
+ * Stores PortraitJob records: list all or by session, insert, update.
  */
 interface PortraitJobDao {
 
     fun getAllJobs(): List<PortraitJob>
 
-    fun getJobsByType(type: String): List<PortraitJob>
+    fun getJobsBySessionId(sessionId: String?): List<PortraitJob>
 
     fun insertJob(job: PortraitJob)
 
-    fun deleteJob(job: PortraitJob)
+    fun updateJob(job: PortraitJob)
 }

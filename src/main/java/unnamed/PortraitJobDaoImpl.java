@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.qihoo.browser.scanner.portrait.room.PortraitJob;
@@ -13,13 +18,13 @@ import java.util.List;
  */
 public final class PortraitJobDaoImpl implements PortraitJobDao {
     private final RoomDatabase database;
-    private final InsertionAdapter insertAdapter;
-    private final DeletionOrUpdateAdapter deleteAdapter;
-    private final DeletionOrUpdateAdapter updateAdapter;
+    private final EntityInsertionAdapter<PortraitJob> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<PortraitJob> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<PortraitJob> updateAdapter;
 
     public PortraitJobDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertionAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter<PortraitJob>(database) {
             @Override
             public final String createQuery() {
                 // nullif(?, 0) stores NULL instead of 0 in `id`, so a job whose id is still 0 is
@@ -29,7 +34,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
                 // Bind indexes 1 to 10 follow the column order in createQuery. Reordering either
                 // side without the other shifts every value into the wrong column.
                 PortraitJob entity = (PortraitJob) item;
@@ -81,7 +86,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
                 }
             }
         };
-        this.deleteAdapter = new DeletionOrUpdateAdapter(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PortraitJob>(database) {
             @Override
             public final String createQuery() {
                 // Rows are matched by id alone, and every other field of the job is ignored.
@@ -89,11 +94,11 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
                 statement.bindLong(1, ((PortraitJob) item).getId());
             }
         };
-        this.updateAdapter = new DeletionOrUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<PortraitJob>(database) {
             @Override
             public final String createQuery() {
                 // Every column, including `id`, is overwritten, and the row is found by the id in
@@ -102,7 +107,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             }
 
             @Override
-            public final void bind(SqliteStatement statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
                 PortraitJob entity = (PortraitJob) item;
                 statement.bindLong(1, entity.getId());
                 if (entity.getSessionId() == null) {
@@ -184,7 +189,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
         // There is no ORDER BY, so rows come back in whatever order SQLite yields.
         String sql = "SELECT * FROM jobs";
         // The 0 is the number of bound arguments, because this query has no placeholders.
-        RoomQuery statement = RoomQuery.acquire(sql, 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         Cursor _cursor = this.database.query(statement);
         try {
             // Column indexes are looked up once by name before the loop. getColumnIndexOrThrow
@@ -229,12 +234,12 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
         // In SQL, `= ?` is never true against NULL, so rows whose sessionId is NULL are never
         // returned by this query.
         String sql = "SELECT * FROM jobs WHERE jobs.sessionId = ?";
-        RoomQuery statement = RoomQuery.acquire(sql, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         // A null sessionId still runs the query and gives an empty list, because `sessionId =
         // NULL` matches no row.
         if (sessionId == null) {
             // 1 marks the argument as bound to NULL
-            statement.bindingTypes[1] = 1;
+            statement.bindNull(1);
         } else {
             // Argument indexes start at 1, matching the single placeholder in sql.
             statement.bindString(1, sessionId);

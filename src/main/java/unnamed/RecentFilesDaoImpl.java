@@ -1,8 +1,18 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Data access for the home_recent_files table. Each adapter binds values by placeholder index, so
@@ -10,22 +20,22 @@ import java.util.concurrent.Callable;
  * columns up by name.
  */
 public final class RecentFilesDaoImpl implements DocEntityDao {
-    final  q database;
-    private final n __insertionAdapterOfHomeRecentFile;
-    private final m __deletionAdapterOfHomeRecentFile;
-    private final m __updateAdapterOfHomeRecentFile;
-    private final v __preparedStmtOfDeleteAll;
-    private final v __preparedStmtOfDeleteByKey;
+    final RoomDatabase database;
+    private final EntityInsertionAdapter<HomeRecentFile> __insertionAdapterOfHomeRecentFile;
+    private final EntityDeletionOrUpdateAdapter<HomeRecentFile> __deletionAdapterOfHomeRecentFile;
+    private final EntityDeletionOrUpdateAdapter<HomeRecentFile> __updateAdapterOfHomeRecentFile;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
     /**
      * All adapters and prepared statements are built once here against the same database, and the
      * methods below reuse them.
      */
-    public RecentFilesDaoImpl(q __db) {
+    public RecentFilesDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfHomeRecentFile = new n(__db) {
+        this.__insertionAdapterOfHomeRecentFile = new EntityInsertionAdapter<HomeRecentFile>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL. A new HomeRecentFile, whose int id
                 // defaults to 0, is therefore written without an explicit id. OR REPLACE means a
                 // row that clashes on a unique key is removed and this one is written in its
@@ -33,153 +43,153 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 return "INSERT OR REPLACE INTO `home_recent_files`(`id`,`fileName`,`uniqueId`,`fileThumbnail`,`fileImages`,`filePageCount`,`fileType`,`filePath`,`fileSize`,`fileUpdateTime`,`fileSetType`,`orientation`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void a(f stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
                 HomeRecentFile value = (HomeRecentFile) obj;
                 // Slot 1 feeds the nullif(?, 0) above, so any nonzero id is written as given.
-                stmt.a(1, ((long)value.id));
+                stmt.bindLong(1, ((long)value.id));
                 // Reference-typed fields take the one-argument call when null and the two-argument
                 // call otherwise. Primitive fields (slots 1, 6, 7, 10, 12 and 13) are always bound
                 // with their value.
                 if (value.fileName == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.fileName);
+                    stmt.bindString(2, value.fileName);
                 }
                 if (value.uniqueId == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.uniqueId);
+                    stmt.bindString(3, value.uniqueId);
                 }
                 if (value.fileThumbnail == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.fileThumbnail);
+                    stmt.bindString(4, value.fileThumbnail);
                 }
                 if (value.fileImages == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.fileImages);
+                    stmt.bindString(5, value.fileImages);
                 }
-                stmt.a(6, ((long)value.filePageCount));
-                stmt.a(7, ((long)value.fileType));
+                stmt.bindLong(6, ((long)value.filePageCount));
+                stmt.bindLong(7, ((long)value.fileType));
                 if (value.filePath == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.filePath);
+                    stmt.bindString(8, value.filePath);
                 }
                 if (value.fileSize == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.fileSize);
+                    stmt.bindString(9, value.fileSize);
                 }
                 // fileUpdateTime is bound as a long without a cast. getAll sorts on this column.
-                stmt.a(10, value.fileUpdateTime);
+                stmt.bindLong(10, value.fileUpdateTime);
                 if (value.fileSetType == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.fileSetType);
+                    stmt.bindString(11, value.fileSetType);
                 }
-                stmt.a(12, ((long)value.orientation));
-                stmt.a(13, ((long)value.count));
+                stmt.bindLong(12, ((long)value.orientation));
+                stmt.bindLong(13, ((long)value.count));
             }
         };
-        this.__deletionAdapterOfHomeRecentFile = new m(__db) {
+        this.__deletionAdapterOfHomeRecentFile = new EntityDeletionOrUpdateAdapter<HomeRecentFile>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only id is read from the model. Every other field is ignored when choosing the
                 // row.
                 return "DELETE FROM `home_recent_files` WHERE `id` = ?";
             }
             @Override
-            public void a(f stmt, Object obj) {
-                stmt.a(1, ((long)((HomeRecentFile) obj).id));
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
+                stmt.bindLong(1, ((long)((HomeRecentFile) obj).id));
             }
         };
-        this.__updateAdapterOfHomeRecentFile = new m(__db) {
+        this.__updateAdapterOfHomeRecentFile = new EntityDeletionOrUpdateAdapter<HomeRecentFile>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The 14th placeholder is the WHERE id, bound to the same id as the SET id in slot
                 // 1, so the row keeps its key. OR ABORT makes a constraint clash fail the
                 // statement instead of replacing another row.
                 return "UPDATE OR ABORT `home_recent_files` SET `id` = ?,`fileName` = ?,`uniqueId` = ?,`fileThumbnail` = ?,`fileImages` = ?,`filePageCount` = ?,`fileType` = ?,`filePath` = ?,`fileSize` = ?,`fileUpdateTime` = ?,`fileSetType` = ?,`orientation` = ?,`count` = ? WHERE `id` = ?";
             }
             @Override
-            public void a(f stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
                 HomeRecentFile value = (HomeRecentFile) obj;
-                stmt.a(1, ((long)value.id));
+                stmt.bindLong(1, ((long)value.id));
                 if (value.fileName == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.fileName);
+                    stmt.bindString(2, value.fileName);
                 }
                 if (value.uniqueId == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.uniqueId);
+                    stmt.bindString(3, value.uniqueId);
                 }
                 if (value.fileThumbnail == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.fileThumbnail);
+                    stmt.bindString(4, value.fileThumbnail);
                 }
                 if (value.fileImages == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.fileImages);
+                    stmt.bindString(5, value.fileImages);
                 }
-                stmt.a(6, ((long)value.filePageCount));
-                stmt.a(7, ((long)value.fileType));
+                stmt.bindLong(6, ((long)value.filePageCount));
+                stmt.bindLong(7, ((long)value.fileType));
                 if (value.filePath == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.filePath);
+                    stmt.bindString(8, value.filePath);
                 }
                 if (value.fileSize == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.fileSize);
+                    stmt.bindString(9, value.fileSize);
                 }
-                stmt.a(10, value.fileUpdateTime);
+                stmt.bindLong(10, value.fileUpdateTime);
                 if (value.fileSetType == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.fileSetType);
+                    stmt.bindString(11, value.fileSetType);
                 }
-                stmt.a(12, ((long)value.orientation));
-                stmt.a(13, ((long)value.count));
+                stmt.bindLong(12, ((long)value.orientation));
+                stmt.bindLong(13, ((long)value.count));
                 // This must repeat value.id. A value different from slot 1 would either give the
                 // matched row a new key or match a different row.
-                stmt.a(14, ((long)value.id));
+                stmt.bindLong(14, ((long)value.id));
             }
         };
-        this.__preparedStmtOfDeleteAll = new v(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM home_recent_files";
             }
         };
         // This matches on uniqueId, not id, so every row sharing that uniqueId is removed.
-        this.__preparedStmtOfDeleteByKey = new v(__db) {
+        this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM home_recent_files where `uniqueId` = ?";
             }
         };
     }
 
     /**
-     * database.f() is reached only when the adapter returns normally. database.e() runs on every
+     * setTransactionSuccessful() is reached only when the adapter returns normally. endTransaction() runs on every
      * path, including when the insert throws.
      */
     @Override
     public long insert(HomeRecentFile model) {
-        database.d();
+        database.beginTransaction();
         try {
-            long _result = __insertionAdapterOfHomeRecentFile.b(model);
-            database.f();
+            long _result = __insertionAdapterOfHomeRecentFile.insertAndReturnId(model);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -189,31 +199,31 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
      */
     @Override
     public int delete(HomeRecentFile model) {
-        database.d();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total +=__deletionAdapterOfHomeRecentFile.a(model);
-            database.f();
+            _total +=__deletionAdapterOfHomeRecentFile.handle(model);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     /**
-     * Uses the same d/f/e bracket as insert. The count comes from the update adapter for the row
+     * Uses the same transaction bracket as insert. The count comes from the update adapter for the row
      * whose id equals model.id.
      */
     @Override
     public int update(HomeRecentFile model) {
-        database.d();
+        database.beginTransaction();
         try {
             int _total = 0;
-            _total +=__updateAdapterOfHomeRecentFile.a(model);
-            database.f();
+            _total +=__updateAdapterOfHomeRecentFile.handle(model);
+            database.setTransactionSuccessful();
             return _total;
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -224,21 +234,21 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
     @Override
     public int deleteByKey(String key) {
         // The statement is taken before the try and handed back to __preparedStmtOfDeleteByKey in
-        // the finally, after database.e(), on every path.
-        final f _stmt = __preparedStmtOfDeleteByKey.b();
-        database.d();
+        // the finally, after endTransaction(), on every path.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
+        database.beginTransaction();
         try {
             if (key == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, key);
+                _stmt.bindString(1, key);
             }
-            final int _result = _stmt.a();
-            database.f();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.e();
-            __preparedStmtOfDeleteByKey.a(_stmt);
+            database.endTransaction();
+            __preparedStmtOfDeleteByKey.release(_stmt);
         }
     }
 
@@ -247,22 +257,22 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
      * empty when no row matches or column is null.
      */
     @Override
-    public bpg<java.util.List<HomeRecentFile>> queryByKey(String column) {
+    public Single<java.util.List<HomeRecentFile>> queryByKey(String column) {
         // LIMIT 0,1 means offset 0, count 1. When several rows share a uniqueId only one is
         // returned, and which one is unspecified since there is no ORDER BY.
         final String _sql = "SELECT * FROM home_recent_files WHERE `uniqueId` = ? LIMIT 0,1";
-        final t _statement = t.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (column == null) {
             // marks the argument as bound to NULL
-            _statement.e[_argIndex] = 1;
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, column);
+            _statement.bindString(_argIndex, column);
         }
-        return bpg.a(new Callable<java.util.List<HomeRecentFile>>() {
+        return Single.fromCallable(new Callable<java.util.List<HomeRecentFile>>() {
             @Override
             public java.util.List<HomeRecentFile> call() throws Exception {
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter.
                     // A renamed or dropped column makes getColumnIndexOrThrow throw before any row
@@ -337,22 +347,22 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
             // is released only when this callable is finalized.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public bpc<java.util.List<HomeRecentFile>> getAll() {
+    public Flowable<java.util.List<HomeRecentFile>> getAll() {
         // Largest fileUpdateTime comes first. Rows with equal times come back in no defined order.
         final String _sql = "SELECT * FROM home_recent_files order by fileUpdateTime DESC";
-        final t _statement = t.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table array names the only table this SQL reads. Keep it in step with the FROM
         // clause.
-        return u.a(database, new String[]{"home_recent_files"}, new Callable<java.util.List<HomeRecentFile>>() {
+        return RxRoom.createFlowable(database, new String[]{"home_recent_files"}, new Callable<java.util.List<HomeRecentFile>>() {
             @Override
             public java.util.List<HomeRecentFile> call() throws Exception {
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfFileName = _cursor.getColumnIndexOrThrow("fileName");
@@ -422,7 +432,7 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
             // Same finalization rule as in queryByKey: _statement outlives every call() run.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

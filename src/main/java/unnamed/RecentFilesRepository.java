@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.Single;
+
 public final class RecentFilesRepository {
     public DocEntityDao dao;
 
@@ -12,7 +14,7 @@ public final class RecentFilesRepository {
     /**
      * A null uniqueId yields an empty list, since SQL = NULL matches nothing.
      */
-    public final bpg<List<HomeRecentFile>> findByUniqueId(String uniqueId) {
+    public final Single<List<HomeRecentFile>> findByUniqueId(String uniqueId) {
         return dao.queryByKey(uniqueId);
     }
 }

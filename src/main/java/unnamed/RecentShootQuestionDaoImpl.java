@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 /**
@@ -7,63 +13,63 @@ import android.database.Cursor;
  * returns its list within the call itself.
  */
 public final class RecentShootQuestionDaoImpl implements ToolsDao {
-    private final q __db;
-    private final n __insertionAdapterOfRecentShootQuestion;
-    private final v __preparedStmtOfDeleteByShootQuestionId;
-    private final v __preparedStmtOfDeleteAll;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<RecentShootQuestion> __insertionAdapterOfRecentShootQuestion;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByShootQuestionId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public RecentShootQuestionDaoImpl(q __db) {
+    public RecentShootQuestionDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRecentShootQuestion = new n(__db) {
+        this.__insertionAdapterOfRecentShootQuestion = new EntityInsertionAdapter<RecentShootQuestion>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL. OR REPLACE lets the new row overwrite
                 // one that clashes on a unique key.
                 return "INSERT OR REPLACE INTO `recent_shoot_questions`(`id`,`subject`,`answer`,`shoot_question_id`,`origin_image_path`,`edit_image_path`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
             @Override
-            public void a(f stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, RecentShootQuestion obj) {
                 RecentShootQuestion value = (RecentShootQuestion) obj;
-                stmt.a(1, ((long)value.id));
+                stmt.bindLong(1, ((long)value.id));
                 if (value.subject == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.subject);
+                    stmt.bindString(2, value.subject);
                 }
                 if (value.answer == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.answer);
+                    stmt.bindString(3, value.answer);
                 }
                 if (value.shootQuestionId == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.shootQuestionId);
+                    stmt.bindString(4, value.shootQuestionId);
                 }
                 if (value.originImagePath == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.originImagePath);
+                    stmt.bindString(5, value.originImagePath);
                 }
                 if (value.editImagePath == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.editImagePath);
+                    stmt.bindString(6, value.editImagePath);
                 }
-                stmt.a(7, value.time);
+                stmt.bindLong(7, value.time);
             }
         };
         // Removes every row for one shoot_question_id, however many share it.
-        this.__preparedStmtOfDeleteByShootQuestionId = new v(__db) {
+        this.__preparedStmtOfDeleteByShootQuestionId = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM recent_shoot_questions WHERE recent_shoot_questions.shoot_question_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new v(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM recent_shoot_questions";
                 return query;
             }
@@ -75,12 +81,12 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
      */
     @Override
     public void insertTool(final RecentShootQuestion question) {
-        __db.d();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfRecentShootQuestion.a(question);
-            __db.f();
+            __insertionAdapterOfRecentShootQuestion.insert(question);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -88,8 +94,8 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
     public java.util.List<RecentShootQuestion> getAllTools() {
         // Largest time comes first. Equal times come back in no defined order.
         final String _sql = "SELECT * FROM recent_shoot_questions ORDER BY time DESC";
-        final t _statement = t.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfSubject = _cursor.getColumnIndexOrThrow("subject");
@@ -123,10 +129,10 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
             }
             return _result;
         } finally {
-            // The cursor is closed before _statement.b(), and both run even when a column lookup
+            // The cursor is closed before _statement.release(), and both run even when a column lookup
             // throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

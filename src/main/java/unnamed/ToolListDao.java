@@ -4,6 +4,8 @@ import com.qihoo.browser.scanner.room.models.ToolListModel;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 /**
  * Implemented by ToolListDaoImpl over the home_tools_list table.
  */
@@ -12,5 +14,5 @@ public interface ToolListDao {
 
     public abstract int deleteAll();
 
-    public abstract bpc<List<ToolListModel>> getAll() ;
+    public abstract Flowable<List<ToolListModel>> getAll() ;
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.qihoo.browser.scanner.room.models.ToolListModel;
@@ -8,160 +15,162 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Flowable;
+
 /**
  * Data access for home_tools_list. The id column maps to the model's room_id field, not to a field
  * named id.
  */
 public final class ToolListDaoImpl implements ToolListDao {
-    final  q database;
-    private final n __insertionAdapterOfToolListModel;
-    private final m __deletionAdapterOfToolListModel;
-    private final m __updateAdapterOfToolListModel;
-    private final v __preparedStmtOfDeleteAll;
-    private final v __preparedStmtOfDeleteByName;
+    final RoomDatabase database;
+    private final EntityInsertionAdapter<ToolListModel> __insertionAdapterOfToolListModel;
+    private final EntityDeletionOrUpdateAdapter<ToolListModel> __deletionAdapterOfToolListModel;
+    private final EntityDeletionOrUpdateAdapter<ToolListModel> __updateAdapterOfToolListModel;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByName;
 
-    public ToolListDaoImpl(q __db) {
+    public ToolListDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.__insertionAdapterOfToolListModel = new n(__db) {
+        this.__insertionAdapterOfToolListModel = new EntityInsertionAdapter<ToolListModel>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) stores a room_id of 0 as NULL. OR REPLACE overwrites any row that
                 // clashes on a unique key, so re-inserting a list replaces matching rows instead
                 // of failing.
                 return "INSERT OR REPLACE INTO `home_tools_list`(`id`,`toolName`,`toolIcon`,`toolAction`,`toolType`,`version`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
             @Override
-            public void a(f stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
                 ToolListModel value = (ToolListModel) obj;
-                stmt.a(1, ((long)value.room_id));
+                stmt.bindLong(1, ((long)value.room_id));
                 if (value.toolName == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.toolName);
+                    stmt.bindString(2, value.toolName);
                 }
                 if (value.toolIcon == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.toolIcon);
+                    stmt.bindString(3, value.toolIcon);
                 }
                 if (value.toolAction == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.toolAction);
+                    stmt.bindString(4, value.toolAction);
                 }
                 if (value.toolType == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.toolType);
+                    stmt.bindString(5, value.toolType);
                 }
-                stmt.a(6, ((long)value.version));
+                stmt.bindLong(6, ((long)value.version));
             }
         };
-        this.__deletionAdapterOfToolListModel = new m(__db) {
+        this.__deletionAdapterOfToolListModel = new EntityDeletionOrUpdateAdapter<ToolListModel>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `home_tools_list` WHERE `id` = ?";
             }
             @Override
-            public void a(f stmt, Object obj) {
-                stmt.a(1, ((long)((ToolListModel) obj).room_id));
+            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
+                stmt.bindLong(1, ((long)((ToolListModel) obj).room_id));
             }
         };
-        this.__updateAdapterOfToolListModel = new m(__db) {
+        this.__updateAdapterOfToolListModel = new EntityDeletionOrUpdateAdapter<ToolListModel>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The 7th placeholder, the WHERE id, repeats room_id from slot 1, so the row keeps
                 // its key. OR ABORT fails the statement on a constraint clash.
                 return "UPDATE OR ABORT `home_tools_list` SET `id` = ?,`toolName` = ?,`toolIcon` = ?,`toolAction` = ?,`toolType` = ?,`version` = ? WHERE `id` = ?";
             }
             @Override
-            public void a(f stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
                 ToolListModel value = (ToolListModel) obj;
-                stmt.a(1, ((long)value.room_id));
+                stmt.bindLong(1, ((long)value.room_id));
                 if (value.toolName == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.toolName);
+                    stmt.bindString(2, value.toolName);
                 }
                 if (value.toolIcon == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.toolIcon);
+                    stmt.bindString(3, value.toolIcon);
                 }
                 if (value.toolAction == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.toolAction);
+                    stmt.bindString(4, value.toolAction);
                 }
                 if (value.toolType == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.toolType);
+                    stmt.bindString(5, value.toolType);
                 }
-                stmt.a(6, ((long)value.version));
-                stmt.a(7, ((long)value.room_id));
+                stmt.bindLong(6, ((long)value.version));
+                stmt.bindLong(7, ((long)value.room_id));
             }
         };
-        this.__preparedStmtOfDeleteAll = new v(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM home_tools_list";
             }
         };
         // Matches on toolName, so all rows sharing a name are removed at once.
-        this.__preparedStmtOfDeleteByName = new v(__db) {
+        this.__preparedStmtOfDeleteByName = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM home_tools_list where `toolName` = ?";
             }
         };
     }
 
     /**
-     * The whole list goes through the adapter inside one database.d() to database.e() span.
-     * database.f() is skipped if any element throws.
+     * The whole list goes through the adapter inside one beginTransaction() to endTransaction() span.
+     * setTransactionSuccessful() is skipped if any element throws.
      */
     @Override
     public List<Long> insertAll(List<ToolListModel> list) {
-        database.d();
+        database.beginTransaction();
         try {
-            List<Long> _result = __insertionAdapterOfToolListModel.a(list);
-            database.f();
+            List<Long> _result = __insertionAdapterOfToolListModel.insertAndReturnIdsList(list);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
     /**
      * Empties the table. The statement is handed back to __preparedStmtOfDeleteAll in the finally,
-     * after database.e(), even when execution throws.
+     * after endTransaction(), even when execution throws.
      */
     @Override
     public int deleteAll() {
-        final f _stmt = __preparedStmtOfDeleteAll.b();
-        database.d();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.a();
-            database.f();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.e();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            database.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
-    public bpc<List<ToolListModel>> getAll() {
+    public Flowable<List<ToolListModel>> getAll() {
         // There is no ORDER BY, so row order is whatever SQLite yields and may differ between
         // runs.
         final String _sql = "SELECT * FROM home_tools_list ";
-        final t _statement = t.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table array must name home_tools_list, the only table this SQL reads.
-        return u.a(database, new String[]{"home_tools_list"}, new Callable<List<ToolListModel>>() {
+        return RxRoom.createFlowable(database, new String[]{"home_tools_list"}, new Callable<List<ToolListModel>>() {
             @Override
             public List<ToolListModel> call() throws Exception {
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfToolName = _cursor.getColumnIndexOrThrow("toolName");
@@ -204,7 +213,7 @@ public final class ToolListDaoImpl implements ToolListDao {
             // callable is finalized.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

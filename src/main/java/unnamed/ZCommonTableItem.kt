@@ -4,7 +4,7 @@ package unnamed
  * All fields have defaults, so Kotlin also generates a no-argument constructor.
  */
 data class ZCommonTableItem(
-        var id : Int = 0,
-        var key : String? = "",
-        var value : String? = ""
+        @JvmField var id : Int = 0,
+        @JvmField var key : String? = "",
+        @JvmField var value : String? = ""
 )
