@@ -43,13 +43,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 : 0;
     }
 
-    public final BaseViewHolder setText2(int viewId, CharSequence value) {
+    public final BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = findViewById(viewId);
         view.setText(value);
         return this;
     }
 
-    public final BaseViewHolder setImageResource2(int viewId, int imageResId) {
+    public final BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = findViewById(viewId);
         view.setImageResource(imageResId);
         return this;

@@ -9,28 +9,28 @@ class RecentFilesItemBinder(layoutRes: Int) :
     BaseQuickAdapter<HomeRecentFile, BaseViewHolder>(R.layout.home_recent_files_item) {
     private val layoutId: Int = R.layout.home_recent_files_item
     override fun convert(helper: BaseViewHolder?, item: HomeRecentFile?) {
-        helper?.a(R.id.home_recent_files_item_title, "${item?.fileName}")
-        helper?.a(
+        helper?.setText(R.id.home_recent_files_item_title, "${item?.fileName}")
+        helper?.setText(
             R.id.home_recent_files_item_time,
             item?.fileUpdateTime?.let { DateUtils.format(it, "yyyy-MM-dd HH:mm") })
         // This replaces the time text set just above: a null item or a zero fileUpdateTime shows
         // the current time instead.
         if (item != null && item.fileUpdateTime != 0L) {
-            helper?.a(
+            helper?.setText(
                 R.id.home_recent_files_item_time,
                 DateUtils.format(item.fileUpdateTime, "yyyy-MM-dd HH:mm")
             )
         } else {
-            helper?.a(
+            helper?.setText(
                 R.id.home_recent_files_item_time,
                 DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")
             )
         }
         // Null or empty fileSize displays as "0kb".
         if (TextUtils.isEmpty(item?.fileSize)) {
-            helper?.a(R.id.home_recent_files_item_size, "0kb")
+            helper?.setText(R.id.home_recent_files_item_size, "0kb")
         } else {
-            helper?.a(R.id.home_recent_files_item_size, "${item?.fileSize}")
+            helper?.setText(R.id.home_recent_files_item_size, "${item?.fileSize}")
         }
         // Throws NullPointerException when helper is null or the view lookup returns null.
         Glide.with(mContext).load(item?.fileThumbnail).into((helper?.getView(R.id.home_recent_files_item_im) as ImageView?)!!)
@@ -56,6 +56,6 @@ class RecentFilesItemBinder(layoutRes: Int) :
                 pageCount = item.filePageCount
             }
         }
-        helper?.a(R.id.home_recent_result_page_size, "共${pageCount}页")
+        helper?.setText(R.id.home_recent_result_page_size, "共${pageCount}页")
     }
 }

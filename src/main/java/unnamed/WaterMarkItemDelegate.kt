@@ -73,7 +73,7 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
         }
         if (holder != null) {
             // The page label is one-based: layoutPosition 0 of 5 items shows 1/5.
-            holder.setText2(R.id.water_mark_page_number,""+(holder.layoutPosition+1)+"/"+itemCount)
+            holder.setText(R.id.water_mark_page_number,""+(holder.layoutPosition+1)+"/"+itemCount)
             holder.setVisible(R.id.water_mark_image_mark,itemBean.isShowWaterMark)
         }
         val layout = holder?.findViewById<FrameLayout>(R.id.water_mark_image_mark)

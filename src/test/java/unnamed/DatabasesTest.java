@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.arch.core.executor.ArchTaskExecutor;
 import android.arch.core.executor.TaskExecutor;
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.browser.scanner.R;
+import com.qihoo.browser.scanner.activity.BaseActivity;
 
 import com.qihoo.browser.scanner.portrait.room.PortraitJob;
 import com.qihoo.browser.scanner.room.database.DocRoomDatabase;
@@ -15,8 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +101,35 @@ public class DatabasesTest {
         assertTrue(repository.findByUniqueId("r-new").blockingGet().isEmpty());
         assertEquals(record("r-old", "other", 0), repository.findByUniqueId("r-old").blockingGet().get(0));
         assertEquals(record("r-old", "other", 0).hashCode(), record("r-old", "合同", 0).hashCode());
+    }
+
+    @Test
+    public void recentFileRowShowsNameTimeSizeAndPagesAndReportsATap() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        RecentFilesItemBinder binder = new RecentFilesItemBinder(R.layout.home_recent_files_item);
+        HomeRecentFile file = record("r-row", "合同", 1_700_000_000_000L);
+        file.filePageCount = 0;
+        file.fileImages = "/a.jpg&&/b.jpg&&/c.jpg";
+        file.fileSize = "1.2MB";
+        binder.data.add(file);
+        List<Integer> taps = new ArrayList<>();
+        binder.setOnItemClickListener((adapter, position) -> taps.add(position));
+        binder.bindToRecyclerView(list);
+        list.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+
+        View row = list.getChildAt(0);
+        String time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
+                .format(Instant.ofEpochMilli(1_700_000_000_000L));
+        assertEquals("合同", ((TextView) row.findViewById(R.id.home_recent_files_item_title)).getText().toString());
+        assertEquals(time, ((TextView) row.findViewById(R.id.home_recent_files_item_time)).getText().toString());
+        assertEquals("1.2MB", ((TextView) row.findViewById(R.id.home_recent_files_item_size)).getText().toString());
+        assertEquals("共3页", ((TextView) row.findViewById(R.id.home_recent_result_page_size)).getText().toString());
+        row.performClick();
+        assertEquals(List.of(0), taps);
     }
 
     @Test
