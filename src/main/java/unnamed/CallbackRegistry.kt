@@ -6,6 +6,13 @@ import java.util.HashMap
 internal object CallbackRegistry {
     private val callbacks = HashMap<String, (Pair<Int, ArrayList<String>>) -> Unit>()
 
+    /** The party that opens BeforePreviewActivity with this uuid as its hash gets its result here. */
+    fun registerCallback(uuid: String, callback: (Pair<Int, ArrayList<String>>) -> Unit) {
+        synchronized(callbacks) {
+            callbacks[uuid] = callback
+        }
+    }
+
     /**
      * Each uuid's callback runs at most once. It runs while holding the lock, and empty or unknown
      * uuids are ignored.

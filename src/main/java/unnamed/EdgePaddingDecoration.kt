@@ -11,11 +11,11 @@ class EdgePaddingDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         // The first item gets an 8dp leading inset; neighbouring 4dp sides add up to an 8dp gap.
         if (position == 0) {
-            rect.left = DensityUtils.dpToPx(AppContext.getAppContext(),8f)
-            rect.right = DensityUtils.dpToPx(AppContext.getAppContext(),4f)
+            rect.left = ScreenUtil.dpToPx(AppState.getAppContext(),8f)
+            rect.right = ScreenUtil.dpToPx(AppState.getAppContext(),4f)
         }else{
-            rect.left = DensityUtils.dpToPx(AppContext.getAppContext(),4f)
-            rect.right = DensityUtils.dpToPx(AppContext.getAppContext(),4f)
+            rect.left = ScreenUtil.dpToPx(AppState.getAppContext(),4f)
+            rect.right = ScreenUtil.dpToPx(AppState.getAppContext(),4f)
         }
     }
 }

@@ -14,5 +14,18 @@ public final class ViewIds {
         public static final int title_back = R.id.title_back;
         public static final int src_copy = R.id.src_copy;
         public static final int trans_copy = R.id.trans_copy;
+        public static final int picture_preview_header = R.id.picture_preview_header;
+        public static final int picture_preview_all_rv = R.id.picture_preview_all_rv;
+        public static final int picture_preview_select_rv = R.id.picture_preview_select_rv;
+        public static final int picture_preview_select_iv = R.id.picture_preview_select_iv;
+        public static final int picture_preview_commit = R.id.picture_preview_commit;
+        public static final int picture_preview_select_layout = R.id.picture_preview_select_layout;
+        public static final int picture_preview_save_layout = R.id.picture_preview_save_layout;
+        public static final int picture_preview_back = R.id.picture_preview_back;
+        public static final int picture_preview_layout = R.id.picture_preview_layout;
+        public static final int picture_preview_select_ll = R.id.picture_preview_select_ll;
+        public static final int picture_preview_save = R.id.picture_preview_save;
+        public static final int picture_preview_bottom = R.id.picture_preview_bottom;
+        public static final int picture_preview_title = R.id.picture_preview_title;
     }
 }

@@ -41,11 +41,11 @@ class BeforePreviewActivity: BaseActivity() {
 
         PicturePreviewActivity.start(
             this,
-            allPath = allList,
-            selPath = selList,
-            maxSel = maxSel,
-            initial = initial,
-            type = "select"
+            allList = allList,
+            selectList = selList,
+            maxCount = maxSel,
+            position = initial,
+            resultType = "select"
         )
     }
 

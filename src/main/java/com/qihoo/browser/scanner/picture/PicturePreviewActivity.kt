@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
@@ -29,7 +30,6 @@ import unnamed.ImageResultAdapter
 import unnamed.ImageSaveUtils
 import unnamed.ImageWrapAdapter
 import unnamed.Logger
-import unnamed.PageSnapHelper
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.ToastUtils2
@@ -145,7 +145,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
 
         // Snapping stops the pager on one page at a time, so scaleLayoutManager.currentPosition
         // names a single picture once scrolling settles.
-        PageSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv))
+        PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv))
         updateSelectVisibility()
         // "select" mode shows the select toggle on a light theme. Any other type shows the save
         // button on a black theme and lets a tap on the picture hide the header and bottom bar.
@@ -192,6 +192,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
         findViewById<AppCompatImageView>(ViewIdList.picture_preview_back).setOnClickListener(this)
         findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setOnClickListener(this)
         findViewById<LinearLayout>(ViewIdList.picture_preview_select_ll).setOnClickListener(this)
+        findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).setOnClickListener(this)
         findViewById<AppCompatTextView>(ViewIdList.picture_preview_save).setOnClickListener(this)
         findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {

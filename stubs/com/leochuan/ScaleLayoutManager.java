@@ -1,0 +1,75 @@
+// Stand-in for the ViewPagerLayoutManager library's ScaleLayoutManager (not served), on the
+// support LinearLayoutManager: pages side by side, each scaled down by its distance from the
+// centre, and currentPosition is the page nearest the centre.
+package com.leochuan;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ScaleLayoutManager extends LinearLayoutManager {
+    private static final float MIN_SCALE = 0.8f;
+    private final int itemSpace;
+
+    public ScaleLayoutManager(Context context, int itemSpace, int orientation) {
+        super(context, orientation, false);
+        this.itemSpace = itemSpace;
+    }
+
+    /** The adapter position of the page nearest the centre, 0 when there is none. */
+    public int getCurrentPosition() {
+        View nearest = null;
+        float best = Float.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float distance = Math.abs(centreOf(child) - centre());
+            if (distance < best) {
+                best = distance;
+                nearest = child;
+            }
+        }
+        return nearest == null ? 0 : getPosition(nearest);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        scaleChildren();
+    }
+
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+        scaleChildren();
+        return scrolled;
+    }
+
+    @Override
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
+        scaleChildren();
+        return scrolled;
+    }
+
+    private float centre() {
+        return getOrientation() == HORIZONTAL ? getWidth() / 2f : getHeight() / 2f;
+    }
+
+    private float centreOf(View child) {
+        return getOrientation() == HORIZONTAL
+                ? (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f
+                : (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f;
+    }
+
+    private void scaleChildren() {
+        float extent = Math.max(1f, centre() * 2 + itemSpace);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float offset = Math.min(1f, Math.abs(centreOf(child) - centre()) / extent);
+            float scale = 1f - (1f - MIN_SCALE) * offset;
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+        }
+    }
+}
