@@ -78,7 +78,7 @@ public class BitmapUtil {
         // stream is still closed in finally.
         InputStream inputStream = null;
         try {
-            inputStream = MediaFiles.instance.openInputStream(realPath);
+            inputStream = MediaFiles.INSTANCE.openInputStream(realPath);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             return bitmap;
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class BitmapUtil {
         boolean result = false;
         OutputStream outputStream = null;
         try {
-            outputStream = MediaFiles.instance.openOutputStream(realFilePath);
+            outputStream = MediaFiles.INSTANCE.openOutputStream(realFilePath);
             result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
         } catch (FileNotFoundException e) {

@@ -144,7 +144,7 @@ public final class DocumentQuery {
 
 
                     // Only entries that MediaFiles reports as existing are returned.
-                    if (MediaFiles.instance.exists(data)) {
+                    if (MediaFiles.INSTANCE.fileExists(data)) {
                         DocumentInfo documentInfo = new DocumentInfo();
                         documentInfo.path = path;
                         documentInfo.name = data;

@@ -13,7 +13,7 @@ class StaggeredSpacingDecoration(private val leftRightSpacing: Int, private val 
         val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
         // Even results put leftRightSpacing on the left, odd on the right; facing halves of
         // midSpacing add up to one gap.
-        if (layoutParams.a() % 2 == 0) {
+        if (layoutParams.spanIndex % 2 == 0) {
             rect.right = midSpacing / 2
             rect.left = leftRightSpacing
         } else {

@@ -72,7 +72,7 @@ class AiImageResultActivity : BaseActivity(), View.OnClickListener {
         w.text = title
 
         val path = imagePaths.first()
-        if (MediaFiles.instance.getFileSize(imagePaths.first()) > maxFileSize) {
+        if (MediaFiles.getFileSize(imagePaths.first()) > maxFileSize) {
             if (cachedBitmap != null) {
                 (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
             } else {
