@@ -6,7 +6,7 @@ import android.view.View
 
 class GridSpacingDecoration : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect,view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect,view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
         // A view with no adapter position (-1) gets both insets, since -1 % 2 is -1.

@@ -7,10 +7,10 @@ import android.view.View
 class GridSpacingItemDecoration(// Number of columns in the grid
         private val spanCount: Int, spacing: Int, includeEdge: Boolean) : RecyclerView.ItemDecoration() {
 
-    // Padding to be added to grid; fixed, the constructor argument is ignored
-    private val spacing: Int = 5
-    // Include padding around the grid; fixed, the constructor argument is ignored
-    private val includeEdge: Boolean = false
+    // Padding to be added to grid
+    private val spacing: Int = spacing
+    // Include padding around the grid
+    private val includeEdge: Boolean = includeEdge
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view) // item position

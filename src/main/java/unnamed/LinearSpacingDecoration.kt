@@ -14,8 +14,8 @@ class LinearSpacingDecoration(private val verticalSpacing:Int, private val horiz
             // Only the first item gets a top gap in this branch.
             if (position==0) rect.top = verticalSpacing
         }else{
-            // Here every item, not just the first, gets horizontalSpacing as its top inset.
-            rect.top = horizontalSpacing
+            // Here every item, not just the first, gets horizontalSpacing as its leading inset.
+            rect.left = horizontalSpacing
         }
     }
 }

@@ -8,11 +8,11 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
     /**
      * 设置各个item之间的间距
      */
-    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
         // When the adapter position + 1 is even, left gets half the space and right the full
         // space; otherwise this is reversed. With space 20 that gives 10 and 20.
-        if ((parent!!.getChildAdapterPosition(view) + 1) % 2 == 0) {
+        if ((parent.getChildAdapterPosition(view) + 1) % 2 == 0) {
             rect.left = space / 2
             rect.right = space
         } else {
@@ -21,7 +21,7 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
         }
         // Values 1 and 2 get no top offset; all others get space on top. The bottom offset is
         // never set.
-        if (parent!!.getChildAdapterPosition(view) + 1 === 1 || parent!!.getChildAdapterPosition(view) + 1 === 2) {
+        if (parent.getChildAdapterPosition(view) + 1 === 1 || parent.getChildAdapterPosition(view) + 1 === 2) {
         } else {
             rect.top = space
         }
