@@ -18,18 +18,18 @@ class UltraModeAdapter(layoutResId: Int, data: MutableList<UltraMode>?) : BaseQu
             // hides it.
             when (it.type) {
                 UltraMode.TYPE_VIP -> {
-                    vipUltraMode.show()
+                    ViewUtils.show(vipUltraMode)
                 }
                 else -> {
-                    vipUltraMode.hide()
+                    ViewUtils.hide(vipUltraMode)
                 }
             }
             val selectView = holder.getView<View>(R.id.view_select)
             // Set on every bind so a recycled row never keeps an earlier selection mark.
             if (!it.isCheck) {
-                selectView.hide()
+                ViewUtils.hide(selectView)
             } else {
-                selectView.show()
+                ViewUtils.show(selectView)
             }
         }
     }

@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.browser.scanner.R;
+import com.qihoo.browser.scanner.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolbarsTest {
+    private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+    /** The adapter's rows, bound in a laid-out list. */
+    private RecyclerView show(BaseQuickAdapter<?, ?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        adapter.bindToRecyclerView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> names(List<? extends Object> tools) {
+        List<String> names = new ArrayList<>();
+        for (Object tool : tools) {
+            names.add(tool instanceof NormalToolModel ? ((NormalToolModel) tool).getToolName() : ((BottomToolModel) tool).getToolName());
+        }
+        return names;
+    }
+
+    @Test
+    public void editToolbarsShowTheirToolsBadgesAndSelection() {
+        ArrayList<NormalToolModel> filters = new ArrayList<>(ToolDataSource.INSTANCE.getNormalTools());
+        assertEquals(List.of("默认", "去水印", "去手写", "黑白"), names(filters));
+        assertTrue(filters.get(0).getSelected());
+        assertEquals(List.of("继续添加", "裁剪旋转", "手动调整", "添加水印"), names(ToolDataSource.INSTANCE.getBottomTools()));
+        assertEquals(List.of("裁剪旋转", "复制译文"), names(ToolDataSource.INSTANCE.getSecondaryTools()));
+        assertEquals(List.of("裁剪旋转", "手动标记"), names(ToolDataSource.INSTANCE.getWatermarkTools()));
+
+        filters.get(0).setSelected(false);
+        filters.get(1).setSelected(true);
+        RecyclerView list = show(new SeniorToolAdapter(0, filters));
+        assertEquals("去水印", text(row(list, 1), R.id.item_senior_tool_tv));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.item_senior_tool_vip_icon).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_senior_tool_vip_icon).getVisibility());
+        assertEquals(R.drawable.bg_light_grey_corner_6,
+                shadowOf(row(list, 1).findViewById(R.id.item_senior_tool_rl).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.scan_result_bw,
+                shadowOf(row(list, 3).findViewById(R.id.item_senior_tool_icon).getBackground()).getCreatedFromResId());
+
+        ArrayList<BottomToolModel> watermark = new ArrayList<>(ToolDataSource.INSTANCE.getWatermarkTools());
+        watermark.get(1).setSelected(true);
+        list = show(new SecondaryToolAdapter(0, watermark));
+        assertEquals("裁剪旋转", text(row(list, 0), R.id.item_secondary_tool_tv));
+        assertEquals("取消水印", text(row(list, 1), R.id.item_secondary_tool_tv));
+    }
+
+    @Test
+    public void ultraModeRowsMarkVipAndTheCheckedMode() {
+        List<UltraMode> modes = new ArrayList<>(List.of(
+                new UltraMode(0, "标清", "1080P", "文件小", true, UltraMode.TYPE_SMALL),
+                new UltraMode(0, "超清", "4K", "细节更清晰", false, UltraMode.TYPE_VIP)));
+        RecyclerView list = show(new UltraModeAdapter(0, modes));
+        assertEquals("4K", text(row(list, 1), R.id.tv_resolution_ratio));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.vip_ultra_mode).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.vip_ultra_mode).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_select).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.view_select).getVisibility());
+    }
+
+    @Test
+    public void toolsGuideCellsShowTheirTitles() {
+        ArrayList<ToolsGuide> tools = new ArrayList<>(List.of(new ToolsGuide("文字识别", null, "ocr"), new ToolsGuide("证件扫描", null, "card")));
+        RecyclerView list = show(new ToolsAdapter(0, tools));
+        assertEquals("证件扫描", text(row(list, 1), R.id.item_tools_title));
+    }
+}
