@@ -3,12 +3,12 @@ package unnamed
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import unnamed.ItemDragHelper.ItemTouchHelperCallback
+import android.support.v7.widget.helper.ItemTouchHelper
 
 /**
  * Records where a drag started and ended, so one drop event can follow many moves.
  */
-class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boolean, allowSwipe: Boolean) : ItemTouchHelperCallback() {
+class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boolean, allowSwipe: Boolean) : ItemTouchHelper.Callback() {
     private var idle = false
     private val listener: ItemTouchListener
     /**
@@ -19,13 +19,13 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
     private val longPressDragEnabled = true
     private val swipeEnabled = true
 
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val layoutManager: RecyclerView.LayoutManager? = recyclerView!!.layoutManager
         val dragFlags: Int
         val swipeFlags: Int
         if (layoutManager is GridLayoutManager) {
             // 上下左右均可拖动，不可侧滑
-            dragFlags = ItemTouchHelperCallback.makeMovementFlags(15, 0)
+            dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 0)
             return dragFlags
         } else if (layoutManager is LinearLayoutManager) {
             val linearManager: LinearLayoutManager = layoutManager
@@ -40,7 +40,7 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
                 dragFlags = 0
                 swipeFlags = 0
             }
-            return ItemTouchHelperCallback.makeMovementFlags(dragFlags, swipeFlags)
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
         }
         // Any other layout manager allows neither drag nor swipe.
         return 0
@@ -54,7 +54,7 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
         return swipeEnabled
     }
 
-    override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         Logger.logDebug("onMove")
         // Only the first source position is kept; toPosition is overwritten on every hop.
         if (fromPosition == -1) {
@@ -66,7 +66,7 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
         return true
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         listener.onItemSwiped(viewHolder!!.adapterPosition)
         Logger.logDebug("onSwiped")
     }
@@ -78,7 +78,7 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
         super.onSelectedChanged(viewHolder, actionState)
     }
 
-    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         // A drop needs the idle state and at least one move; onDragFinished fires every time
         // regardless.

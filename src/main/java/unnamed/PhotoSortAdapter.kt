@@ -109,9 +109,9 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
      * 延迟 200ms 后设置 isDeleting 标记。
      */
     override fun onDragFinished() {
-        // The flag is set 200 ms after the drag ends, not immediately, followed by e_2.a().
+        // The flag is set 200 ms after the drag ends, not immediately, and the rows are renumbered.
         ThreadUtils.postMainDelayed(
-            Runnable { isDeleting = true; e_2.a() },
+            Runnable { isDeleting = true; notifyDataSetChanged() },
             200L
         )
     }

@@ -42,7 +42,7 @@ class PuzzleOrderAdapter(data: List<PuzzleOrder>) : BaseQuickAdapter<PuzzleOrder
 
     override fun onDragFinished() {
         ThreadUtils.postMainDelayed(Runnable {
-            e_2.a()
+            notifyDataSetChanged()
         }, 200)
     }
 }

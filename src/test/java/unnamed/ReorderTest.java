@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo.browser.scanner.R;
+import com.qihoo.browser.scanner.activity.BaseActivity;
+import com.qihoo.browser.scanner.puzzle.PuzzleOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReorderTest {
+    private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+    private RecyclerView show(BaseQuickAdapter<?, ?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        adapter.bindToRecyclerView(list);
+        relayout(list);
+        return list;
+    }
+
+    private static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+    }
+
+    private static String number(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(R.id.tv_order_title)).getText().toString();
+    }
+
+    @Test
+    public void puzzleOrderMovesByDragDeletesBySwipeAndRenumbers() {
+        List<PuzzleOrder> orders = new ArrayList<>(List.of(new PuzzleOrder("/a.jpg"), new PuzzleOrder("/b.jpg"), new PuzzleOrder("/c.jpg")));
+        PuzzleOrderAdapter adapter = new PuzzleOrderAdapter(orders);
+        RecyclerView list = show(adapter);
+        ItemDragSwipeCallback callback = new ItemDragSwipeCallback(adapter, true, true);
+        new ItemTouchHelper(callback).attachToRecyclerView(list);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT), callback.getMovementFlags(list, first));
+
+        // what ItemTouchHelper calls while the first row is dragged below the last and let go
+        callback.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onMove(list, first, list.findViewHolderForAdapterPosition(2));
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        callback.clearView(list, first);
+        assertEquals(List.of("/b.jpg", "/c.jpg", "/a.jpg"), paths(orders));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        relayout(list);
+        assertEquals("3", number(list, 2));
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        assertEquals(List.of("/c.jpg", "/a.jpg"), paths(orders));
+        ShadowLooper.idleMainLooper();
+        relayout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static List<String> paths(List<PuzzleOrder> orders) {
+        List<String> paths = new ArrayList<>();
+        for (PuzzleOrder order : orders) {
+            paths.add(order.getPath());
+        }
+        return paths;
+    }
+
+    @Test
+    public void puzzlePiecesTakeTheirSizeAndBorder() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ArrayList<Puzzle> pieces = new ArrayList<>(List.of(
+                new Puzzle("/a.jpg", bitmap, bitmap, 300f, 400f, true, false, "a"),
+                new Puzzle("/b.jpg", bitmap, bitmap, 200f, 100f, false, false, "b")));
+        PuzzleAdapter adapter = new PuzzleAdapter(0, pieces);
+        RecyclerView list = show(adapter);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(300, first.findViewById(R.id.puzzle_image).getLayoutParams().width);
+        assertEquals(400, first.findViewById(R.id.puzzle_border).getLayoutParams().height);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.puzzle_border).getVisibility());
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.puzzle_border).getVisibility());
+
+        ArrayList<Puzzle> single = new ArrayList<>(List.of(pieces.get(0)));
+        PuzzleAdapter one = new PuzzleAdapter(0, single);
+        one.setFillWidth(false);
+        list = show(one);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, list.getLayoutManager().findViewByPosition(0).getLayoutParams().width);
+    }
+}
