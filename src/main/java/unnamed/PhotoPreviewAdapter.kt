@@ -23,8 +23,8 @@ class PhotoPreviewAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) 
     /**
      * 是否跳过结果路径
      *
-     * - true：优先加载 processedPath，若为空则加载 originalPath
-     * - false：优先加载 resultPath()，若为空则同上
+     * - true：优先加载 processedImage，若为空则加载 image
+     * - false：优先加载 handleImage，若为空则同上
      */
     var useOriginalPath = false
 
@@ -39,11 +39,11 @@ class PhotoPreviewAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) 
     override fun convert(baseViewHolder: BaseViewHolder?, item: ImageProcessModel?) {
         val model = item as ImageProcessModel
         // 根据 useOriginalPath 标记选择使用哪个路径
-        val path = if (TextUtils.isEmpty(model.resultPath()) || useOriginalPath) {
-            // Falls back to originalPath when processedPath is null or empty.
-            if (TextUtils.isEmpty(model.processedPath)) model.originalPath else model.processedPath
+        val path = if (TextUtils.isEmpty(model.handleImage) || useOriginalPath) {
+            // Falls back to image when processedImage is null or empty.
+            if (TextUtils.isEmpty(model.processedImage)) model.image else model.processedImage
         } else {
-            model.resultPath()
+            model.handleImage
         }
         // 设置 PhotoView 保持矩阵状态
         val photoView = baseViewHolder!!.getView<PhotoView>(R.id.item_scan_common_iv)

@@ -56,11 +56,11 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
         )
         // 加载照片缩略图
         val resultIv = baseViewHolder.getView<ImageView>(R.id.item_result_sort_img)
-        Glide.with(mContext).load(model.originalPath).into(resultIv)
+        Glide.with(mContext).load(model.image).into(resultIv)
         // 绑定删除按钮点击事件
         val deleteIv = baseViewHolder.getView<AppCompatImageView>(R.id.item_result_sort_delete)
-        // A new listener is made on every bind. It keeps the holder and reads v() only when the
-        // click happens.
+        // A new listener is made on every bind. It keeps the holder and reads its position only
+        // when the click happens.
         deleteIv.setOnClickListener(DeleteClickListener(this, baseViewHolder))
     }
 
@@ -71,7 +71,7 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
      * @param to 目标位置索引
      */
     override fun onItemMove(from: Int, to: Int) {
-        b(from, to)
+        notifyItemMoved(from, to)
     }
 
     /**
@@ -82,9 +82,9 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
      * @param position 删除位置索引
      */
     override fun onItemSwiped(position: Int) {
-        // The entry is removed from data before e(position) is called.
+        // The entry is removed from data before the list is told.
         data.removeAt(position)
-        e(position)
+        notifyItemRemoved(position)
     }
 
     /**

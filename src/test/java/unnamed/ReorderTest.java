@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
+import com.qihoo.browser.scanner.ai.model.ImageProcessModel;
 import com.qihoo.browser.scanner.puzzle.PuzzleOrder;
 
 import org.junit.Test;
@@ -73,6 +75,34 @@ public class ReorderTest {
         ShadowLooper.idleMainLooper();
         relayout(list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void photoSortDragsDeletesByButtonAndNumbersThePages() {
+        ArrayList<ImageProcessModel> pages = new ArrayList<>();
+        for (String path : new String[]{"/p1.jpg", "/p2.jpg", "/p3.jpg"}) {
+            ImageProcessModel page = new ImageProcessModel();
+            page.setImage(path);
+            pages.add(page);
+        }
+        PhotoSortAdapter adapter = new PhotoSortAdapter(0, pages);
+        List<Integer> deleted = new ArrayList<>();
+        adapter.onDeleteItemClickListener = deleted::add;
+        RecyclerView list = show(adapter);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("2/3", ((TextView) row.findViewById(R.id.item_result_sort_num)).getText().toString());
+        row.findViewById(R.id.item_result_sort_delete).performClick();
+        assertEquals(List.of(1), deleted);
+
+        ItemDragSwipeCallback callback = new ItemDragSwipeCallback(adapter, true, true);
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(2);
+        callback.onSelectedChanged(last, ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onMove(list, last, list.findViewHolderForAdapterPosition(0));
+        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        callback.clearView(list, last);
+        assertEquals("/p3.jpg", pages.get(0).getImage());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(adapter.isDeleting());
     }
 
     private static List<String> paths(List<PuzzleOrder> orders) {
