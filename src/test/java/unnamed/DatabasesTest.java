@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.arch.core.executor.ArchTaskExecutor;
 import android.arch.core.executor.TaskExecutor;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -106,9 +103,6 @@ public class DatabasesTest {
     @Test
     public void recentFileRowShowsNameTimeSizeAndPagesAndReportsATap() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
         RecentFilesItemBinder binder = new RecentFilesItemBinder(R.layout.home_recent_files_item);
         HomeRecentFile file = record("r-row", "合同", 1_700_000_000_000L);
         file.filePageCount = 0;
@@ -117,11 +111,7 @@ public class DatabasesTest {
         binder.data.add(file);
         List<Integer> taps = new ArrayList<>();
         binder.setOnItemClickListener((adapter, position) -> taps.add(position));
-        binder.bindToRecyclerView(list);
-        list.layout(0, 0, 720, 1280);
-        ShadowLooper.idleMainLooper();
-
-        View row = list.getChildAt(0);
+        View row = Lists.row(Lists.show(activity, binder), 0);
         String time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault())
                 .format(Instant.ofEpochMilli(1_700_000_000_000L));
         assertEquals("合同", ((TextView) row.findViewById(R.id.home_recent_files_item_title)).getText().toString());

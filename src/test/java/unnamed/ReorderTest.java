@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -31,17 +30,7 @@ public class ReorderTest {
     private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
     private RecyclerView show(BaseQuickAdapter<?, ?> adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter.bindToRecyclerView(list);
-        relayout(list);
-        return list;
-    }
-
-    private static void relayout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        return Lists.show(activity, adapter);
     }
 
     private static String number(RecyclerView list, int position) {
@@ -67,13 +56,13 @@ public class ReorderTest {
         callback.clearView(list, first);
         assertEquals(List.of("/b.jpg", "/c.jpg", "/a.jpg"), paths(orders));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        relayout(list);
+        Lists.relayout(list);
         assertEquals("3", number(list, 2));
 
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
         assertEquals(List.of("/c.jpg", "/a.jpg"), paths(orders));
         ShadowLooper.idleMainLooper();
-        relayout(list);
+        Lists.relayout(list);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,19 +23,12 @@ import java.util.List;
 public class ToolbarsTest {
     private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 
-    /** The adapter's rows, bound in a laid-out list. */
     private RecyclerView show(BaseQuickAdapter<?, ?> adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        adapter.bindToRecyclerView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return Lists.show(activity, adapter);
     }
 
     private static View row(RecyclerView list, int position) {
-        return list.getLayoutManager().findViewByPosition(position);
+        return Lists.row(list, position);
     }
 
     private static String text(View row, int id) {
