@@ -68,7 +68,7 @@ return null;
             // 绑定数据
             T item = getItem(position - getHeaderCount());
             // 具体 Item 内容到对应的 holder 上
-            bindItem(holder, item);
+            bindHeader(holder, item);
         }
     }
 
@@ -81,4 +81,13 @@ return null;
      *            数据
      */
     protected abstract void bindItem(K holder, T data);
+
+    /** Binds a header row. */
+    protected abstract void bindHeader(K holder, T data);
+
+    /** Rows other than headers go to bindItem. */
+    @Override
+    protected final void convert(K holder, T data) {
+        bindItem(holder, data);
+    }
 }

@@ -9,11 +9,11 @@ class ToolItemBinder(layoutRes: Int) :
 
     override fun convert(helper: BaseViewHolder?, item: ToolListModel?) {
         // A null item or toolName shows the literal text "null" from the string template.
-        helper?.a(R.id.home_tool_item_text, "${item?.toolName}")
+        helper?.setText(R.id.home_tool_item_text, "${item?.toolName}")
 
         // The icon is picked by the displayed toolName, so a renamed tool drops into the else
         // branch. "去水印" and "去除水印" share one icon.
-        helper?.b(
+        helper?.setImageResource(
             R.id.home_tool_item_icon,
             when (item?.toolName) {
                 "全部" -> R.drawable.tools_all

@@ -7,7 +7,7 @@ import com.qihoo.browser.scanner.R
  * home_tool_item and tool_group_header_item.
  */
 class ToolListAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<ToolItem?>?) :
-    LoadMoreAdapter<BaseViewHolder?, ToolItem?>(R.layout.home_tool_item, R.layout.tool_group_header_item, data) {
+    LoadMoreAdapter<ToolItem, BaseViewHolder>(R.layout.home_tool_item, R.layout.tool_group_header_item, data) {
     override fun bindHeader(helper: BaseViewHolder?, item: ToolItem?) {
         // A null item or title is shown as the text "null", because the string template
         // stringifies it.
@@ -64,10 +64,10 @@ class ToolListAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList
                 "视频去水印" -> R.drawable.tools_remove_video_mark
                 else -> {
                     // For unmatched names, the fallback depends on debug state. With DebugLog
-                    // enabled, the icon comes from the tool's action via Converter; otherwise it
+                    // enabled, the icon comes from the tool's action via JsonTransformer; otherwise it
                     // is the universal-scan icon.
                     if(DebugLog.isEnabled){
-                        Converter.iconForAction(item?.toolModel?.toolAction)
+                        JsonTransformer.iconForAction(item?.toolModel?.toolAction)
                     }else{
                         R.drawable.tools_universal_scan
                     }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
+import com.qihoo.browser.scanner.room.models.ToolListModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,41 @@ public class ToolbarsTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.vip_ultra_mode).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_select).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.view_select).getVisibility());
+    }
+
+    private static ToolListModel tool(String name) {
+        ToolListModel tool = new ToolListModel();
+        tool.toolName = name;
+        return tool;
+    }
+
+    @Test
+    public void homeToolsListShowsGroupHeadersAcrossTheGridAndToolCells() {
+        List<ToolItem> rows = new ArrayList<>(List.of(new ToolItem(true, "扫描"), new ToolItem(tool("扫描文件")),
+                new ToolItem(tool("未知工具")), new ToolItem(true, "PDF"), new ToolItem(tool("PDF合并"))));
+        RecyclerView list = new RecyclerView(activity);
+        GridLayoutManager grid = new GridLayoutManager(activity, 4);
+        list.setLayoutManager(grid);
+        new ToolListAdapter(0, 0, rows).bindToRecyclerView(list);
+        Lists.relayout(list);
+        assertEquals("PDF", text(row(list, 3), R.id.tools_group_header_view_title));
+        assertEquals(4, grid.getSpanSizeLookup().getSpanSize(3));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(4));
+        assertEquals("扫描文件", text(row(list, 1), R.id.home_tool_item_text));
+        assertEquals(R.drawable.tools_scan_document, icon(row(list, 1)));
+        assertEquals(R.drawable.tools_universal_scan, icon(row(list, 2)));
+
+        list = show(new ToolItemBinder(0));
+        ToolItemBinder cells = (ToolItemBinder) list.getAdapter();
+        cells.data.addAll(List.of(tool("全部"), tool("拼图")));
+        cells.notifyDataSetChanged();
+        Lists.relayout(list);
+        assertEquals("拼图", text(row(list, 1), R.id.home_tool_item_text));
+        assertEquals(R.drawable.tools_all, icon(row(list, 0)));
+    }
+
+    private static int icon(View cell) {
+        return shadowOf(((android.widget.ImageView) cell.findViewById(R.id.home_tool_item_icon)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
