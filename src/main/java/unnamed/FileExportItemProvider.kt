@@ -47,17 +47,17 @@ class FileExportItemProvider(layoutResId: Int) :
 
         // 显示或隐藏推荐标记
         if (list != null && list.isRecommend) {
-            baseViewHolder?.c(R.id.file_export_item_tips, true)
+            baseViewHolder?.setVisible(R.id.file_export_item_tips, true)
         } else {
-            baseViewHolder?.c(R.id.file_export_item_tips, false)
+            baseViewHolder?.setVisible(R.id.file_export_item_tips, false)
         }
 
         // 控制整个项的显示/隐藏
         if (list != null && list.isShow) {
             // A null item hides the whole row.
-            baseViewHolder?.c(R.id.file_export_item_root, true)
+            baseViewHolder?.setVisible(R.id.file_export_item_root, true)
         } else {
-            baseViewHolder?.c(R.id.file_export_item_root, false)
+            baseViewHolder?.setVisible(R.id.file_export_item_root, false)
         }
 
         // 根据标题设置对应的导出格式图标
@@ -66,15 +66,15 @@ class FileExportItemProvider(layoutResId: Int) :
             // default scan icon.
             when (list?.title) {
                 // PDF 导出
-                "导出PDF" -> b(R.id.file_export_item_icon, R.drawable.menu_item_pdf)
+                "导出PDF" -> setImageResource(R.id.file_export_item_icon, R.drawable.menu_item_pdf)
                 // Excel 导出
-                "导出Excel" -> b(R.id.file_export_item_icon, R.drawable.menu_item_excel)
+                "导出Excel" -> setImageResource(R.id.file_export_item_icon, R.drawable.menu_item_excel)
                 // 保存长图
-                "保存长图" -> b(R.id.file_export_item_icon, R.drawable.menu_item_save_long_picture)
+                "保存长图" -> setImageResource(R.id.file_export_item_icon, R.drawable.menu_item_save_long_picture)
                 // 保存图片到相册
-                "保存图片到相册" -> b(R.id.file_export_item_icon, R.drawable.menu_item_save_picture)
+                "保存图片到相册" -> setImageResource(R.id.file_export_item_icon, R.drawable.menu_item_save_picture)
                 // 默认使用通用扫描图标
-                else -> b(R.id.file_export_item_icon, R.drawable.tools_universal_scan)
+                else -> setImageResource(R.id.file_export_item_icon, R.drawable.tools_universal_scan)
             }
         }
     }

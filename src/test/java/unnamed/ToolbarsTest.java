@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
+import com.qihoo.browser.scanner.apiservice.bean.ItemsList;
 import com.qihoo.browser.scanner.room.models.ToolListModel;
 
 import org.junit.Test;
@@ -118,6 +119,21 @@ public class ToolbarsTest {
 
     private static int icon(View cell) {
         return shadowOf(((android.widget.ImageView) cell.findViewById(R.id.home_tool_item_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void fileExportSheetShowsItsChoices() {
+        FileExportItemProvider sheet = new FileExportItemProvider(0);
+        sheet.setPageCount(5);
+        sheet.data.addAll(List.of(new ItemsList("导出PDF", true, true), new ItemsList("保存图片到相册", false, true),
+                new ItemsList("导出Excel", false, false)));
+        RecyclerView list = show(sheet);
+        assertEquals("保存图片到相册 (共5张)", text(row(list, 1), R.id.file_export_item_title));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.file_export_item_tips).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.file_export_item_tips).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.file_export_item_root).getVisibility());
+        assertEquals(R.drawable.menu_item_pdf, shadowOf(((android.widget.ImageView) row(list, 0)
+                .findViewById(R.id.file_export_item_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
