@@ -9,10 +9,10 @@ import com.qihoo.browser.scanner.watermark.WaterMarkTextColorBean
 /**
  * Binds one swatch of the watermark text color picker.
  */
-class WaterMarkColorDelegate (layoutRes: Int) : BaseQuickAdapter(R.layout.water_mark_text_color_item) {
+class WaterMarkColorDelegate (layoutRes: Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.water_mark_text_color_item) {
 
     private val layoutId: Int = R.layout.water_mark_text_color_item
-    override fun bindItem(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         val itemBean = item as WaterMarkTextColorBean.WaterMarkTextColor?
         holder?.setInvisible(R.id.water_mark_item_color_image,itemBean != null && itemBean.isSelect)
         // White uses a stroked drawable instead of a plain fill; every other color is parsed from

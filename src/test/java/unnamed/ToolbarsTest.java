@@ -13,6 +13,7 @@ import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.apiservice.bean.ItemsList;
 import com.qihoo.browser.scanner.room.models.ToolListModel;
+import com.qihoo.browser.scanner.watermark.WaterMarkTextColorBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,20 @@ public class ToolbarsTest {
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.file_export_item_root).getVisibility());
         assertEquals(R.drawable.menu_item_pdf, shadowOf(((android.widget.ImageView) row(list, 0)
                 .findViewById(R.id.file_export_item_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void watermarkColourSwatchesMarkTheChosenOne() {
+        WaterMarkColorDelegate swatches = new WaterMarkColorDelegate(0);
+        swatches.data.addAll(List.of(new WaterMarkTextColorBean.WaterMarkTextColor("#FFFFFF", false),
+                new WaterMarkTextColorBean.WaterMarkTextColor("#459CFF", true)));
+        RecyclerView list = show(swatches);
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.water_mark_item_color_image).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.water_mark_item_color_image).getVisibility());
+        assertEquals(R.drawable.bg_white_stroke_corner_12,
+                shadowOf(row(list, 0).findViewById(R.id.water_mark_item_color).getBackground()).getCreatedFromResId());
+        assertEquals(android.graphics.Color.parseColor("#459CFF"),
+                ((android.graphics.drawable.ColorDrawable) row(list, 1).findViewById(R.id.water_mark_item_color).getBackground()).getColor());
     }
 
     @Test
