@@ -31,6 +31,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
+    /** For subclasses whose view types each register their own layout. */
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
     protected abstract void convert(K helper, T item);
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -85,6 +90,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     protected K createViewHolder(View view) {
         return (K) new BaseViewHolder(view);
+    }
+
+    protected K createItemViewHolder(ViewGroup parent, int layoutResId) {
+        return createViewHolder(inflateView(layoutResId, parent));
     }
 
     protected View inflateView(int layoutResId, ViewGroup parent) {

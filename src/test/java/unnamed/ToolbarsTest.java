@@ -151,6 +151,49 @@ public class ToolbarsTest {
                 ((android.graphics.drawable.ColorDrawable) row(list, 1).findViewById(R.id.water_mark_item_color).getBackground()).getColor());
     }
 
+    static class Entry extends MultiItemEntity {
+        final String name;
+
+        Entry(boolean header, String name) {
+            this.isHeader = header;
+            this.name = name;
+        }
+
+        @Override
+        public int getItemType() {
+            return 7;
+        }
+    }
+
+    @Test
+    public void sectionListBindsHeadersAndTypedRowsFromTheirLayouts() {
+        SectionAdapter<Entry, BaseViewHolder> adapter = new SectionAdapter<Entry, BaseViewHolder>(
+                new ArrayList<>(List.of(new Entry(true, "最近"), new Entry(false, "合同")))) {
+            {
+                headerLayoutRes = R.layout.tool_group_header_item;
+                registerViewType(7, R.layout.home_tool_item);
+            }
+
+            @Override
+            protected void bindItem(BaseViewHolder holder, Entry data) {
+                holder.setText(R.id.tools_group_header_view_title, data.name);
+            }
+
+            @Override
+            protected void convert(BaseViewHolder holder, Entry data) {
+                holder.setText(R.id.home_tool_item_text, data.name);
+            }
+        };
+        RecyclerView list = new RecyclerView(activity);
+        GridLayoutManager grid = new GridLayoutManager(activity, 3);
+        list.setLayoutManager(grid);
+        adapter.bindToRecyclerView(list);
+        Lists.relayout(list);
+        assertEquals("最近", text(row(list, 0), R.id.tools_group_header_view_title));
+        assertEquals("合同", text(row(list, 1), R.id.home_tool_item_text));
+        assertEquals(3, grid.getSpanSizeLookup().getSpanSize(0));
+    }
+
     @Test
     public void toolsGuideCellsShowTheirTitles() {
         ArrayList<ToolsGuide> tools = new ArrayList<>(List.of(new ToolsGuide("文字识别", null, "ocr"), new ToolsGuide("证件扫描", null, "card")));
