@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,12 @@ public class CorePlumbingTest {
         public void onLazyUnload() {
             calls.add("unload");
         }
+    }
+
+    @Test
+    public void theApplicationIsHandedToTheGlobals() {
+        assertSame(RuntimeEnvironment.getApplication(), AppState.getAppContext());
+        assertSame(RuntimeEnvironment.getApplication(), PickGlobal.Companion.getAppContext());
     }
 
     @Test

@@ -2,15 +2,17 @@ package com.qihoo.browser.scanner
 
 import android.app.Application
 import unnamed.AppState
+import unnamed.PickGlobal
 
 /**
- * The plug-in's application: hands itself to the global state that the code reads the app
- * context from.
+ * The plug-in's application: hands itself to the global state and to the file picker's globals,
+ * which the code reads the app context from.
  */
 class ScannerApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppState.setAppContext(this)
+        PickGlobal.appContext = this
     }
 }
