@@ -84,7 +84,7 @@ public class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(inputStream);
+            MediaFiles.INSTANCE.closeQuietly(inputStream);
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class BitmapUtil {
             e.printStackTrace();
             return false;
         } finally {
-            IoUtil.closeQuietly(outputStream);
+            MediaFiles.INSTANCE.closeQuietly(outputStream);
         }
         return result;
     }
@@ -366,9 +366,9 @@ public class BitmapUtil {
      */
     private static int readExifOrientation(String filepath) {
         try {
-            ExifReader exifReader = new ExifReader(filepath);
+            ExifInterface exifReader = new ExifInterface(filepath);
 
-            return exifReader.getInt("Orientation", 1);
+            return exifReader.getAttributeInt("Orientation", 1);
         } catch (IOException e) {
             e.printStackTrace();
         }

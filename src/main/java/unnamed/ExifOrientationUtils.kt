@@ -5,6 +5,7 @@ import android.media.ExifInterface
 import android.util.Log
 
 object ExifOrientationUtils {
+    @JvmStatic
     fun orientationToMatrix(orientation: Int): Matrix {
         val matrix = Matrix()
         when (orientation) {

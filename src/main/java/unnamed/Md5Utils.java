@@ -82,7 +82,7 @@ public final class Md5Utils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(fis);
+            MediaFiles.INSTANCE.closeQuietly(fis);
         }
         return md5Buffer.toString();
     }

@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.content.Context
+import android.support.v4.provider.DocumentFile
 
 import com.qihoo360.replugin.RePlugin
 import com.qihoo360.replugin.loader.p.PluginProviderClient
@@ -33,7 +34,7 @@ object MediaFiles {
     fun isContentUri(path: String): Boolean = path.trim().startsWith("content://")
 
     /**
-     * Uses the trimmed name from CompatFile first. Otherwise it asks the provider, taking
+     * Uses the trimmed name from the DocumentFile first. Otherwise it asks the provider, taking
      * DISPLAY_NAME and then TITLE. Returns null when the query gives no cursor.
      */
     fun getDisplayName(path: String): String? {
@@ -74,7 +75,7 @@ object MediaFiles {
     }
 
     /**
-     * Tries three sources in order: the CompatFile type, then a lookup by extension, then the
+     * Tries three sources in order: the DocumentFile type, then a lookup by extension, then the
      * provider's getType.
      */
     @JvmStatic
@@ -92,7 +93,7 @@ object MediaFiles {
     }
 
     /**
-     * Returns 0 when no CompatFile can be built for the path.
+     * Returns 0 when no DocumentFile can be built for the path.
      */
     fun getFileSize(path: String): Long {
         val compFile = getFileInfo(path)
@@ -107,11 +108,11 @@ object MediaFiles {
     /**
      * Any path that isLocalPath rejects is parsed as a URI and resolved through the provider.
      */
-    fun getFileInfo(path: String): CompatFile? {
+    fun getFileInfo(path: String): DocumentFile? {
         if (!isLocalPath(path)) {
-            return CompatFile.fromUri(getAppContext(), Uri.parse(path))
+            return DocumentFile.fromSingleUri(getAppContext(), Uri.parse(path))
         } else {
-            return CompatFile.fromFile(File(stripFileScheme(path)))
+            return DocumentFile.fromFile(File(stripFileScheme(path)))
         }
     }
 

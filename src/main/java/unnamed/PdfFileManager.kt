@@ -36,10 +36,10 @@ object PdfFileManager {
                         val countPages = PageCounter.countPages(file)
                         pageCount += countPages
                     }
-                    totalSize += BitmapSaver.sizeOf(file)
+                    totalSize += MediaFiles.getFileSize(file)
                 }
 
-                record.fileSize = BitmapSaver.formatSize(totalSize)
+                record.fileSize = FileSizeUtil.formatFileSize(AppState.getAppContext(), totalSize)
                 record.filePageCount = pageCount
 
                 // filePath is set only for a single file; records with several files rely on

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -98,6 +99,45 @@ public class DatabasesTest {
         assertTrue(repository.findByUniqueId("r-new").blockingGet().isEmpty());
         assertEquals(record("r-old", "other", 0), repository.findByUniqueId("r-old").blockingGet().get(0));
         assertEquals(record("r-old", "other", 0).hashCode(), record("r-old", "合同", 0).hashCode());
+    }
+
+    private HomeRecentFile waitForRecord(String uniqueId, java.util.function.Predicate<List<HomeRecentFile>> done) throws Exception {
+        RecentFilesRepository repository = DocDaoFactory.createDocHistoryDao(app);
+        for (int i = 0; i < 150; i++) {
+            List<HomeRecentFile> found = repository.findByUniqueId(uniqueId).blockingGet();
+            if (done.test(found)) {
+                return found.isEmpty() ? null : found.get(0);
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("record " + uniqueId + " never reached the expected state");
+    }
+
+    private File scan(String name, int bytes) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    @Test
+    public void scanRecordsAreSavedRenamedAndDropped() throws Exception {
+        String a = scan("page_a.jpg", 1500).getPath();
+        String b = scan("page_b.jpg", 500).getPath();
+        PdfFileManager.saveFilesAsync(PdfFileManager.INSTANCE, List.of(a, b), "发票", a, "camera", "rec-1", "", 0, 2);
+        HomeRecentFile saved = waitForRecord("rec-1", found -> !found.isEmpty());
+        assertEquals("发票", saved.fileName);
+        assertEquals(a + "&&" + b, saved.fileImages);
+        assertEquals(0, saved.filePageCount);
+        assertEquals(android.text.format.Formatter.formatFileSize(app, 2000), saved.fileSize);
+        assertEquals(PdfFileManager.fileType, saved.fileType);
+
+        PdfFileManager.renameRecord("发票（已改）", "rec-1", "");
+        assertEquals(a, waitForRecord("rec-1", found -> "发票（已改）".equals(found.get(0).fileName)).fileThumbnail);
+
+        PdfFileManager.saveFilesAsync(PdfFileManager.INSTANCE, List.of(), "发票", null, "camera", "rec-1", "", 0, 0);
+        waitForRecord("rec-1", List::isEmpty);
     }
 
     @Test

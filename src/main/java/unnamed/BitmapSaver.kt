@@ -1,0 +1,16 @@
+package unnamed
+
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import java.io.File
+
+object BitmapSaver {
+    /** The MIME type of a file name or bare extension ("scan.PDF" or "pdf"), null when unknown. */
+    @JvmStatic
+    fun mimeTypeOf(nameOrExtension: String): String? =
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(nameOrExtension.substringAfterLast('.').lowercase())
+
+    /** The file: uri of a local path. */
+    @JvmStatic
+    fun toUriString(path: String): String = Uri.fromFile(File(path)).toString()
+}
