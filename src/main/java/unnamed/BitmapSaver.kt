@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import java.io.File
@@ -13,4 +14,9 @@ object BitmapSaver {
     /** The file: uri of a local path. */
     @JvmStatic
     fun toUriString(path: String): String = Uri.fromFile(File(path)).toString()
+
+    /** Writes [bitmap] to [file] as a JPEG; false when it cannot be written. */
+    @JvmStatic
+    fun save(bitmap: Bitmap, file: File): Boolean =
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
 }

@@ -12,9 +12,7 @@ import com.qihoo.browser.scanner.ai.model.DocumentInfo;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.loader.p.PluginProviderClient;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * 文档查询
@@ -138,7 +136,7 @@ public final class DocumentQuery {
                     } else {
                         data = cursor.getString(dataIndex);
                         if (!TextUtils.isEmpty(data)) {
-                            path = BitmapSaver.getFileName(data);
+                            path = MediaFiles.INSTANCE.getDisplayName(data);
                         }
                     }
 
@@ -146,15 +144,11 @@ public final class DocumentQuery {
                     // Only entries that MediaFiles reports as existing are returned.
                     if (MediaFiles.INSTANCE.fileExists(data)) {
                         DocumentInfo documentInfo = new DocumentInfo();
-                        documentInfo.path = path;
-                        documentInfo.name = data;
-                        documentInfo.lastModified = size;
-                        Calendar cal = Calendar.getInstance();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        // DATE_MODIFIED is in seconds, so it is scaled to milliseconds: 1000
-                        // becomes 1,000,000. It is formatted in the default time zone.
-                        cal.setTimeInMillis(dateModify * 1000);
-                        documentInfo.extension = sdf.format(cal.getTime());
+                        documentInfo.path = data;
+                        documentInfo.name = path;
+                        // DATE_MODIFIED is in seconds, so it is scaled to milliseconds.
+                        documentInfo.lastModified = dateModify * 1000;
+                        documentInfo.extension = FileTypeUtil.getFileExtension(path);
                         documentInfo.type = type;
                         if (type == DocumentType.PDF && size != 0) {
                             // Page counting runs only for PDFs.

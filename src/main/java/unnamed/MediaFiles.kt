@@ -392,7 +392,7 @@ object MediaFiles {
                 .append(title).append(if (checkCount > 0) "($checkCount)" else "").append(ext)
                 .toString()
             val values = ContentValues().run {
-                put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+                put(MediaStore.MediaColumns.DISPLAY_NAME, dispName)
                 put(MediaStore.MediaColumns.MIME_TYPE, BitmapSaver.mimeTypeOf(fileName))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val relativePath = StringBuilder()
@@ -413,7 +413,7 @@ object MediaFiles {
                     val fullFilePath = StringBuilder()
                         .append(newParent)
                         .append("/")
-                        .append(fileName)
+                        .append(dispName)
                         .toString()
                     put(MediaStore.MediaColumns.DATA, fullFilePath)
                 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 // 不直接创建实例，而使用Builder构建实例
@@ -24,6 +27,26 @@ public final class MediaSaver {
         this.uri = uri;
         this.values = values;
         this.stream = stream;
+    }
+
+    /**
+     * Copies [in] into a new MediaStore picture [fileName] under Pictures/[folder]; null when it
+     * cannot be inserted or written.
+     */
+    public static Uri saveImage(InputStream in, Context context, String fileName, String folder) {
+        Uri uri = MediaFiles.insertMediaUri(fileName, Environment.DIRECTORY_PICTURES, folder);
+        if (uri == null) return null;
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return uri;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static final class Builder {

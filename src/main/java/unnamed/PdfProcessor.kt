@@ -32,7 +32,7 @@ object PdfProcessor {
         baseFileName: String,
         completionBlock: ((Int, Int, Boolean) -> Unit)?,
         reversed: Int,
-    ): List<String> = renderPages(file, appContext.externalCacheDir!!.absolutePath, completionBlock)
+    ): List<String> = renderPages(file, AppState.getAppContext().externalCacheDir!!.absolutePath, completionBlock)
 
     @JvmStatic
     private fun renderPages(
@@ -41,24 +41,24 @@ object PdfProcessor {
         completionBlock: ((Int, Int, Boolean) -> Unit)?,
     ): List<String> {
         val outputPaths = ArrayList<String>()
-        val nameNoExport = IoHelper.getFileNameWithoutExtension(file)
+        val nameNoExport = MediaFiles.getFileNameWithoutExtension(file)
         var pdfPageCount = -1
 
         val dirFile: File
         val pdfRenderer: PdfRenderer
         try {
-            val uri = IoHelper.getFileInfo(file)?.uri!!
-            val parcelFileDescriptor = appContext.contentResolver.openInputStream(uri)
+            val uri = MediaFiles.getFileInfo(file)?.uri!!
+            val parcelFileDescriptor = AppState.getAppContext().contentResolver.openInputStream(uri)
             // The cache folder is named by file name plus the streamMd5 of the content, so an
             // edited file gets a fresh folder while an unchanged one reuses its JPEGs.
-            val md5 = streamMd5(parcelFileDescriptor)
+            val md5 = Md5Utils.streamMd5(parcelFileDescriptor)
             dirFile = File("$cacheDir/$nameNoExport/$md5")
             dirFile.mkdirs()
             // The stream is only for hashing; PdfRenderer needs a seekable file descriptor, opened
             // separately below.
             parcelFileDescriptor?.close()
             // A null descriptor returns the empty list without calling completionBlock.
-            val descriptor = appContext.contentResolver.openFileDescriptor(uri, "r") ?: return outputPaths
+            val descriptor = AppState.getAppContext().contentResolver.openFileDescriptor(uri, "r") ?: return outputPaths
             pdfRenderer = PdfRenderer(descriptor)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -96,7 +96,7 @@ object PdfProcessor {
                             // alpha, so the page is filled white first.
                             Canvas(bitmap).drawColor(Color.WHITE)
                             currentPage.render(bitmap, null, null,
-                                                   PdfRenderer.RENDER_MODE_FOR_DISPLAY
+                                                   PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
                                                )
                             // The path is added only after a successful save, so a failed page
                             // leaves a gap and list positions stop matching page numbers.
@@ -115,7 +115,7 @@ object PdfProcessor {
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         } finally {
-            IoHelper.closeQuietly(pdfRenderer)
+            MediaFiles.closeQuietly(pdfRenderer)
         }
 
         if (completionBlock != null) {
@@ -131,22 +131,22 @@ object PdfProcessor {
      */
     @JvmStatic
     fun renderFirstPageToCache(file: String, outputPath: String, unused: Int): String? =
-        renderFirstPage(file, appContext.externalCacheDir!!.absolutePath)
+        renderFirstPage(file, AppState.getAppContext().externalCacheDir!!.absolutePath)
 
     @JvmStatic
     private fun renderFirstPage(
         file: String,
         cacheDir: String,
     ): String? {
-        val nameNoExport = IoHelper.getFileNameWithoutExtension(file)
+        val nameNoExport = MediaFiles.getFileNameWithoutExtension(file)
         val dirFile: File
         val pdfRenderer: PdfRenderer
         try {
-            val parcelFileDescriptor = IoHelper.readString(file)
+            val parcelFileDescriptor = MediaFiles.readString(file)
             dirFile = File("$cacheDir/$nameNoExport/$parcelFileDescriptor")
             dirFile.mkdirs()
             // A null descriptor gives null, the same as any other failure.
-            val descriptor = IoHelper.openFileDescriptor(file, "r") ?: return null
+            val descriptor = MediaFiles.openFileDescriptor(file, "r") ?: return null
             pdfRenderer = PdfRenderer(descriptor)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -158,7 +158,7 @@ object PdfProcessor {
         // below is skipped.
         if (imageFile.exists()) {
             val absolutePath = imageFile.absolutePath
-            IoHelper.closeQuietly(pdfRenderer)
+            MediaFiles.closeQuietly(pdfRenderer)
             return absolutePath
         }
 
@@ -174,14 +174,14 @@ object PdfProcessor {
                 )
                 Canvas(bitmap).drawColor(Color.WHITE)
                 currentPage.render(bitmap, null, null,
-                                   PdfRenderer.RENDER_MODE_FOR_DISPLAY
+                                   PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
                                )
                 BitmapSaver.save(bitmap, imageFile)
                 bitmap.recycle()
                 // The page must be closed before the renderer that owns it.
                 currentPage.close()
                 val absolutePath = imageFile.absolutePath
-                IoHelper.closeQuietly(pdfRenderer)
+                MediaFiles.closeQuietly(pdfRenderer)
                 return absolutePath
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -191,7 +191,7 @@ object PdfProcessor {
             throwable.printStackTrace()
         }
 
-        IoHelper.closeQuietly(pdfRenderer)
+        MediaFiles.closeQuietly(pdfRenderer)
         return null
     }
 
@@ -222,8 +222,8 @@ object PdfProcessor {
             // written and returns false.
             while (true) {
                 if (!it.hasNext()) {
-                    val contentResolver = appContext.contentResolver
-                    var parcelFileDescriptor = IoHelper.getFileInfo(outputFile)?.uri
+                    val contentResolver = AppState.getAppContext().contentResolver
+                    var parcelFileDescriptor = MediaFiles.getFileInfo(outputFile)?.uri
                     val savedUri = contentResolver.openOutputStream(parcelFileDescriptor!!)
                     outputStream = savedUri
                     pdfDocument.writeTo(savedUri)
@@ -289,7 +289,7 @@ object PdfProcessor {
 
         // The stream and document are released on both success and failure.
         if (outputStream != null) {
-            IoHelper.closeQuietly(outputStream)
+            MediaFiles.closeQuietly(outputStream)
         }
         try {
             pdfDocument.close()

@@ -179,7 +179,7 @@ public final class ScopedStorageHelper {
                 return null;
             }
             // 名称与后缀都不符时删除新建的条目，编号加一后重试
-            String newFileName = FileUtils.instance.getDisplayName(newUri.toString());
+            String newFileName = MediaFiles.INSTANCE.getDisplayName(newUri.toString());
             String newSuffix = separator + FileTypeUtil.getFileExtension(newFileName);
             DebugLog.logger.debug("Target29Storage:::::createUriWithRename " + realPostfix + ", " + newSuffix + ", " + fileNameNew + " => " + newFileName);
             // A .mht file that the provider stored as .html or .htm is also accepted.

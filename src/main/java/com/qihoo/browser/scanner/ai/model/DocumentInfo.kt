@@ -5,12 +5,12 @@ import android.os.Parcelable
 import unnamed.DocumentQuery
 
 open class DocumentInfo() : Parcelable {
-    var path: String? = null
-    var name: String? = null
-    var type: DocumentQuery.DocumentType = DocumentQuery.DocumentType.PDF
-    var lastModified: Long = 0
-    var extension: String? = null //扩展名
-    var pageCount: Int = 0
+    @JvmField var path: String? = null
+    @JvmField var name: String? = null
+    @JvmField var type: DocumentQuery.DocumentType = DocumentQuery.DocumentType.PDF
+    @JvmField var lastModified: Long = 0
+    @JvmField var extension: String? = null //扩展名
+    @JvmField var pageCount: Int = 0
     var selected = false
 
     /**
