@@ -52,7 +52,7 @@ public final class BylawSdkPlugin {
             Log.d("BylawSdk_plugin", tag + " : getM2");
         }
         try {
-            return BylawServiceLoader.getBylawSdk(context, classLoader).getM2();
+            return BylawServiceLoader.getBylawSdk(context, classLoader).getDeviceId();
         } catch (Exception e) {
             if (debug) {
                 Log.e("BylawSdk_plugin", tag + " : getM2 error: " + e);

@@ -139,7 +139,7 @@ public final class DefaultDispatcher implements Dispatcher {
 			rBuilder.method = methodWrapper.name;
 			rBuilder.signature = methodWrapper.signature;
 			rBuilder.args = args;
-			Request request = new Request(rBuilder.module, rBuilder.method, rBuilder.args, rBuilder.signature, (byte) 0);
+			Request request = new Request(rBuilder.module, rBuilder.method, rBuilder.args, rBuilder.signature);
 			if (Messenger.S_DEBUG) {
 				Log.d("Messenger", "onRequest: Request = " + request);
 			}

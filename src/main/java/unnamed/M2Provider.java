@@ -16,13 +16,12 @@ public final class M2Provider {
     private static String spareValueF;
 
     public static String getM22(Context context) {
-        m2 = null;
         if (!TextUtils.isEmpty(m2)) {
             return m2;
         }
 
         m2 = BylawSdkPlugin.getM2();
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debugEnabled) {
             Logger2.logInfo("BarcodeCheckService", "BylawSdk getM2() " + m2);
         }
 
@@ -30,7 +29,7 @@ public final class M2Provider {
         if (TextUtils.isEmpty(m2)) {
             m2 = MainApiHelper.getM2();
         }
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debugEnabled) {
             Logger2.logInfo("BarcodeCheckService", "MainApiHelper getM2() " + m2);
         }
 

@@ -60,7 +60,7 @@ class MsPayLauncher {
     fun queryStatus(): Int {
         // Both bypass flags return before any binding or IPC is attempted.
         if (FreeUseChecker.isAiBrowserFreeUse()) return 4 // 免费使用
-        if (ScannerConfig.isTestMode) return 4 // 测试模式
+        if (ScannerConfig.isTestMode()) return 4 // 测试模式
         // Stays -1 only when reading status throws, because checkConnection catches its own
         // errors.
         var status = -1

@@ -2,6 +2,8 @@ package com.qihoo.browser.scanner
 
 import android.app.Application
 import unnamed.AppState
+import unnamed.BylawSdkPlugin
+import unnamed.MainApiHelper
 import unnamed.PickGlobal
 
 /**
@@ -14,5 +16,7 @@ class ScannerApp : Application() {
         super.onCreate()
         AppState.setAppContext(this)
         PickGlobal.appContext = this
+        BylawSdkPlugin.init(this, classLoader, "scanner")
+        MainApiHelper.init(classLoader)
     }
 }

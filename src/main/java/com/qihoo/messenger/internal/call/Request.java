@@ -13,7 +13,7 @@ public class Request implements Parcelable {
     public final Object[] args;
     private static final Object[] EMPTY_ARGS = new Object[0];
 
-    private Request(String module, String method, Object[] args, String signature) {
+    public Request(String module, String method, Object[] args, String signature) {
         this.module = module;
         this.method = method;
         // A null args array becomes the shared empty array, so instances made here never hold null

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a proxy stands for. */
+public interface ProxyTarget {
+}
