@@ -88,7 +88,7 @@ public final class AccountManager2 {
 
     public static boolean isMember() {
         // Any status above 3 counts as membership; debug mode forces true.
-        return AppPreferences.getInstance().getBoolean(AppPreferences.KEY_DEBUG_MODEL, false) || MsPayLauncher.INSTANCE.getInstance().queryStatus() > 3;
+        return AppPreferences.getInstance().getBoolean(AppPreferences.KEY_DEBUG_MODEL, false) || MsPayLauncher.get().queryStatus() > 3;
     }
 
     public static boolean loginNow() {

@@ -16,6 +16,12 @@ public class AppPreferences {
 
     public static String KEY_ENABLE_SCREENSHOT = "FOR_ENABLE_SCREENSHOT";
 
+    public static String USER_UUID = "USER_UUID";
+
+    public static String USER_AID = "USER_AID";
+
+    public static String USER_ANID = "USER_ANID";
+
     private static AppPreferences instance;
 
     /**

@@ -5,7 +5,7 @@ import com.qihoo.browser.scanner.R
 /**
  * 计数物体种类枚举。
  */
-enum class CountObjectType(val index: Int, val label: String, val imageRes: Int, val type: Int) {
+enum class CountObjectType(@JvmField val index: Int, val label: String, val imageRes: Int, val type: Int) {
     /**
      * type groups kinds: UNIVERSAL alone has 7, animals 6, the magnets and cigarette box 3 or 5,
      * most building materials 4.

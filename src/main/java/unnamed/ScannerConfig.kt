@@ -268,7 +268,7 @@ object ScannerConfig {
         val sb = StringBuilder()
         var reader: BufferedReader? = null
         try {
-            val mgr = AppContext.getAppContext().applicationContext.assets
+            val mgr = AppState.getAppContext().applicationContext.assets
             val `is` = mgr.open(fileName)
             reader = BufferedReader(InputStreamReader(`is`))
             var line = reader.readLine()
@@ -348,7 +348,7 @@ object ScannerConfig {
     fun getDownloadPath():String{
         if(TextUtils.isEmpty(downloadPath)){
             // Computed once under the app-specific external Downloads directory, then reused.
-            downloadPath= "${AppContext.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}/360litebrowser/download";
+            downloadPath= "${AppState.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath}/360litebrowser/download";
         }
         return downloadPath;
     }
@@ -562,7 +562,7 @@ object ScannerConfig {
         }else if (type == ScanModeCodes.COUNT_STEEL_PIPE) {
             str = "数钢管";
         }else if (type == ScanModeCodes.COUNT_MORE) {
-            str = CountObjectType.default.label;
+            str = CountObjectType.findSelected().label;
         }
         return str;
     }
