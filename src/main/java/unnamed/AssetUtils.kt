@@ -7,7 +7,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 class AssetUtils {
-    public companion object Unzipper {
+    public companion object unzipper {
         /**
          * Extracts every entry under outputDirectory, creating missing parent folders and
          * overwriting existing files. Failures are only logged, so callers must check afterwards

@@ -53,11 +53,11 @@ public class BitmapUtil {
      */
     public static Bitmap decodeBytes(byte[] data, int offset, int length) {
         try {
-            return BitmapFactory.decodeByteArray(data, 0, data.length);
+            return BitmapFactory.decodeByteArray(data, offset, length);
         } catch (OutOfMemoryError ex) {
             System.gc();
             try {
-                return BitmapFactory.decodeByteArray(data, 0, data.length);
+                return BitmapFactory.decodeByteArray(data, offset, length);
             } catch (OutOfMemoryError ex2) {
                 ex2.printStackTrace();
             }
@@ -186,7 +186,7 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             int options = 90;
             DebugLog.logger.debug("BitmapUtil_origin_length::" + baos.toByteArray().length / 1024);
-            while (baos.toByteArray().length / 1024 > maxKb) {
+            while (baos.toByteArray().length / 1024 > maxKb && options >= 0) {
                 baos.reset();//重置baos即清空baos
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
                 options -= 10;
@@ -410,6 +410,9 @@ public class BitmapUtil {
             case ExifInterface.ORIENTATION_ROTATE_180:
                 degree = -180;
                 break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                degree = 270;
+                break;
             default:
                 return bitmap;
         }
@@ -589,8 +592,6 @@ public class BitmapUtil {
             mirrorMatrix.postScale(-1, 1);
         if (horizontally)
             mirrorMatrix.postScale(1, -1);
-        if (vertical && horizontally)
-            mirrorMatrix.postScale(-1, -1);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mirrorMatrix, false);
     }
 

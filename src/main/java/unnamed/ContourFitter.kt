@@ -4,10 +4,11 @@ import android.graphics.PointF
 import androidx.core.graphics.component1
 import androidx.core.graphics.component2
 import kotlin.math.max
+import kotlin.math.min
 
 class ContourFitter {
 
-    companion object LineFitter {
+    companion object helper {
 
         // Whether (x, y) lies inside the square image of side width
         private inline fun inRange(x: Int, y: Int, width: Int) =
@@ -162,7 +163,9 @@ class ContourFitter {
             val s0 = points.size / 8 * 2
             val window = max(1 + s0, 25)
             val s = (window - 1) / 2
-            (1 until s).forEach {
+            // A line shorter than two half-windows keeps its ends unsmoothed rather than reading
+            // past them.
+            (1 until min(s, points.size - s)).forEach {
                 // Means are read from `points` and written to `points2`, so every mean uses
                 // unsmoothed values.
                 points2[it] = windowMean(points, it, it * 2 + 1)
@@ -170,10 +173,10 @@ class ContourFitter {
             ((s until points.size - s)).forEach {
                 points2[it] = windowMean(points, it, window)
             }
-            (((points.size - s) until points.size-1)).forEach {
+            ((max(points.size - s, s) until points.size-1)).forEach {
                 points2[it] = windowMean(points, it, ((points.size - it) * 2 - 1))
             }
-            val (center, direct, mean) = LineFitting.fitLine(points2)
+            val (center, direct, mean) = LinePointSolver.fitLine(points2)
             val zeroMean = mean < 1.5f
             ZtLog.logger.debug("mean : $mean")
             // Snaps every point onto the fitted line. Top and bottom keep x and solve for y; left

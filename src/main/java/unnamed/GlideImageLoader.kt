@@ -243,7 +243,7 @@ object GlideImageLoader {
 
                 // The file name is rebuilt from outputFile's base name and extension. A null
                 // result from saveImage becomes "".
-                outputUri = MediaSaver.saveImage(inputStream, AppState.getAppContext(), BitmapSaver.instance.getBaseName(outputFile!!) + "." + BitmapSaver.instance.getExtension(
+                outputUri = MediaSaver.saveImage(inputStream, AppState.getAppContext(), MediaFiles.getFileNameWithoutExtension(outputFile!!) + "." + MediaFiles.getFileExtension(
                     outputFile
                 ), "360Scanner")?.toString() ?: ""
                 inputStream.close()
@@ -264,7 +264,7 @@ object GlideImageLoader {
     fun stitchImagesVertically(inputFileList: List<String>?, outputFile: String?, width: Int, layoutBorder: Boolean): String {
         var outputUri = ""
         if (inputFileList != null && inputFileList.size > 1 && !TextUtils.isEmpty(outputFile)) {
-            val config = PageLayoutUtils.getConfig()
+            val config = PageLayoutUtils.defaultConfig()
 
             var canvasBitmap: Bitmap? = null
             try {
@@ -328,7 +328,7 @@ object GlideImageLoader {
                             // The border encloses the image plus the strip below it. y moves past
                             // the strip here and past the image below, so the next image starts
                             // under both.
-                            PageLayoutUtils.drawBorder(canvas, dstRect, Rect(dstRect).apply { bottom += paddedHeight }, false, null, null, false, 120)
+                            PageLayoutUtils.drawLayout(canvas, dstRect, Rect(dstRect).apply { bottom += paddedHeight }, false, null, null, false, 120)
                             // 更新高度计数器
                             y += paddedHeight
                         }
@@ -347,7 +347,7 @@ object GlideImageLoader {
                 val byteArray = outStream.toByteArray()
                 val inputStream = ByteArrayInputStream(byteArray)
 
-                outputUri = MediaSaver.saveImage(inputStream, AppState.getAppContext(), BitmapSaver.instance.getBaseName(outputFile!!) + "." + BitmapSaver.instance.getExtension(
+                outputUri = MediaSaver.saveImage(inputStream, AppState.getAppContext(), MediaFiles.getFileNameWithoutExtension(outputFile!!) + "." + MediaFiles.getFileExtension(
                     outputFile
                 ), "360Scanner")?.toString() ?: ""
 

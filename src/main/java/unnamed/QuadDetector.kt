@@ -28,8 +28,8 @@ class QuadDetector {
                 croppedBitmap: Bitmap
             ) -> Unit
         ) {
-            AppLog.logger.debug(" start for test paddle lite")
-            TaskScope.get().launch {
+            ZtLog.logger.debug(" start for test paddle lite")
+            CoroutineScopes.ioScope.launch {
                 try {
                     val resizer = ResizeUtils.resizer
 
@@ -49,23 +49,20 @@ class QuadDetector {
                             1f
                         )
                     } else {
-                        AppLog.logger.debug("start to call native get quads")
+                        ZtLog.logger.debug("start to call native get quads")
                         val quads = SmartCropper.a(resizeBitmap, modelPath)
-                        AppLog.logger.debug("end of invoke native get quads")
-                        val quadsResult = ArrayList<PointF>()
+                        ZtLog.logger.debug("end of invoke native get quads")
 
                         LinePointSolver.detectCorners(
-                            detectCorners = quads,
-                            threshold = 2f,
-                            corners = quadsResult,
-                            onDetected = QuadResultHandler(onResult, bitmap, skipAdjust, onCropped)
+                            LinePointSolver, quads, 2f, ArrayList(), 128,
+                            QuadResultHandler(onResult, bitmap, skipAdjust, onCropped), 0
                         )
 
-                        AppLog.logger.debug("end of task")
+                        ZtLog.logger.debug("end of task")
                     }
                 } catch (e: Exception) {
                     // Any exception ends the task after logging, and no callback runs.
-                    AppLog.logger.error("error when load: " + e.toString() + " " + Arrays.toString(e.stackTrace))
+                    ZtLog.logger.error("error when load: " + e.toString() + " " + Arrays.toString(e.stackTrace))
                 }
             }
         }
@@ -91,18 +88,18 @@ class QuadDetector {
                         modelFiles.path
                     )
                     modelFiles.listFiles()?.forEach {
-                        AppLog.logger.debug("files in models: " + it.name + " " + (it.length() / 1024 / 1024) + " MB")
+                        ZtLog.logger.debug("files in models: " + it.name + " " + (it.length() / 1024 / 1024) + " MB")
                     }
                 }
 
                 // Check again after unzipping. If the archive did not yield the file, "" is the
                 // failure signal for detectQuads.
                 if (nbFile.exists().not()) {
-                    AppLog.logger.error("error when load, no model files")
+                    ZtLog.logger.error("error when load, no model files")
                     return ""
                 }
 
-                AppLog.logger.debug("file exists " + nbFile.path)
+                ZtLog.logger.debug("file exists " + nbFile.path)
                 val modelPath = nbFile.path
                 return modelPath
             }
@@ -152,10 +149,10 @@ class QuadDetector {
                     return
                 }
 
-                val length1 = PointMath.distance(quadsRadio[0], quadsRadio[1])
-                val length2 = PointMath.distance(quadsRadio[2], quadsRadio[1])
-                val length3 = PointMath.distance(quadsRadio[2], quadsRadio[3])
-                val length4 = PointMath.distance(quadsRadio[0], quadsRadio[3])
+                val length1 = ContourFitter.helper.distance(quadsRadio[0], quadsRadio[1])
+                val length2 = ContourFitter.helper.distance(quadsRadio[2], quadsRadio[1])
+                val length3 = ContourFitter.helper.distance(quadsRadio[2], quadsRadio[3])
+                val length4 = ContourFitter.helper.distance(quadsRadio[0], quadsRadio[3])
 
                 // Opposite edges are averaged: edges 0–1 and 2–3 form the width, and edges 1–2 and
                 // 0–3 form the height. A 210×297 page gives 420 / 594 ≈ 0.707.
@@ -163,9 +160,9 @@ class QuadDetector {
                 val l2 = length2 + length4
                 val aspectRatio = (l1 / l2)
 
-                AppLog.logger.debug("宽: $l1")
-                AppLog.logger.debug("高: $l2")
-                AppLog.logger.debug("aspectRatio: " + aspectRatio)
+                ZtLog.logger.debug("宽: $l1")
+                ZtLog.logger.debug("高: $l2")
+                ZtLog.logger.debug("aspectRatio: " + aspectRatio)
 
                 // A4 portrait (210 / 297) and landscape (297 / 210) aspect ratios
                 val a4AspectRatio = 0.7070707f
@@ -173,21 +170,21 @@ class QuadDetector {
 
                 var actualExpectedRatio = a4TAspectRatio
 
-                AppLog.logger.debug("a4: " + a4AspectRatio)
-                AppLog.logger.debug("a4T: " + a4TAspectRatio)
+                ZtLog.logger.debug("a4: " + a4AspectRatio)
+                ZtLog.logger.debug("a4T: " + a4TAspectRatio)
 
                 // A ratio within 15% of an A4 ratio snaps to it. Example: 0.75 is |0.707 − 0.75| /
                 // 0.707 ≈ 6% away, so it becomes 0.707. Portrait wins when both would match.
                 val distanceToA4 = (a4AspectRatio - aspectRatio) / a4AspectRatio
                 if (abs(distanceToA4) < 0.15) {
                     actualExpectedRatio = a4AspectRatio
-                    AppLog.logger.debug("接近A4，修正为A4 " + abs(distanceToA4))
+                    ZtLog.logger.debug("接近A4，修正为A4 " + abs(distanceToA4))
                 } else if (abs(a4TAspectRatio - aspectRatio) / a4TAspectRatio < 0.15) {
                     actualExpectedRatio = a4TAspectRatio
-                    AppLog.logger.debug("接近A4T，修正为A4T " + abs(a4TAspectRatio - aspectRatio) / a4TAspectRatio)
+                    ZtLog.logger.debug("接近A4T，修正为A4T " + abs(a4TAspectRatio - aspectRatio) / a4TAspectRatio)
                 } else {
                     actualExpectedRatio = aspectRatio
-                    AppLog.logger.debug("distance to a4: " + abs(distanceToA4))
+                    ZtLog.logger.debug("distance to a4: " + abs(distanceToA4))
                 }
 
                 // widen the detected quad by a margin, clamped to the bitmap bounds
@@ -209,7 +206,7 @@ class QuadDetector {
                     min(quadsRadio[3].y + offset, bitmap.height.toFloat())
                 )
 
-                AppLog.logger.debug("try to crop after first stage")
+                ZtLog.logger.debug("try to crop after first stage")
                 val quadResized = SmartCropper.a(bitmap, quadsRadio.toTypedArray())
                 if (quadResized != null) {
                     val resizer = ResizeUtils.resizer
@@ -217,7 +214,7 @@ class QuadDetector {
                     // onResult is never called for this image, but onCropped below still is.
                     val resizedBitmap = resizer.resize(quadResized, bitmap.width, bitmap.height)
                     if (resizedBitmap != null) {
-                        AppLog.logger.debug("crop success after first stage")
+                        ZtLog.logger.debug("crop success after first stage")
                         onResult(
                             resizedBitmap, quadsResultResizabled, actualExpectedRatio
                         )

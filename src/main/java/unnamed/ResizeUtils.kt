@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 
 public class ResizeUtils {
-    public companion object Resizer {
+    public companion object resizer {
         /**
          * Returns the same instance when the size already matches, so callers must not recycle the
          * input on that path. Returns null when scaling throws, e.g. for a zero size.

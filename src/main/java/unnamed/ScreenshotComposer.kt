@@ -238,7 +238,7 @@ object ScreenshotComposer {
         var rawWidth = imageBitmap.width
         if (rawWidth > imageBitmap.height) {
             // Landscape images are turned 90 degrees, so the measured image is shown upright.
-            imageBitmap = BitmapRotator.rotate(imageBitmap, 90)
+            imageBitmap = BitmapUtil.rotate(imageBitmap, 90f, false)
         }
 
         // 使用基于屏幕宽度的截图尺寸

@@ -97,7 +97,7 @@ public class SegConfig {
                     ZtLog.debug("end of invoke native get seg");
 
                     val rois = ArrayList<PointF>();
-                    ContourFitter.helper.fitContour(segMask, 8f, rois, inputSize) { outputNormal: ArrayList<PointF>, segListNormal: ArrayList<ArrayList<PointF>> ->
+                    ContourFitter.helper.fitOutline(segMask, rois, inputSize) { outputNormal: ArrayList<PointF>, segListNormal: ArrayList<ArrayList<PointF>> ->
                         val resultCoords = ArrayList<PointF>();
 
                         // The corner lookups below read indexes 0 to 3, so fewer than four points
