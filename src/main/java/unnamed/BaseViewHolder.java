@@ -68,6 +68,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Marks a child whose clicks the adapter's host handles apart from the row's. */
+    public final BaseViewHolder addOnClickListener(int viewId) {
+        childClickIds.add(viewId);
+        return this;
+    }
+
     public final <T extends View> T getView(int viewId) {
         return findViewById(viewId);
     }

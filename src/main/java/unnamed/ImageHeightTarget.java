@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
  */
 
 @SuppressWarnings("unused")
-public final class ImageHeightTarget extends ImageViewTarget {
+public final class ImageHeightTarget extends ImageViewTarget<Bitmap> {
 
     private ImageView imageView;
 
@@ -21,7 +21,7 @@ public final class ImageHeightTarget extends ImageViewTarget {
     }
 
     @Override
-    public final void setResource(Object resource) {
+    public final void setResource(Bitmap resource) {
         // A null resource leaves the view and its height unchanged.
         Bitmap bitmap = (Bitmap) resource;
         if (bitmap != null) {

@@ -45,7 +45,7 @@ class PagePreviewItemProvider(layoutResId: Int) :
         }
 
         // 判断用户是否已开通 VIP
-        val isPreview = ScreenshotComposerAccount.isLoggedInMember()
+        val isPreview = AccountManager2.isMember()
 
         // Despite its name, isPreview holds the logged-in member status. Members never see the QR
         // code or the watermark.
@@ -53,12 +53,12 @@ class PagePreviewItemProvider(layoutResId: Int) :
             // 用户已开通 VIP：隐藏所有付费相关的覆盖物
             baseViewHolder?.getView<View>(R.id.page_preview_item_vip_view)?.visibility = View.GONE
             baseViewHolder?.getView<View>(R.id.page_preview_item_image_qr)?.visibility = View.GONE
-            baseViewHolder?.b(R.id.page_preview_item_vip_view, false)
-            baseViewHolder?.b(R.id.page_preview_item_water_mark_icon, false)
+            baseViewHolder?.setVisible(R.id.page_preview_item_vip_view, false)
+            baseViewHolder?.setVisible(R.id.page_preview_item_water_mark_icon, false)
         } else {
             // 用户未开通 VIP：显示水印，根据预览状态显示或隐藏二维码
-            baseViewHolder?.b(R.id.page_preview_item_water_mark_icon, true)
-            baseViewHolder?.b(R.id.page_preview_item_vip_view, false)
+            baseViewHolder?.setVisible(R.id.page_preview_item_water_mark_icon, true)
+            baseViewHolder?.setVisible(R.id.page_preview_item_vip_view, false)
             // Both branches set the QR visibility explicitly, because a recycled holder keeps
             // whatever state the previous item left.
             if (AppState.isPreviewOrVipShown()) {

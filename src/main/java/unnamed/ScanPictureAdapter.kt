@@ -30,11 +30,11 @@ class ScanPictureAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>?, 
      * is set. Any other mode loads no image but still runs the watermark step.
      */
     override fun convert(helper: BaseViewHolder, item: ImageProcessModel) {
-        if (mCameraMode == UNIVERSAL_SCAN_COMMON_ID) {
+        if (mCameraMode == ScanModeCodes.UNIVERSAL_SCAN_COMMON_ID) {
             loadImage(helper, item, 1)
             val imageView = helper.getView<RoundImageView>(R.id.scan_document_two_iv)
             imageView.visibility = View.GONE
-        } else if (mCameraMode == UNIVERSAL_SCAN_ID_CARD) {
+        } else if (mCameraMode == ScanModeCodes.UNIVERSAL_SCAN_ID_CARD) {
             if (TextUtils.isEmpty(item.image2)) {
                 loadImage(helper, item, 1)
                 val imageView = helper.getView<RoundImageView>(R.id.scan_document_two_iv)
@@ -98,7 +98,7 @@ class ScanPictureAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>?, 
             return
         }
         val bitmap = BitmapUtil.decodeRgb565(path!!)
-        Glide.with(context).load(bitmap).into(imageView!!)
+        Glide.with(mContext).load(bitmap).into(imageView!!)
     }
 
 

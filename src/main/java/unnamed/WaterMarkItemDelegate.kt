@@ -16,11 +16,11 @@ import kotlinx.coroutines.withContext
  * Binds one page image with its watermark overlay; the scaled size is measured once and cached on
  * the bean.
  */
-class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : BaseQuickAdapter(R.layout.water_mark_item) {
+class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.water_mark_item) {
 
     private val layoutId: Int = R.layout.water_mark_item
 
-    override fun bindItem(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         val itemBean = item as WaterMarkItemBean
         // A zero or negative size means not yet measured, so the bitmap is loaded first to learn
         // its aspect ratio.
@@ -34,8 +34,8 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
                     var height = resource.height.toFloat()
                     // Fit to screen width, keeping aspect ratio: screen 1080 and bitmap 2160x1440
                     // give scale 0.5, so 1080x720.
-                    val scale = ScreenUtil.getScreenWidth() / width
-                    width = ScreenUtil.getScreenWidth() / 1.0f
+                    val scale = ScreenUtil.getScreenWidth(context) / width
+                    width = ScreenUtil.getScreenWidth(context) / 1.0f
                     height *= scale
                     // View sizes and Glide must be touched on the main thread, hence the switch
                     // back.
