@@ -7,6 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> data;
     private final int layoutResId;
     OnItemClickListener itemClickCallback;
+    private static final int FOOTER_VIEW = 0x00000555;
+    private LinearLayout footerLayout;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -56,17 +59,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
+    /** Adds [footer] at [index] (-1: last) to the one footer row after the items. */
+    public void addFooterView(View footer, int index, int orientation) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(orientation);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(footer, index < 0 ? footerLayout.getChildCount() : index);
+        notifyDataSetChanged();
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + (footerLayout != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (footerLayout != null && position == getHeaderCount() + data.size()) return FOOTER_VIEW;
         return getDefItemViewType(position);
     }
 
@@ -77,6 +92,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == FOOTER_VIEW) {
+            if (footerLayout.getParent() != null) ((ViewGroup) footerLayout.getParent()).removeView(footerLayout);
+            return createViewHolder(footerLayout);
+        }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
         holder.itemView.setOnClickListener(new BaseViewHolder$1(holder));
@@ -102,12 +121,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == FOOTER_VIEW) return;
         convert(holder, getItem(position - getHeaderCount()));
     }
 
     /** Rows of a fixed type (such as section headers) take a grid's whole width. */
     protected boolean isFixedViewType(int type) {
-        return false;
+        return type == FOOTER_VIEW;
     }
 
     /** A fixed-type row takes a staggered grid's whole width. */

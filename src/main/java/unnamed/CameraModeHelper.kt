@@ -12,8 +12,8 @@ object CameraModeHelper {
     fun getModeLabel(mode: Int): String {
         // A mode known to ScanMode keeps its own label, so the 加水印 fallback applies only when
         // fromCode yields no label.
-        ScanMode.fromCode(mode)?.label?.let { return it }
-        return if (mode == ScanModeCodes.CROP_IMAGE) "加水印" else ScanMode.UNIVERSAL.label
+        ScanMode.fromCode(mode)?.getName()?.let { return it }
+        return if (mode == ScanModeCodes.CROP_IMAGE) "加水印" else ScanMode.UNIVERSAL.getName()
     }
 
     /** 拍照模式 → 对应的 MsPayModule。未知模式走 SCANNER 兜底。 */
@@ -22,7 +22,7 @@ object CameraModeHelper {
         // Eight counting and measuring codes, including DOCUMENT_SCAN, all share the MEASURE
         // module.
         ScanModeCodes.COUNT, ScanModeCodes.COUNT_SIGN, ScanModeCodes.COUNT_COMMON, ScanModeCodes.COUNT_MORE,
-        ScanModeCodes.COUNT_PERSON, ScanModeCodes.MEASURE, ScanModeCodes.COUNT_STEEL_PIPE, ScanModeCodes.DOCUMENT_SCAN -> MsPayModule.MEASURE
+        ScanModeCodes.COUNT_PERSON, ScanModeCodes.TAKE_PHOTOS_MEASURE_AREA, ScanModeCodes.COUNT_STEEL_PIPE, ScanModeCodes.DOCUMENT_SCAN -> MsPayModule.MEASURE
         ScanModeCodes.CROP_IMAGE -> MsPayModule.PICPROCESS
         ScanModeCodes.EXTRACT_TABLE, ScanModeCodes.EXTRACT_TEXT -> MsPayModule.EXTRACT_TEXT
         ScanModeCodes.UNIVERSAL_HANDWRITING -> MsPayModule.HANDWRITING

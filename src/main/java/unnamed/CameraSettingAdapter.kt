@@ -33,7 +33,7 @@ class CameraSettingAdapter(layoutResId: Int, data: List<CameraSetting?>?) : Base
                 when (type) {
                     1 -> {
                         AppPreferences.getInstance().putBoolean2("camera_grid_line", isChecked)
-                        LiveEventBus.get("camera_grid_line").post(isChecked)
+                        LiveEventBus.get<Boolean>("camera_grid_line").post(isChecked)
                         ScanAnalytics.logSettingsItemClick("网格线", checkedMsg)
                     }
 
@@ -44,7 +44,7 @@ class CameraSettingAdapter(layoutResId: Int, data: List<CameraSetting?>?) : Base
 
                     3 -> {
                         AppPreferences.getInstance().putBoolean2("camera_level", isChecked)
-                        LiveEventBus.get("camera_level").post(isChecked)
+                        LiveEventBus.get<Boolean>("camera_level").post(isChecked)
                         ScanAnalytics.logSettingsItemClick("水平仪", checkedMsg)
                     }
 

@@ -40,12 +40,12 @@ internal class CameraSettingDialog : BaseDialog() {
             if (activity != null) {
                 // Screens under 2000 px tall get a smaller top offset, 65dp instead of 80dp.
                 if (ScreenUtil.getScreenHeight(activity) < 2000) {
-                    context.dpToPx(65f)
+                    ScreenUtil.dpToPx(context, 65f)
                 } else {
-                    context.dpToPx(80f)
+                    ScreenUtil.dpToPx(context, 80f)
                 }
             } else {
-                context.dpToPx(80f)
+                ScreenUtil.dpToPx(context, 80f)
             }
 
     override fun getDialogWidth(): Int {

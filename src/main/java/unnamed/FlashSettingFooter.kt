@@ -37,10 +37,10 @@ internal class FlashSettingFooter : ConstraintLayout {
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvFlash?.layoutManager = layoutManager
         // ITEM_SPACING is in dp and is converted to pixels here.
-        rvFlash.addItemDecoration(EdgeSpacingDecoration(context.dpToPx(ITEM_SPACING)))
+        rvFlash.addItemDecoration(EdgeSpacingDecoration(ScreenUtil.dpToPx(context, ITEM_SPACING)))
         flashAdapter.bindToRecyclerView(rvFlash)
         flashAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int) {
                 // Stray positions and taps on the current choice return early, so nothing is
                 // saved, posted or logged.
                 if (position !in items.indices) {
@@ -83,12 +83,14 @@ internal class FlashSettingFooter : ConstraintLayout {
 
                 // The previous item is deselected before the tapped one is marked, and both rows
                 // are rebound.
-                items[lastPosition].isSelect = false
-                adapter.notifyItemChanged(lastPosition, lastPosition)
+                if (lastPosition >= 0) {
+                    items[lastPosition].isSelect = false
+                    adapter.notifyItemChanged(lastPosition, lastPosition)
+                }
                 items[position].isSelect = true
                 adapter.notifyItemChanged(position, position)
                 LiveEventBus.get<Int>("flash").post(flashConfig)
-                ScanAnalytics.logSettingsItemClick("闪光灯", flashItem.text)
+                ScanAnalytics.logSettingsItemClick("闪光灯", flashItem.text ?: "")
             }
         }
     }

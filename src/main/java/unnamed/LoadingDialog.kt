@@ -61,7 +61,7 @@ class LoadingDialog(ctx: Context) : Dialog(ctx) {
         ioScope.launch {
             delay(2000L);
             mainScope.launch {
-                if (atq.loader.isModelLoaded(true)) {
+                if (LocalModelLoader.isModelLoaded(true)) {
                     if (isShowing) {
                         dismiss();
                     }

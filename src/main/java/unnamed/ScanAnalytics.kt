@@ -86,7 +86,7 @@ class ScanAnalytics private constructor() {
             } else if (mode == COUNT_MORE) {
                 // COUNT_MORE reports the label of the currently chosen count object type rather
                 // than a fixed string.
-                preValues["function"] = CountObjectType.getInstance().label
+                preValues["function"] = CountObjectType.findSelected().label
             }
             preValues["type"] = type
             preValues["hd"] = hd
@@ -161,7 +161,7 @@ class ScanAnalytics private constructor() {
             } else if (mode == COUNT_STEEL_PIPE) {
                 preValues["function"] = "数钢管"
             } else if (mode == COUNT_MORE) {
-                preValues["function"] = CountObjectType.getInstance().label
+                preValues["function"] = CountObjectType.findSelected().label
             }
             EventTracker.trackEvent(eventName, preValues)
 
@@ -237,7 +237,7 @@ class ScanAnalytics private constructor() {
             } else if (mode == COUNT_STEEL_PIPE) {
                 preValues["function"] = "数钢管"
             } else if (mode == COUNT_MORE) {
-                preValues["function"] = CountObjectType.getInstance().label
+                preValues["function"] = CountObjectType.findSelected().label
             }
             // The item and value keys are always sent, whatever the mode.
             preValues["item"] = item

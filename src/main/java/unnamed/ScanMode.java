@@ -696,9 +696,11 @@ public enum ScanMode implements ConvertTypeSpec {
 
     static {
         for (final ScanMode mode : ScanMode.values()) {
-            // put overwrites, so of two modes with the same code, fromCode returns the one later
-            // in values().
-            modesByCode.put(mode.code, mode);
+            // Of two modes with the same code, fromCode returns the one earlier in values(), so a
+            // ScanModeCodes mode is not shadowed by COUNT_MORE_BEAN's object index.
+            if (!modesByCode.containsKey(mode.code)) {
+                modesByCode.put(mode.code, mode);
+            }
         }
     }
 
