@@ -17,7 +17,7 @@ class ScanResultHelper {
         fun handleResult(activity: ScanResultActivity, loadingDialog: LoadingDialog, model: EnhanceImageViewModel, previewWidth: Int, previewHeight: Int,path: String) {
 
             if (TextUtils.isEmpty(path)) return
-            if (!loadingDialog.isShowing) loadingDialog.show()
+            if (!loadingDialog.isShowing) loadingDialog.showLoading()
 
             if(activity.getPaperType(path) != -1){
                 // Passes empty output paths, layout 1, false, an empty quads array and the preview
