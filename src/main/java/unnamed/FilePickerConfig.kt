@@ -1,5 +1,7 @@
 package unnamed
 
+import com.qihoo.browser.scanner.R
+
 import android.net.Uri
 import droidninja.filepicker.models.FileType
 
@@ -8,8 +10,8 @@ import droidninja.filepicker.models.FileType
  */
 object FilePickerConfig {
     var pickerMode: DocumentSortOrder = DocumentSortOrder.NONE
-    var cameraIcon: Int = AppResources.drawable.ic_camera
-    var theme: Int = AppResources.style.LibAppTheme
+    var cameraIcon: Int = R.drawable.ic_camera
+    var theme: Int = R.style.LibAppTheme
     val selectedPhotos: ArrayList<Uri> = ArrayList<Uri>()
     val selectedDocs: ArrayList<Uri> = ArrayList<Uri>()
     /**
@@ -107,11 +109,11 @@ object FilePickerConfig {
      * reset() empties this set, so call this again after a reset.
      */
     fun initDocTypes() {
-        fileTypes.add(FileType("PDF", arrayOf("pdf"), AppResources.drawable.icon_file_pdf))
-        fileTypes.add(FileType("DOC", arrayOf("doc", "docx","dot", "dotx"), AppResources.drawable.icon_file_doc))
-        fileTypes.add(FileType("PPT", arrayOf("ppt", "pptx"), AppResources.drawable.icon_file_ppt))
-        fileTypes.add(FileType("XLS", arrayOf("xls", "xlsx"), AppResources.drawable.icon_file_xls))
-        fileTypes.add(FileType("TXT", arrayOf("txt"), AppResources.drawable.icon_file_unknown))
+        fileTypes.add(FileType("PDF", arrayOf("pdf"), R.drawable.icon_file_pdf))
+        fileTypes.add(FileType("DOC", arrayOf("doc", "docx","dot", "dotx"), R.drawable.icon_file_doc))
+        fileTypes.add(FileType("PPT", arrayOf("ppt", "pptx"), R.drawable.icon_file_ppt))
+        fileTypes.add(FileType("XLS", arrayOf("xls", "xlsx"), R.drawable.icon_file_xls))
+        fileTypes.add(FileType("TXT", arrayOf("txt"), R.drawable.icon_file_unknown))
     }
 
     fun getFileTypes(): ArrayList<FileType> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.qihoo.browser.scanner.R
+
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 
@@ -9,8 +11,8 @@ object FragmentNavigator {
             // Animations are set before add so they apply to it; a transaction applies custom
             // animations only to operations queued after the call.
             setCustomAnimations(
-                AppResources.anim.slide_bottom_in,
-                AppResources.anim.slide_bottom_out
+                R.anim.slide_bottom_in,
+                R.anim.slide_bottom_out
             )
             add(containerId, fragment)
         }.commit()
@@ -19,8 +21,8 @@ object FragmentNavigator {
     fun removeFragment(activity: AppCompatActivity, fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
-                AppResources.anim.slide_bottom_in,
-                AppResources.anim.slide_bottom_out
+                R.anim.slide_bottom_in,
+                R.anim.slide_bottom_out
             )
             remove(fragment)
         }.commit()

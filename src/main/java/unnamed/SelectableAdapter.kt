@@ -22,15 +22,15 @@ abstract class SelectableAdapter<VH : RecyclerView.ViewHolder?, T : BaseFile?>(
 
     fun isSelected(file: T?): Boolean {
         // A null file throws here and in toggleSelection.
-        return selectedPaths.contains(file!!.a())
+        return selectedPaths.contains(file!!.path)
     }
 
     fun toggleSelection(file: T?) {
-        if (selectedPaths.contains(file!!.a())) {
+        if (selectedPaths.contains(file!!.path)) {
             // Only the first matching entry is removed.
-            selectedPaths.remove(file.a())
+            selectedPaths.remove(file.path)
         } else {
-            selectedPaths.add(file.a())
+            selectedPaths.add(file.path)
         }
     }
 
@@ -46,7 +46,7 @@ abstract class SelectableAdapter<VH : RecyclerView.ViewHolder?, T : BaseFile?>(
         selectedPaths.clear()
         val allPaths: MutableList<Uri?> = ArrayList<Uri?>(items.size)
         for (item in items) {
-            allPaths.add(item!!.a())
+            allPaths.add(item!!.path)
         }
         selectedPaths.addAll(allPaths)
         notifyDataSetChanged()

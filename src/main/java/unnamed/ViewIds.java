@@ -27,5 +27,10 @@ public final class ViewIds {
         public static final int picture_preview_save = R.id.picture_preview_save;
         public static final int picture_preview_bottom = R.id.picture_preview_bottom;
         public static final int picture_preview_title = R.id.picture_preview_title;
+        public static final int activity_ai_image_result_btn_send = R.id.activity_ai_image_result_btn_send;
+        public static final int activity_ai_image_result_btn_check = R.id.activity_ai_image_result_btn_check;
+        public static final int activity_ai_image_result_title_back = R.id.activity_ai_image_result_title_back;
+        public static final int activity_ai_image_result_title_tv = R.id.activity_ai_image_result_title_tv;
+        public static final int activity_ai_image_result_image = R.id.activity_ai_image_result_image;
     }
 }

@@ -24,12 +24,12 @@ import java.util.regex.Pattern;
  */
 public class FakeMediaStore extends ContentProvider {
     static final String[] COLUMNS = {"_id", "document_id", "_display_name", "title", "mime_type", "_size", "_data", "date_modified"};
-    final Map<Long, ContentValues> rows = new LinkedHashMap<>();
+    public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     long nextId = 1;
 
     @Override public boolean onCreate() { return true; }
 
-    File fileOf(long id) { return new File(getContext().getCacheDir(), "media-" + id); }
+    public File fileOf(long id) { return new File(getContext().getCacheDir(), "media-" + id); }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {

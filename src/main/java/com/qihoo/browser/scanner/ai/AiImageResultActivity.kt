@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.activity.BaseActivity
 import unnamed.BitmapSaver
+import unnamed.ScreenUtil
 import unnamed.BitmapUtil
 import unnamed.EventTracker
 import unnamed.MediaFiles
@@ -78,7 +79,8 @@ class AiImageResultActivity : BaseActivity(), View.OnClickListener {
             } else {
                 cachedBitmap = BitmapUtil.compressImageToWidth(
                     path,
-                    (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).width,
+                    (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).width
+                        .takeIf { it > 0 } ?: ScreenUtil.getScreenWidth(this),
                     thumbnailBytes
                 )
                 (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
@@ -103,7 +105,7 @@ class AiImageResultActivity : BaseActivity(), View.OnClickListener {
             R.id.activity_ai_image_result_title_back -> finish()
             R.id.activity_ai_image_result_btn_send -> {
                 event.put("btn", "send")
-                BitmapSaver.instance.sendImage(this, imagePaths.first())
+                BitmapSaver.sendImage(this, imagePaths.first())
             }
             R.id.activity_ai_image_result_btn_check -> {
                 event.put("btn", "open")

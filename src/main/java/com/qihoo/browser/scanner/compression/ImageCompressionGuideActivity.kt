@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.activity.BaseActivity
@@ -34,8 +35,11 @@ class ImageCompressionGuideActivity : BaseActivity(), View.OnClickListener {
         iv_back.setOnClickListener(this)
         // Fires on every onCreate, including when the activity is recreated.
         EventTracker.trackEvent("img_compress_index_show", null)
-        lottie_guide
-            .setAnimationFromUrl("https://cdn.example/static/b84ef1b7d6a0d9e0.json")
+        // Lottie 2.x's setAnimationFromUrl throws when the animation cannot be fetched, so the
+        // composition is loaded here and a failed load leaves the guide without its animation.
+        LottieCompositionFactory.fromUrl(this, "https://cdn.example/static/b84ef1b7d6a0d9e0.json")
+            .addListener { lottie_guide.setComposition(it); lottie_guide.playAnimation() }
+            .addFailureListener { it.printStackTrace() }
         // The guide animation loops forever and restarts from the first frame each cycle.
         lottie_guide.repeatCount =
             LottieDrawable.INFINITE
@@ -63,8 +67,8 @@ class ImageCompressionGuideActivity : BaseActivity(), View.OnClickListener {
                     this, 1, 2,
                     title,
                     "AI抠图, 更换背景",
-                    null, "main",
-                    null, false,
+                    "", "main",
+                    "", false,
                     false
                 ) {
                     // An empty result starts nothing. When there are several items, only the first

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.EventTracker
-import unnamed.ImageSaver
-import unnamed.UniqueIdGenerator
+import unnamed.ImageSaveUtils
+import unnamed.ScannerConfig
 import java.io.File
 
 class EliminateExportActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class EliminateExportActivity : BaseActivity() {
         setContentView(R.layout.activity_eliminate_export)
         // Without a "path" extra nothing is saved or shown, but the show event below still fires.
         intent.getStringExtra("path")?.let { drawable ->
-            val fileName = UniqueIdGenerator.generate() + ".jpg"
+            val fileName = ScannerConfig.generateUuid() + ".jpg"
             val filePath = this.cacheDir.path
             val fileDir = File(filePath)
             if (!fileDir.exists()) {
@@ -40,9 +40,9 @@ class EliminateExportActivity : BaseActivity() {
             GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 // Each export gets a fresh unique name, so repeated exports never overwrite
                 // earlier gallery files.
-                val name = "smart_eliminate_" + UniqueIdGenerator.generate() + ".jpg"
+                val name = "smart_eliminate_" + ScannerConfig.generateUuid() + ".jpg"
                 val uri = this@EliminateExportActivity.let {
-                    ImageSaver.saveToGallery(File(drawable), it, name, "ImageToolbox")
+                    ImageSaveUtils.saveToAlbum(File(drawable), it, name, "ImageToolbox")
                 }
 
                 // If saving returns null, the preview stays empty and share and open are never
@@ -84,6 +84,7 @@ class EliminateExportActivity : BaseActivity() {
             return try {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(uri, "image/jpg")
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
@@ -104,6 +105,7 @@ class EliminateExportActivity : BaseActivity() {
                 // ACTION_SEND receivers read the image from EXTRA_STREAM, not from the intent
                 // data.
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
