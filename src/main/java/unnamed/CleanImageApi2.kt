@@ -7,6 +7,8 @@ import com.qihoo.browser.scanner.apiservice.bean.CleanImageBean
 import com.qihoo.browser.scanner.apiservice.bean.CleanImageRequestBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 object CleanImageApi2 : BaseApiCall<CleanImageApi>(CleanImageApi::class.java) {
 
@@ -22,7 +24,7 @@ object CleanImageApi2 : BaseApiCall<CleanImageApi>(CleanImageApi::class.java) {
             request.product = ScannerConfig.getProductKey()
             request.session =
                 AppPreferences.getInstance().getString(AppPreferences.KEY_SESSION, "")
-            request.qid = AccountManager.getSingleton().qid
+            request.qid = AccountManager2.getAccountInfo()?.qid
             request.uuid = ScannerConfig.getUserUuid()
             request.timestamp = (System.currentTimeMillis() / 1000).toInt()
 
@@ -44,7 +46,7 @@ object CleanImageApi2 : BaseApiCall<CleanImageApi>(CleanImageApi::class.java) {
 
             val body = Gson().toJson(request)
             val encryptedBody =
-                RequestBody.create(MediaType.b("application/json"), AesCrypto.encrypt(body))
+                RequestBody.create(MediaType.parse("application/json"), AesCrypto.encrypt(body))
 
             // Same empty check as above: null or "" goes to cleanImage, any cache id goes to
             // cleanImageV2.

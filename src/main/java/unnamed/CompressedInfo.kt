@@ -1,6 +1,8 @@
 package unnamed
 
 import java.net.URLEncoder
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 
 /**
  * scale defaults to 1 when no resizing applies.
@@ -15,10 +17,10 @@ data class CompressedInfo(
     @JvmField var scale: Float = 1f, //缩放度
 ) {
     fun createPart(name: String = "image"): MultipartBody.Part {
-        val filename = URLEncoder.encode(MediaFiles.getDisplayName(originalUri))
+        val filename = URLEncoder.encode(MediaFiles.getDisplayName(originalUri!!))
         return MultipartBody.Part.createFormData(name, filename,
             RequestBodies.createRequestBody(
-                MediaType.b(MediaFiles.getMimeType(originalUri) ?: "image/*"),
-                compressed))
+                MediaType.parse(MediaFiles.getMimeType(originalUri) ?: "image/*"),
+                compressed!!))
     }
 }

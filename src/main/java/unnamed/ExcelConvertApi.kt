@@ -1,7 +1,9 @@
 package unnamed
 
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
-import com.qihoo.browser.scanner.apiservice.bean.ExtractTable
+import com.qihoo.browser.scanner.apiservice.repository.UploadImageResult
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -16,9 +18,9 @@ interface ExcelConvertApi {
     @Multipart
     @POST("/v2/images/image_to_excel")
     suspend fun imageToExcel(
-        @Part file: RequestPartFactory.RequestPart,
+        @Part file: MultipartBody.Part,
         @Part("query") query: RequestBody
-    ): ApiResult<ExtractTable>
+    ): ApiResult<UploadImageResult>
 
     /**
      * No Content-Type header is given, so the RequestBody's own media type is sent.
@@ -26,7 +28,7 @@ interface ExcelConvertApi {
     @POST("/v2/images/merge_excel")
     suspend fun mergeExcel(
         @Body body: RequestBody
-    ): ApiResult<ExtractTable>
+    ): ApiResult<UploadImageResult>
 
 
 }

@@ -4,6 +4,8 @@ import com.google.gson.Gson
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
 import com.qihoo.browser.scanner.apiservice.bean.EnlargeLosslessRequestBean
 import com.qihoo.browser.scanner.apiservice.repository.UploadImageResult
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 class ExcelUploadCoroutine(
     private val repository: ImageUploadRepository,
@@ -15,9 +17,9 @@ class ExcelUploadCoroutine(
     suspend fun run(): ApiResult<UploadImageResult> {
         val excelInput = EnlargeLosslessRequestBean().ExcelInput()
         val bean = EnlargeLosslessRequestBean()
-        bean.product = ScannerConfig.productKey
-        bean.qid = AccountManager.getSingleton().qid
-        bean.uuid = ScannerConfig.userUuid
+        bean.product = ScannerConfig.getProductKey()
+        bean.qid = AccountManager2.getAccountInfo()?.qid
+        bean.uuid = ScannerConfig.getUserUuid()
         bean.timestamp = (System.currentTimeMillis() / 1000L).toInt()
         bean.excel_input = excelInput
         bean.common = repository.common

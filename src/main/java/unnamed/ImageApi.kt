@@ -6,8 +6,11 @@ import com.qihoo.browser.scanner.apiservice.bean.AiImageColorRequestBean
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
 import com.qihoo.browser.scanner.apiservice.bean.EnlargeLosslessBean
 import com.qihoo.browser.scanner.apiservice.bean.EnlargeLosslessRequestBean
+import com.qihoo.browser.scanner.apiservice.repository.UploadImageResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Each call runs on Dispatchers.IO. The JSON request is AES-encrypted before it is sent.
@@ -27,7 +30,7 @@ object ImageApi : BaseApiCall<ImageService>(
 
             val request = EnlargeLosslessRequestBean()
             request.product = ScannerConfig.getProductKey()
-            request.qid = AccountManager.getSingleton().qid
+            request.qid = AccountManager2.getAccountInfo()?.qid
             request.uuid = ScannerConfig.getUserUuid()
             // The timestamp is in whole seconds, not milliseconds.
             request.timestamp = (System.currentTimeMillis() / 1000).toInt()
@@ -44,7 +47,7 @@ object ImageApi : BaseApiCall<ImageService>(
 
             val body = Gson().toJson(request)
             val encryptedBody =
-                RequestBody.create(MediaType.b("application/json"), AesCrypto.encrypt(body))
+                RequestBody.create(MediaType.parse("application/json"), AesCrypto.encrypt(body))
 
             // Without an upload only the encrypted JSON is posted. With one, the compressed image
             // is sent as a multipart part next to it.
@@ -72,7 +75,7 @@ object ImageApi : BaseApiCall<ImageService>(
 
             val request = AiImageColorRequestBean()
             request.product = ScannerConfig.getProductKey()
-            request.qid = AccountManager.getSingleton().qid
+            request.qid = AccountManager2.getAccountInfo()?.qid
             request.uuid = ScannerConfig.getUserUuid()
             request.timestamp = (System.currentTimeMillis() / 1000).toInt()
             request.input_image = inputImage
@@ -86,7 +89,7 @@ object ImageApi : BaseApiCall<ImageService>(
 
             val body = Gson().toJson(request)
             val encryptedBody =
-                RequestBody.create(MediaType.b("application/json"), AesCrypto.encrypt(body))
+                RequestBody.create(MediaType.parse("application/json"), AesCrypto.encrypt(body))
 
             // With no upload this never calls the service and returns the fail result straight
             // away.
@@ -107,4 +110,13 @@ object ImageApi : BaseApiCall<ImageService>(
             "图片文件出错",
             AiImageColorBean("fail", 0, 0, null, ""))
     }
+}
+
+/** The image upload call (ImageUploadCoroutine does this upload through ImageUploadRepository). */
+interface ImageUploadApi {
+
+    /**
+     * Suspending call returning the upload outcome wrapped in ApiResult.
+     */
+    suspend fun uploadImage(uploadRequest: UploadRequest): ApiResult<UploadImageResult>
 }

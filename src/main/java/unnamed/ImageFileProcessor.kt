@@ -32,11 +32,11 @@ object ImageFileProcessor {
         // Bounds are read after compression, so target sizes describe the written file.
         val targetOptions = BitmapUtil.decodeBounds(compressed)
         val originOptions = BitmapUtil.decodeBounds(uploadRequest.uri)
-        val md5 = MD5Util.md5File(compressed)
+        val md5 = Md5Utils.fileMd5(compressed)
         val originUri = uploadRequest.uri
         val targetWidth = targetOptions.outWidth
         val targetHeight = targetOptions.outHeight
-        val targetFileSize = MediaFiles.getInstance().getFileSize(compressed)
+        val targetFileSize = MediaFiles.getFileSize(compressed)
         // Width ratio of compressed to original; e.g. 1000 of 4000 pixels gives 0.25.
         val ratio =  0f + targetOptions.outWidth.toFloat() / originOptions.outWidth
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class ImageUploadRepository : BaseApiCall<ExcelApi>(ExcelApi::class.java) {
+class ImageUploadRepository : BaseApiCall<ExcelConvertApi>(ExcelConvertApi::class.java) {
 
     /**
      * Compressed-image MD5 per image number; a repeated number replaces the earlier entry.

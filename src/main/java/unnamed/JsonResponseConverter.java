@@ -7,26 +7,28 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import retrofit2.Converter;
+import com.google.gson.TypeAdapter;
+import okhttp3.ResponseBody;
 
 /**
  * Retrofit converter from a response body to T through the adapter. The body is always closed, and
  * any failure is rethrown as a RuntimeException that carries only the original message.
  */
-public final class JsonResponseConverter<T> implements Converter<HttpResponseBody, T> {
+public final class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
-    private final ResponseModelAdapter<T> adapter;
+    private final TypeAdapter<T> adapter;
 
-    JsonResponseConverter(Gson gson, ResponseModelAdapter<T> adapter) {
+    JsonResponseConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public final T convert(HttpResponseBody value) throws IOException {
+    public final T convert(ResponseBody value) throws IOException {
         return parseResponse(value);
     }
 
-    private T parseResponse(HttpResponseBody responseBody) throws IOException {
+    private T parseResponse(ResponseBody responseBody) throws IOException {
         try {
             String response = responseBody.string();
             JSONObject jsonObject = new JSONObject(response);

@@ -2,6 +2,8 @@ package unnamed
 
 import com.qihoo.browser.scanner.apiservice.bean.AiNumberPeopleBean
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
@@ -27,7 +29,7 @@ interface OcrCountApi {
     @Multipart
     @POST("v2/ocr/count")
     suspend fun countPeopleWithImage(
-        @Part file: RequestPartFactory.RequestPart,
+        @Part file: MultipartBody.Part,
         @Part("query") query: RequestBody
     ): ApiResult<AiNumberPeopleBean>
 

@@ -8,6 +8,8 @@ import com.qihoo.browser.scanner.apiservice.bean.SelectZone
 import com.qihoo.browser.scanner.apiservice.bean.WordInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 object PeopleCountApi : BaseApiCall<OcrCountApi>(OcrCountApi::class.java) {
 
@@ -39,7 +41,7 @@ object PeopleCountApi : BaseApiCall<OcrCountApi>(OcrCountApi::class.java) {
             // timestamp stays a Long here.
             val request = AiNumberPeopleRequestBean(
                 ScannerConfig.getProductKey(),
-                AccountManager.getSingleton().qid,
+                AccountManager2.getAccountInfo()?.qid,
                 ScannerConfig.getUserUuid(),
                 AppPreferences.getInstance().getString(AppPreferences.KEY_SESSION, ""),
                 System.currentTimeMillis() / 1000,
@@ -48,7 +50,7 @@ object PeopleCountApi : BaseApiCall<OcrCountApi>(OcrCountApi::class.java) {
 
             val body = Gson().toJson(request)
             val encryptedBody =
-                RequestBody.create(MediaType.b("application/json"), AesCrypto.encrypt(body))
+                RequestBody.create(MediaType.parse("application/json"), AesCrypto.encrypt(body))
 
             val result = if (compressedInfo == null) {
                 service.countPeople(encryptedBody)

@@ -1,14 +1,17 @@
 package unnamed
 
+
+import okhttp3.Interceptor
+import okhttp3.Response
 class RequestHeaderInterceptor : Interceptor {
 
     /**
      * The URL is rebuilt from itself without changes, so the request proceeds exactly as it
      * arrived.
      */
-    override fun intercept(chain: Interceptor.Chain): Response2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.newBuilder()
+        val url = request.url().newBuilder()
         val builder = request.newBuilder()
 
         // 继续执行请求

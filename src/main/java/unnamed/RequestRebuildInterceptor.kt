@@ -1,16 +1,19 @@
 package unnamed
 
+
+import okhttp3.Interceptor
+import okhttp3.Response
 /**
  * Rebuilds each request with a URL taken from a builder of its own URL before passing it on.
  */
-class RequestRebuildInterceptor : bsx {
+class RequestRebuildInterceptor : Interceptor {
 
-    override fun intercept(chain: bsx.a): btf {
+    override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val builder = request.a.j()
-        request.a()
+        val builder = request.url().newBuilder()
+        request.newBuilder()
 
-        request = request.a().a(builder.b()).a()
+        request = request.newBuilder().url(builder.build()).build()
 
         // The rebuilt request, not the original, goes down the chain.
         return chain.proceed(request)

@@ -38,7 +38,7 @@ object ScannerConfig {
     private var waterMarkColors: MutableList<WaterMarkTextColorBean.WaterMarkTextColor> = ArrayList()
     private var cutoutBackground: AiMattingEditBackgroundModel? = null
     private var downloadPath: String = ""
-    private var apiBaseUrl: String = ""
+    private var apiBaseUrl: String = "https://api.example/"
     private var textOpacity: Int = 51
     private var cornerRadius: Float = 16f
     private var shadowColor: Int = 0x33000000

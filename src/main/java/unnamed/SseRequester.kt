@@ -1,13 +1,17 @@
 package unnamed
 
-class SseRequester(private val client: bta) : SseCancelable {
+
+import okhttp3.OkHttpClient
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSources
+class SseRequester(private val client: OkHttpClient) : SseCancelable {
     private val tag = "SseRequester"
-    var call: btl? = null
+    var call: EventSource? = null
 
     private var canceled = false
 
     // Event source factory bound to the client, created on first use.
-    val lazyListener = lazy { `btn$1`(client) }
+    val lazyListener = lazy { EventSources.createFactory(client) }
 
     /**
      * The flag is set first so it holds even if cancel throws; errors are printed, not rethrown.

@@ -4,6 +4,8 @@ import com.qihoo.browser.scanner.apiservice.bean.AiImageEnhanceBean
 import com.qihoo.browser.scanner.apiservice.bean.AiImageOcrBean
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
 import com.qihoo.browser.scanner.apiservice.bean.UserSessionBean
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.Multipart
@@ -21,7 +23,7 @@ interface UniversalOcrApi {
     @Multipart
     @POST("v2/universal/word")
     suspend fun recognizeWordMultipart(
-        @Part file: RequestPartFactory.RequestPart,
+        @Part file: MultipartBody.Part,
         @Part("query") query: RequestBody
     ): ApiResult<AiImageOcrBean>
 

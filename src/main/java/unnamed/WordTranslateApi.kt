@@ -2,6 +2,7 @@ package unnamed
 
 import com.qihoo.browser.scanner.apiservice.bean.AiImageTranslateBean
 import com.qihoo.browser.scanner.apiservice.bean.ApiResult
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST

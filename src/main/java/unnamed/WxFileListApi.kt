@@ -1,6 +1,7 @@
 package unnamed
 
 import com.qihoo.browser.scanner.wxapi.WXApiResult
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -20,5 +21,5 @@ interface WxFileListApi {
 
     @Streaming
     @GET
-    fun downloadFile(@Url url: String): Call<btg>
+    fun downloadFile(@Url url: String): Call<ResponseBody>
 }

@@ -3,10 +3,13 @@ package unnamed;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,6 +46,17 @@ public class FakeMediaStore extends ContentProvider {
         if (!row.containsKey("date_modified")) row.put("date_modified", 1_700_000_000L);
         rows.put(id, row);
         return ContentUris.withAppendedId(uri, id);
+    }
+
+    /** The media scanner's "scan_file": the path becomes a row. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ContentValues row = new ContentValues();
+        row.put("_data", arg);
+        row.put("_display_name", new File(arg).getName());
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Files.getContentUri("external"), row));
+        return out;
     }
 
     @Override

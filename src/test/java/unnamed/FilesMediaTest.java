@@ -109,6 +109,14 @@ public class FilesMediaTest {
         assertEquals(4, store.rows.size());
     }
 
+    @Test(timeout = 20_000)
+    public void mediaScanHelperScansAPath() throws Exception {
+        File file = write("scanned.jpg", new byte[]{1});
+        MediaScanHelper.scanMediaFile(file.getPath());
+        while (MediaScanHelper.scanner != null) Thread.sleep(10);
+        assertEquals(file.getCanonicalPath(), store.rows.get(1L).getAsString("_data"));
+    }
+
     @Test
     public void mediaSaverPutsThePictureIntoTheGallery() throws Exception {
         byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};

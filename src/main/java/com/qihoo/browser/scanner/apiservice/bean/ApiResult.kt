@@ -1,4 +1,4 @@
-package unnamed
+package com.qihoo.browser.scanner.apiservice.bean
 
 import com.google.gson.annotations.SerializedName
 

@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.Gson
 import retrofit2.Retrofit
 
-open class ApiServiceProvider<T>(apiClass: Class<T>) {
+open class BaseApiCall<T>(apiClass: Class<T>) {
 
     // The shared Retrofit instance is built on first use and reused afterwards.
     val lazyService: Lazy<T> = lazy {
@@ -13,7 +13,7 @@ open class ApiServiceProvider<T>(apiClass: Class<T>) {
         if (retrofit == null) {
             val retrofitBuilder =
                 Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(ScannerConfig.getApiBaseUrl())
                     .client(ApiClientHolder.okHttpClient())
             val gson = Gson()
             retrofit =
@@ -24,4 +24,10 @@ open class ApiServiceProvider<T>(apiClass: Class<T>) {
         // Each provider creates its own service from the shared Retrofit instance.
         retrofit.create(apiClass)
     }
+
+    val service: T get() = lazyService.value
+    val api: T get() = service
+
+    /** The device fields every request carries. */
+    val common: Map<String, String> get() = mapOf("aid" to ScannerConfig.getAid(), "anid" to ScannerConfig.getAnid())
 }

@@ -1,0 +1,4 @@
+package com.qihoo.browser.scanner.apiservice.bean
+
+/** The session the OCR calls send back. */
+data class UserSessionBean(val session: String?)
