@@ -1,17 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.util.Base64;
 
+import com.qihoo.browser.scanner.ai.ScanResultActivity;
 import com.qihoo.browser.scanner.apiservice.bean.AiImageColorBean;
 import com.qihoo.browser.scanner.apiservice.bean.AiImageEnhanceBean;
 import com.qihoo.browser.scanner.apiservice.bean.AiImageOcrBean;
@@ -24,6 +29,7 @@ import com.qihoo.browser.scanner.apiservice.bean.SelectZone;
 import com.qihoo.browser.scanner.apiservice.bean.UserSessionBean;
 import com.qihoo.browser.scanner.apiservice.repository.UploadImageResult;
 import com.qihoo.browser.scanner.pdf.api.pdf.ConvertType;
+import com.qihoo.browser.scanner.viewmodel.EnhanceImageViewModel;
 import com.qihoo.browser.scanner.wxapi.WXApiResult;
 
 import org.json.JSONObject;
@@ -31,6 +37,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -213,6 +220,27 @@ public class CloudApiTest {
 
         ApiResult<UploadImageResult> nothing = await((s, c) -> new ImageUploadCoroutine(repository, null).run(c));
         assertEquals(RequestCodes.INSTANCE.getRequestCodeBase(), nothing.getErrCode());
+    }
+
+    @Test(timeout = 20_000)
+    public void scanResultHelperHasThePageEnhanced() throws Exception {
+        String page = picture(5).getUri();
+        Intent intent = new Intent().putExtra(ScanResultActivity.EXTRA_PAPER_TYPE, 1);
+        ScanResultActivity activity = Robolectric.buildActivity(ScanResultActivity.class, intent).setup().get();
+        LoadingDialog loading = new LoadingDialog(activity);
+        EnhanceImageViewModel model = new EnhanceImageViewModel();
+        ScanResultHelper.Companion.handleResult(activity, loading, model, 400, 300, page);
+        assertTrue(loading.isShowing());
+        while (model.getEnhancedPath().getValue() == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(40, BitmapFactory.decodeFile(model.getEnhancedPath().getValue()).getWidth());
+
+        ScanResultActivity noType = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
+        LoadingDialog none = new LoadingDialog(noType);
+        ScanResultHelper.Companion.handleResult(noType, none, model, 400, 300, page);
+        assertFalse(none.isShowing());
     }
 
     @Test
