@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.google.zxing.Result;
 
 /**
  * scanning and busy are volatile because the ImageReader callback and the decode handler thread
@@ -18,7 +19,7 @@ public final class BarcodeScanner {
     long lastScanTime = 0L;
     private final List<Integer> sizes = new ArrayList();
     private final BarcodeDecoder decoder = new BarcodeDecoder();
-    final BarcodeDecoder2 detector;
+    final BarcodeDecoder detector;
     final YuvPreviewController camera;
 
     public BarcodeScanner(YuvPreviewController camera) {
@@ -27,7 +28,7 @@ public final class BarcodeScanner {
         this.sizes.add(384);
         this.sizes.add(768);
         this.sizes.add(1024);
-        this.detector = new BarcodeDecoder2();
+        this.detector = new BarcodeDecoder();
         this.camera = camera;
     }
 
@@ -35,8 +36,8 @@ public final class BarcodeScanner {
      * Stops at the first size that decodes and returns null if none does. A fresh bitmap is loaded
      * each time because decodeBitmap recycles it.
      */
-    public final BarcodeResult decodeFile(String file) {
-        BarcodeResult result = null;
+    public final Result decodeFile(String file) {
+        Result result = null;
         Iterator<Integer> iterator = this.sizes.iterator();
 
         while (iterator.hasNext()) {

@@ -11,7 +11,7 @@ public final class BrightnessDetector {
     // 平均亮度阈值，如果整体图像的light值高于阈值，则光线较强
     private static int threshold = 100;
 
-    private static boolean dark = true; //标记光线是否较强
+    private static boolean bright = true; //标记光线是否较强
 
     /**
      * An empty array re-evaluates the previous average without changing it.
@@ -40,16 +40,16 @@ public final class BrightnessDetector {
         // Returns true above the threshold and false below it. An average exactly at the threshold
         // keeps the previous state.
         if (averageBrightness > threshold) {
-            if (!dark) {
-                dark = true;
+            if (!bright) {
+                bright = true;
             }
         }
         if (averageBrightness < threshold) {
-            if (dark) {
-                dark = false;
+            if (bright) {
+                bright = false;
             }
         }
-        return dark;
+        return bright;
     }
 
 }

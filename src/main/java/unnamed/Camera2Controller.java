@@ -52,10 +52,9 @@ public class Camera2Controller extends CameraControllerBase {
      */
     @SuppressLint("MissingPermission")
     public final synchronized void openCamera() throws Exception {
-        // Does nothing until initialize has run, or after release has cleared the manager. The
-        // selector's lens facing string is used as the camera id.
+        // Does nothing until initialize has run, or after release has cleared the manager.
         if (this.cameraManager != null && this.characteristicsHolder != null) {
-            this.cameraManager.openCamera(characteristicsHolder.getLensFacing(), new CameraDevice.StateCallback() {
+            this.cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 public final void onOpened(CameraDevice device) {
                     // Cleared so a camera reopened after release can build its session.
                     closing = false;
@@ -82,9 +81,11 @@ public class Camera2Controller extends CameraControllerBase {
      * 创建预览会话，设备已关闭时不创建
      */
     synchronized void createCaptureSession() throws Exception {
-        this.outputSurfaces.add(0, this.surface);
+        if (!this.outputSurfaces.contains(this.surface)) {
+            this.outputSurfaces.add(0, this.surface);
+        }
         // No session is built once release has set closing or dropped the device. The preview
-        // surface always goes first in the outputs.
+        // surface always goes first in the outputs, once.
         if (cameraDevice == null || this.closing) return;
         this.requestBuilder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
         this.requestBuilder.addTarget(this.surface);

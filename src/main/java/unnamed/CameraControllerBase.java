@@ -33,19 +33,21 @@ public abstract class CameraControllerBase {
     protected Rect activeArray;
     protected boolean closing = false;
     protected Handler handler;
+    protected String cameraId;
 
     public CameraControllerBase() {
 
     }
 
     /**
-     * The selector's lens facing string is passed as the camera id. A selector with conflicting
-     * facings throws here. maxZoom stays null when the key is absent.
+     * Opens the first camera whose lens faces the way the selector asks. A selector with
+     * conflicting facings throws here. maxZoom stays null when the key is absent.
      */
     public final void initialize(CameraSelector characteristicsHolder, CameraManager cameraManager) throws Exception {
         this.characteristicsHolder = characteristicsHolder;
         this.cameraManager = cameraManager;
-        this.characteristics = this.cameraManager.getCameraCharacteristics(this.characteristicsHolder.getLensFacing());
+        this.cameraId = characteristicsHolder.selectCameraId(cameraManager);
+        this.characteristics = this.cameraManager.getCameraCharacteristics(cameraId);
         this.activeArray = this.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         maxZoom = this.characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         this.onInitialized();

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -12,10 +14,6 @@ public final class CameraSelector implements CameraRequirement {
     // 默认对象
     public final static CameraSelector BACK_CAMERA =
             new Builder().addLensFacing(CameraCharacteristics.LENS_FACING_BACK + "").build();
-    /**
-     * The facing constant's decimal string is later used directly as a camera id, e.g.
-     * LENS_FACING_FRONT gives "0".
-     */
     public final static CameraSelector FRONT_CAMERA =
             new Builder().addLensFacing(CameraCharacteristics.LENS_FACING_FRONT + "").build();
     private LinkedHashSet<CameraRequirement> requirements;
@@ -44,6 +42,21 @@ public final class CameraSelector implements CameraRequirement {
             }
         }
         return lensDirection;
+    }
+
+    /**
+     * The id of the first camera whose LENS_FACING is the required facing (any camera without a
+     * facing requirement).
+     */
+    public final String selectCameraId(CameraManager manager) throws CameraAccessException {
+        String lensFacing = getLensFacing();
+        for (String id : manager.getCameraIdList()) {
+            Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+            if (lensFacing == null || String.valueOf(facing).equals(lensFacing)) {
+                return id;
+            }
+        }
+        throw new CameraAccessException(CameraAccessException.CAMERA_ERROR, "No camera faces " + lensFacing);
     }
 
     public final static class Builder {

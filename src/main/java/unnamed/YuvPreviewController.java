@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Size;
 
 import java.util.concurrent.Executor;
+import com.google.zxing.Result;
 
 /**
  * 包含{@link BarcodeScanner} 用于扫码，实现相机预览与条码识别预览功能
@@ -47,9 +48,9 @@ public final class YuvPreviewController extends CameraController2 {
                         // The listener gets true when the frame is not bright. This runs for every
                         // scanned frame, whatever the decode gives.
                         if (barcodeScanner.brightnessCallback != null) {
-                            barcodeScanner.brightnessCallback.onBrightnessChanged(!BrightnessChecker.isBright(data));
+                            barcodeScanner.brightnessCallback.onBrightnessChanged(!BrightnessDetector.updateBrightness(data));
                         }
-                        BarcodeResult result = barcodeScanner.detector.decode(data, msg.arg1, msg.arg2);
+                        Result result = barcodeScanner.detector.decode(data, msg.arg1, msg.arg2);
                         // 只回调一次结果，回调后停止扫码
                         if (barcodeScanner.resultCallback != null && result != null && barcodeScanner.scanning) {
                             // scanning is cleared before the callback, so onResult may call
@@ -173,7 +174,7 @@ public final class YuvPreviewController extends CameraController2 {
     }
 
     public final static class Builder {
-        private Executor executor;
+        private Executor executor = new CameraExecutor();
         public LifecycleOwner owner;
         public Size size;
         public int rotation = 0;

@@ -1,5 +1,6 @@
 // Stand-in for the LiveEventBus library (not served here): an in-process bus, one LiveData per
-// key; post delivers on the main thread to whoever observes that key.
+// key; post delivers on the main thread to whoever observes that key, and, as with the library's
+// observe, an observer gets only what is posted after it subscribes.
 package com.jeremyliao.liveeventbus;
 
 import android.arch.lifecycle.LifecycleOwner;
@@ -23,14 +24,27 @@ public final class LiveEventBus {
     }
 
     public static final class Observable<T> {
-        private final MutableLiveData<T> data = new MutableLiveData<>();
+        private int version;
+        private final MutableLiveData<T> data = new MutableLiveData<T>() {
+            @Override
+            public void setValue(T value) {
+                version++;
+                super.setValue(value);
+            }
+        };
 
         public void post(T value) {
             data.postValue(value);
         }
 
         public void observe(LifecycleOwner owner, Observer<T> observer) {
-            data.observe(owner, observer);
+            int[] seen = {version};
+            data.observe(owner, value -> {
+                if (version > seen[0]) {
+                    seen[0] = version;
+                    observer.onChanged(value);
+                }
+            });
         }
     }
 }

@@ -15,6 +15,7 @@ abstract class BaseCameraActivity : BaseActivity() {
      * Resolved on first use, so it must not be read before setContentView in onCreate has run, or
      * findViewById finds nothing.
      */
+    @get:JvmName("lazyCameraView")
     private val cameraView: BaseCameraView by lazy {
         findViewById<BaseCameraView>(R.id.base_camera_view)
     }
