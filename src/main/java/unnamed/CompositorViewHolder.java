@@ -17,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.qihoo.browser.scanner.R;
 
 import java.util.ArrayList;
 
 import unnamed.UrlResult.UseFromItem;
+import com.google.zxing.client.result.AddressBookParsedResult;
 
 /**
  * Fills one ViewStub with the detail layout for a scan result. The view is kept so repeated common
@@ -144,9 +146,9 @@ public final class CompositorViewHolder {
 
         // With no JSON source, a single "来自" row shows the URL's host. The host is null for URLs
         // without one, such as "mailto:a@b", so the row value is then empty.
-        if (urlResult.getJsonSource() == null) {
+        if (urlResult.getJson() == null) {
             listData = new ArrayList<>();
-            UseFromItem item = new UseFromItem("来自", Uri.parse(urlResult.getUrl()).getHost());
+            UseFromItem item = new UseFromItem("来自", Uri.parse(urlResult.getRawText()).getHost());
             listData.add(item);
         } else {
             // Returns the result's own list, which may be null; DetailAdapter.getCount treats null
@@ -166,9 +168,9 @@ public final class CompositorViewHolder {
         ArrayList<UseFromItem> listData;
 
         // With no JSON source, a single "条码" row shows the whole scanned value.
-        if (urlResult.getJsonSource() == null) {
+        if (urlResult.getJson() == null) {
             listData = new ArrayList<>();
-            UseFromItem item = new UseFromItem("条码", urlResult.getUrl());
+            UseFromItem item = new UseFromItem("条码", urlResult.getRawText());
             listData.add(item);
         } else {
             listData = urlResult.useFromItems;
@@ -180,7 +182,7 @@ public final class CompositorViewHolder {
     private void showTextDetail(Activity activity, TextResult resultItem) {
         View view = inflateDetailView(R.layout.text_detail_layout, activity);
         TextView txtDetail = view.findViewById(R.id.text_detail_txt);
-        txtDetail.setText(resultItem.getText());
+        txtDetail.setText(resultItem.getRawText());
     }
 
     private void showWifiDetail(Activity activity, WifiResult resultItem) {
@@ -194,11 +196,11 @@ public final class CompositorViewHolder {
 
         String encryption = resultItem.encryption;
         if (!TextUtils.isEmpty(encryption)) {
-            useFromItem = new UseFromItem("密码", encryption);
+            useFromItem = new UseFromItem("加密", encryption);
             listData.add(useFromItem);
         }
 
-        useFromItem = new UseFromItem("加密", resultItem.password);
+        useFromItem = new UseFromItem("密码", resultItem.password);
         listData.add(useFromItem);
 
         DetailAdapter detailAdapter = new DetailAdapter(activity, listData);
@@ -215,17 +217,17 @@ public final class CompositorViewHolder {
         ArrayList<UseFromItem> listData = new ArrayList<>();
         UseFromItem useFromItem;
 
-        ContactInfo vCard = resultItem.vcard;
+        AddressBookParsedResult vCard = resultItem.vcard;
         // A null vcard gives an empty list. Only the first name is shown, and blank phone entries
         // are skipped.
         if (vCard != null) {
-            String[] values = vCard.names;
+            String[] values = vCard.getNames();
             if (values != null && values.length > 0) {
                 useFromItem = new UseFromItem("联系人名称", values[0]);
                 listData.add(useFromItem);
             }
 
-            values = vCard.phones;
+            values = vCard.getPhoneNumbers();
             if (values != null) {
                 for (String value : values) {
                     if (!TextUtils.isEmpty(value)) {
@@ -235,13 +237,13 @@ public final class CompositorViewHolder {
                 }
             }
 
-            String value = vCard.company;
+            String value = vCard.getOrg();
             if (!TextUtils.isEmpty(value)) {
                 useFromItem = new UseFromItem("公司", value);
                 listData.add(useFromItem);
             }
 
-            value = vCard.jobTitle;
+            value = vCard.getTitle();
             if (!TextUtils.isEmpty(value)) {
                 useFromItem = new UseFromItem("职务", value);
                 listData.add(useFromItem);
@@ -296,7 +298,7 @@ public final class CompositorViewHolder {
             txtTitle.setText(Html.fromHtml(noticeItem.text));
             txtDes.setText(noticeItem.description);
 
-            if (noticeItem.level == ScanResult.ReportLevel.REPORTABLE) {
+            if (noticeItem.level == ScanResult.ReportLevel.LEVEL_3) {
                 View inform = parent
                         .findViewById(R.id.detail_notice_inform_btn);
                 inform.setVisibility(View.VISIBLE);

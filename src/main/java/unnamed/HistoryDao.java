@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import com.google.zxing.Result;
 
 public final class HistoryDao {
   public static final String TAG = "bio";
@@ -63,11 +64,11 @@ public final class HistoryDao {
   public void insertScanResult(ScanResult result) {
     if (result == null) { return; }
 
-    BarcodeResult r = result.getScanInfo();
+    Result r = result.getScanInfo();
     deleteByText(r.getText());
     ContentValues values = new ContentValues();
     values.put("text", result.getRawText());
-    values.put("format", r.format.toString());
+    values.put("format", r.getBarcodeFormat().toString());
     values.put("label", result.getTitle());
     values.put("timestamp", System.currentTimeMillis());
     values.put("details", result.getContent());

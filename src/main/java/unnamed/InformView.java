@@ -83,11 +83,11 @@ public final class InformView extends RelativeLayout implements View.OnClickList
         tagContainer.addView(linearLayout);
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(getContext(), 30f));
-        int paddingH = DensityUtil.dpToPx(getContext(), 6f);
-        int paddingV = DensityUtil.dpToPx(getContext(), 6f);
-        int tagMarginRight = DensityUtil.dpToPx(getContext(), 6f);
-        int tagMarginBottom = DensityUtil.dpToPx(getContext(), 6f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(getContext(), 30f));
+        int paddingH = ScreenUtil.dpToPx(getContext(), 6f);
+        int paddingV = ScreenUtil.dpToPx(getContext(), 6f);
+        int tagMarginRight = ScreenUtil.dpToPx(getContext(), 6f);
+        int tagMarginBottom = ScreenUtil.dpToPx(getContext(), 6f);
 
         int index = 0;
 

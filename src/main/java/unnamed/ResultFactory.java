@@ -4,6 +4,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import org.json.JSONObject;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
 
 public final class ResultFactory {
 
@@ -15,18 +19,18 @@ public final class ResultFactory {
    * Checks run in order: WiFi, vCard, SMS, URL with a scheme, barcode format, then text. A URL
    * without a scheme, such as "example.com", falls through to the later checks.
    */
-  public static ScanResult create(BarcodeResult barcodeResult, JSONObject json) {
+  public static ScanResult create(Result barcodeResult, JSONObject json) {
     ScanResult scanResult;
     String text = barcodeResult.getText();
-    ParsedResult parsedResult = ResultParser.parse(barcodeResult);
+    ParsedResult parsedResult = ResultParser.parseResult(barcodeResult);
 
-    if (parsedResult.type == ParsedType.WIFI) {
+    if (parsedResult.getType() == ParsedResultType.WIFI) {
       scanResult = new WifiResult();
-    } else if (parsedResult.type == ParsedType.VCARD) {
+    } else if (parsedResult.getType() == ParsedResultType.ADDRESSBOOK) {
       scanResult = new VcardResult();
-    } else if (parsedResult.type == ParsedType.SMS) {
+    } else if (parsedResult.getType() == ParsedResultType.SMS) {
       scanResult = new SmsResult();
-    } else if (parsedResult.type == ParsedType.URL && hasScheme(text)) {
+    } else if (parsedResult.getType() == ParsedResultType.URI && hasScheme(text)) {
       scanResult = new UrlResult();
     } else if (BarcodeTypes.classifyBarcodeFormat(barcodeResult).equals("1")) {
       scanResult = new BarcodeResult2();

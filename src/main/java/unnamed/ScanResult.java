@@ -9,6 +9,8 @@ import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Base for one decoded scan. ResultFactory sets raw text, JSON and scan info, then calls
@@ -52,7 +54,7 @@ public abstract class ScanResult implements Serializable {
 
   public static ConcurrentHashMap<String, ScanResult> registry = new ConcurrentHashMap<>();
 
-  protected BarcodeResult scanInfo;
+  protected Result scanInfo;
 
   protected String rawText;
 
@@ -90,11 +92,11 @@ public abstract class ScanResult implements Serializable {
     applyDefaults();
   }
 
-  public final BarcodeResult getScanInfo() {
+  public final Result getScanInfo() {
     return this.scanInfo;
   }
 
-  public final void setScanInfo(BarcodeResult scanInfo) {
+  public final void setScanInfo(Result scanInfo) {
     this.scanInfo = scanInfo;
   }
 

@@ -51,7 +51,7 @@ public final class SensitiveWordFilter {
         for (String word : wordList) {
             try {
                 String wordStr = new String(Base64.decode(word.getBytes("UTF-8"), Base64.DEFAULT));
-                if (!TextUtils.isEmpty(wordStr) && wordStr.contains(content)) {
+                if (!TextUtils.isEmpty(wordStr) && content.contains(wordStr)) {
                     return true;
                 }
             } catch (Throwable x) {

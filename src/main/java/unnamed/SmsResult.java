@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.SMSParsedResult;
 public final class SmsResult extends ScanResult {
 
   public SmsResult() {
@@ -38,12 +41,12 @@ public final class SmsResult extends ScanResult {
 
   @Override
   public void bindParsed(ParsedResult parsedResult) {
-    // Keeps only the first number. ResultFactory passes an SmsInfo only for SMS parses, and an
+    // Keeps only the first number. ResultFactory passes an SMSParsedResult only for SMS parses, and an
     // empty numbers array would throw here.
-    SmsInfo smsResult = (SmsInfo) parsedResult;
+    SMSParsedResult smsResult = (SMSParsedResult) parsedResult;
 
-    number = smsResult.numbers[0];
-    body = smsResult.body;
+    number = smsResult.getNumbers()[0];
+    body = smsResult.getBody();
   }
 
   public String number;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.google.zxing.client.result.ParsedResult;
 public final class TextResult extends ScanResult {
 
   public TextResult(int resultId) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Result for text that has a URI scheme. Without server JSON it shows the host as title, the raw

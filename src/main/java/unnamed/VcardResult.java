@@ -1,8 +1,11 @@
 package unnamed;
 
+
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.AddressBookParsedResult;
 public final class VcardResult extends ScanResult {
 
-  public ContactInfo vcard;
+  public AddressBookParsedResult vcard;
 
   public VcardResult() {
     super(ResultKind.VCARD, ResultId.ID_1);
@@ -17,7 +20,7 @@ public final class VcardResult extends ScanResult {
   public void bindParsed(ParsedResult parsedResult) {
     // ResultFactory builds this only for VCARD parse results, so the cast holds for objects
     // created there.
-    vcard = (ContactInfo) parsedResult;
+    vcard = (AddressBookParsedResult) parsedResult;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -80,6 +82,7 @@ public final class WifiConnector {
     public static void connect(String ssid, String password, String capabilities) {
         wifiManager = (WifiManager) SafeQRContext.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int securityType;
+        capabilities = capabilities.toLowerCase(Locale.ROOT);
         if (capabilities.contains("wep")) {
             securityType = 2;
         } else {

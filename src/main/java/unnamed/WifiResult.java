@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
 public final class WifiResult extends ScanResult {
 
   public WifiResult() {
@@ -15,11 +18,11 @@ public final class WifiResult extends ScanResult {
   public void bindParsed(ParsedResult parsedResult) {
     // ResultFactory builds this only for WIFI parse results. The fields start as "" and take
     // whatever WifiInfo holds, including null.
-    WifiInfo wifiResult = (WifiInfo) parsedResult;
+    WifiParsedResult wifiResult = (WifiParsedResult) parsedResult;
 
-    ssid = wifiResult.ssid;
-    password = wifiResult.password;
-    encryption = wifiResult.encryption;
+    ssid = wifiResult.getSsid();
+    password = wifiResult.getPassword();
+    encryption = wifiResult.getNetworkEncryption();
   }
 
   @Override

@@ -18,14 +18,14 @@ import com.google.zxing.BarcodeFormat;
 
 import java.util.Hashtable;
 
-import unnamed.BarcodeReader;
-import unnamed.BarcodeResult;
-import unnamed.Binarizer;
-import unnamed.BinaryImage;
-import unnamed.DecodeException;
-import unnamed.LuminanceSource;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import unnamed.Logger2;
-import unnamed.PlanarLuminanceSource;
 import unnamed.ScanController;
 import unnamed.ScanCursorView;
 import unnamed.SensitiveWordFilter;
@@ -55,7 +55,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     public boolean surfaceReady;
     private boolean autoPrepare;
 
-    private final BarcodeReader reader = new BarcodeReader();
+    private final MultiFormatReader reader = new MultiFormatReader();
 
     private int                   scanCount;
 
@@ -93,7 +93,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
                     case 5: // '\005'
                         Logger2.logDebug("BarcodeScanView", "UIhandler:MSG_BARCODE_RESULT");
                         if (decodeResultListener != null) {
-                            decodeResultListener.onDecodeResult((BarcodeResult) message.obj);
+                            decodeResultListener.onDecodeResult((Result) message.obj);
                         }
                         break;
 
@@ -139,15 +139,15 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
      * Returns null when no barcode is found in the frame. The reader is reset in finally, so
      * nothing from this frame carries into the next decode, whether it succeeded or threw.
      */
-    final BarcodeResult decode(LuminanceSource src) {
-        Object binarizer = new Binarizer(src);
-        BinaryImage image = new BinaryImage(((Binarizer) (binarizer)));
+    final Result decode(LuminanceSource src) {
+        Object binarizer = new HybridBinarizer(src);
+        BinaryBitmap image = new BinaryBitmap(((HybridBinarizer) (binarizer)));
         try {
             Hashtable hints = new Hashtable();
             reader.setHints(hints);
-            BarcodeResult result = reader.decode(image);
+            Result result = reader.decode(image);
             return result;
-        } catch (DecodeException exp) {
+        } catch (NotFoundException exp) {
             return null;
         } finally {
             reader.reset();
@@ -161,7 +161,6 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
 
     public BarcodeScanView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     /**
@@ -309,12 +308,12 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     // EAN/UPC codes are accepted only after two identical reads in a row
-    private boolean confirmResult(BarcodeResult result) {
+    private boolean confirmResult(Result result) {
         // The first EAN/UPC read is stored and rejected. The second read is accepted only if its
         // text matches, and either way the pair is reset. For example, reads "123", "124", "124"
         // are all rejected, because the third read starts a new pair. All other formats are
         // accepted at once.
-        BarcodeFormat format = result.format;
+        BarcodeFormat format = result.getBarcodeFormat();
         if (format == com.google.zxing.BarcodeFormat.EAN_8 || format == com.google.zxing.BarcodeFormat.EAN_13
                 || format == com.google.zxing.BarcodeFormat.UPC_E) {
             if (scanCount == 0) {
@@ -336,7 +335,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     public static interface OnDecodeResultListener {
-        public abstract void onDecodeResult(BarcodeResult result);
+        public abstract void onDecodeResult(Result result);
     }
 
     public static interface OnErrorListener {
@@ -417,7 +416,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
                         finalWidth = width;
                         finalHeight = height;
                     }
-                    BarcodeResult result = decode(new PlanarLuminanceSource(finalData, finalWidth, finalHeight, 0, 0,
+                    Result result = decode(new PlanarYUVLuminanceSource(finalData, finalWidth, finalHeight, 0, 0,
                             finalWidth, finalHeight, false));
                     Logger2.logDebug("BarcodeScanView", "data->" + data.toString() + ";ret->" + result);
                     // A missing, unconfirmed or sensitive result is dropped and another frame is
@@ -426,7 +425,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
                         requestFrame();
                         return;
                     }
-                    Logger2.logDebug("BarcodeScanView", "result format->" + result.format.toString());
+                    Logger2.logDebug("BarcodeScanView", "result format->" + result.getBarcodeFormat().toString());
 
                     // No new frame is requested after a success, so the loop stops here. Queued
                     // frames are removed so they are not decoded after the result.

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
-import unnamed.DensityUtil;
+import unnamed.ScreenUtil;
 import unnamed.R2;
 import unnamed.ScanCursorView;
 
@@ -36,7 +36,7 @@ public class DefaultScanCursorView extends View implements ScanCursorView
         this.density = getResources().getDisplayMetrics().density;
         // The instance initializer runs before this body, so this 50dp lift replaces the 0 set
         // there.
-        this.offsetY = DensityUtil.dip2px(getContext(), 50.0F);
+        this.offsetY = ScreenUtil.dpToPx(getContext(), 50.0F);
         // One dp rounded to pixels: a density of 2.75 gives 3 and a density of 1.5 gives 2.
         this.strokeWidth = (int) (this.density * 1.0F + 0.5F);
         this.cornerLeftTop = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.corner_left_top);
@@ -100,7 +100,7 @@ public class DefaultScanCursorView extends View implements ScanCursorView
             int triggerHeight = (int)((float)(w <= h ? w : h) * 0.6f);
             int minTriggerHeight = (int)((float)triggerHeight * CursorMode.RECTANGULAR.heightRatio);
             rectangularFrame.set((w - triggerHeight) / 2, (h - triggerHeight) / 2 - offsetY, (w - triggerHeight) / 2 + triggerHeight, (h - triggerHeight) / 2 + triggerHeight - offsetY);
-            squareFrame.set((w - triggerHeight) / 2, (h - minTriggerHeight) / 2 - offsetY, (w - triggerHeight) / 2 + triggerHeight, (h - minTriggerHeight) / 2 + minTriggerHeight);
+            squareFrame.set((w - triggerHeight) / 2, (h - minTriggerHeight) / 2 - offsetY, (w - triggerHeight) / 2 + triggerHeight, (h - minTriggerHeight) / 2 + minTriggerHeight - offsetY);
             if (frameRect != null)
                 frameRect = new Rect(rectangularFrame);
         }

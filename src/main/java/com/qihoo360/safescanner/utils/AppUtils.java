@@ -1,0 +1,35 @@
+package com.qihoo360.safescanner.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.security.MessageDigest;
+
+/** What the scan results ask about other apps. */
+public final class AppUtils {
+
+    /** Whether pkgName is installed and, when pkgSign is given, signed with it (MD5 of the signature, hex). */
+    public static boolean getIsAppInstalled(Context context, String pkgName, String pkgSign) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+            if (TextUtils.isEmpty(pkgSign)) {
+                return true;
+            }
+            byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return pkgSign.equalsIgnoreCase(hex.toString());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether the app can be had from the market: the market app is installed. */
+    public static boolean isAppInMarket(Context context, String pkgName, String marketPkg) {
+        return getIsAppInstalled(context, marketPkg, null);
+    }
+}
