@@ -143,6 +143,11 @@ public class CameraTest {
         preview.setFocusRegions(tap, tap);
         assertEquals(tap, preview.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0]);
 
+        preview.previewRequest = null;
+        preview.openCamera();
+        waitFor(() -> preview.previewRequest != null);
+        assertEquals(1, preview.outputSurfaces.size());
+
         controller.release();
         assertNull(controller.previewController);
         assertNull(preview.getCharacteristics());
