@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -92,13 +91,6 @@ public class BarcodeTest {
         return nv21;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        while (!done.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     @Test(timeout = 20_000)
     @Config(qualifiers = "land")
     public void theLiveScanReportsACodeOnceAndSkipsSensitiveText() throws Exception {
@@ -118,7 +110,7 @@ public class BarcodeTest {
         view.surfaceCreated(view.getHolder());
 
         ScanController.ScanCamera camera = ScanController.getInstance().camera;
-        waitFor(() -> camera.device != null);
+        CameraTest.waitFor(() -> camera.device != null);
         Camera.Size size = camera.device.getParameters().getPreviewSize();
         // Like the device, each requested frame is delivered once (the shadow keeps its callback).
         for (String text : new String[]{"含违禁内容", "https://example.org/ok", "https://example.org/later"}) {

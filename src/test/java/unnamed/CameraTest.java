@@ -71,7 +71,8 @@ public class CameraTest {
         shadowOf(manager).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT));
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Idles the main looper until done holds (the background camera and decode threads run meanwhile). */
+    static void waitFor(Callable<Boolean> done) throws Exception {
         while (!done.call()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

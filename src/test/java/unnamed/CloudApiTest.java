@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.qihoo.browser.scanner.ai.ScanResultActivity;
@@ -231,10 +229,7 @@ public class CloudApiTest {
         EnhanceImageViewModel model = new EnhanceImageViewModel();
         ScanResultHelper.Companion.handleResult(activity, loading, model, 400, 300, page);
         assertTrue(loading.isShowing());
-        while (model.getEnhancedPath().getValue() == null) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CameraTest.waitFor(() -> model.getEnhancedPath().getValue() != null);
         assertEquals(40, BitmapFactory.decodeFile(model.getEnhancedPath().getValue()).getWidth());
 
         ScanResultActivity noType = Robolectric.buildActivity(ScanResultActivity.class).setup().get();

@@ -5,7 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import java.security.MessageDigest;
+import java.io.ByteArrayInputStream;
+
+import unnamed.Md5Utils;
 
 /** What the scan results ask about other apps. */
 public final class AppUtils {
@@ -17,12 +19,8 @@ public final class AppUtils {
             if (TextUtils.isEmpty(pkgSign)) {
                 return true;
             }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return pkgSign.equalsIgnoreCase(hex.toString());
+            String md5 = Md5Utils.streamMd5(new ByteArrayInputStream(info.signatures[0].toByteArray()));
+            return pkgSign.equalsIgnoreCase(md5);
         } catch (Exception e) {
             return false;
         }
