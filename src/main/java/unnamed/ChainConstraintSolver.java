@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.constraint.solver.ArrayRow;
+import android.support.constraint.solver.SolverVariable;
+
 import java.util.ArrayList;
 
 /**
@@ -206,7 +209,6 @@ public final class ChainConstraintSolver {
                                     SolverVariable rightEnd = nextAc.anchors[(type + 1)].solverVariable;
 
                                     ArrayRow equation = solver.createRow();
-                                    equation.constantValue = 0.0F;
                                     if ((matchConstraintCount != 0.0F) && (weight != currentWeight)) {
                                         if (weight == 0.0F) {
                                             equation.variables.put(left, 1.0F);

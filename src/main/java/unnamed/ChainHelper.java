@@ -83,7 +83,7 @@ public final class ChainHelper {
 
             // Cleared first so no link from an earlier pass survives; the next link is set when
             // the next widget is visited.
-            widget.mNextChainWidget[this.orientation] = null;
+            widget.nextChainWidgets[this.orientation] = null;
             widget.mPreviousChainWidget[this.orientation] = null;
 
             // 8 is the "gone" visibility
@@ -109,6 +109,13 @@ public final class ChainHelper {
                     this.firstWidget = widget;
                 }
                 this.lastWidget = widget;
+                if (this.firstVisibleWidget == null) {
+                    this.firstVisibleWidget = widget;
+                }
+                if (this.lastVisibleWidget != null) {
+                    this.lastVisibleWidget.mPreviousChainWidget[this.orientation] = widget;
+                }
+                this.lastVisibleWidget = widget;
 
                 if (widget.dimensionBehaviours[this.orientation]
                         == ActionResult.DimensionBehaviour.MATCH_CONSTRAINT) {
@@ -118,11 +125,11 @@ public final class ChainHelper {
                             || widget.matchConstraintDefaults[this.orientation] == 3
                             || widget.matchConstraintDefaults[this.orientation] == 2) {
                         matchConstraintCount++;
-                        float weight = widget.matchConstraintWeights[this.orientation];
+                        float weight = widget.weights[this.orientation];
                         // Only positive weights add to totalWeight. A negative weight sets
                         // hasLeftMatch; zero or more sets hasRightMatch.
                         if (weight > 0) {
-                            this.totalWeight += widget.matchConstraintWeights[this.orientation];
+                            this.totalWeight += widget.weights[this.orientation];
                         }
                         if (widget.visibility != 8
                                 && widget.dimensionBehaviours[this.orientation]
@@ -139,13 +146,6 @@ public final class ChainHelper {
                             }
                             matchConstraintWidgets.add(widget);
                         }
-                        if (this.firstVisibleWidget == null) {
-                            this.firstVisibleWidget = widget;
-                        }
-                        if (this.lastVisibleWidget != null) {
-                            this.lastVisibleWidget.mPreviousChainWidget[this.orientation] = widget;
-                        }
-                        this.lastVisibleWidget = widget;
                     }
                     // allFixed is only cleared for match-constraint widgets.
                     if (this.orientation == 0) {
@@ -168,7 +168,7 @@ public final class ChainHelper {
             // Skipped on the first pass, where both point at chainWidget. Gone widgets are linked
             // like visible ones.
             if (previousVisibleWidget != widget) {
-                previousVisibleWidget.mNextChainWidget[this.orientation] = widget;
+                previousVisibleWidget.nextChainWidgets[this.orientation] = widget;
             }
 
             ActionResult next = null;

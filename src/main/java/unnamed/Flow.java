@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * layoutStyle picks how widgets are connected. 0 applies only the first chain, 1 applies every
@@ -102,8 +103,8 @@ public final class Flow extends LayoutContainer {
                         if (widget != null && widget.visibility != 8) {
                             if (i2 == 0) {
                                 widget.connect(widget.leftAnchor, this.leftAnchor, this.offsetRight);
-                                widget.horizontalChainMode = this.horizontalStyle;
-                                widget.horizontalBiasPercent = this.horizontalBias;
+                                widget.horizontalChainStyle = this.horizontalStyle;
+                                widget.horizontalBias = this.horizontalBias;
                             }
 
                             if (i2 == i - 1) {
@@ -129,8 +130,8 @@ public final class Flow extends LayoutContainer {
                         if (widget != null && widget.visibility != 8) {
                             if (i2 == 0) {
                                 widget.connect(widget.topAnchor, this.topAnchor, this.offsetLeft);
-                                widget.verticalChainMode = this.verticalStyle;
-                                widget.verticalBiasPercent = this.verticalBias;
+                                widget.verticalChainStyle = this.verticalStyle;
+                                widget.verticalBias = this.verticalBias;
                             }
 
                             if (i2 == maxVerticalElements - 1) {
@@ -183,6 +184,42 @@ public final class Flow extends LayoutContainer {
 
         // The flag is cleared for every layoutStyle, including those that add nothing.
         this.needsBoundsUpdate = false;
+    }
+
+    public final void setLayoutStyle(int layoutStyle) {
+        this.layoutStyle = layoutStyle;
+    }
+
+    /**
+     * Splits the widgets this flow holds into rows before they are added to the solver: one row
+     * with layoutStyle 0, and with 1 a new row whenever the next widget would pass the flow's
+     * width. A row hangs below the previous row's tallest widget, which leads it.
+     */
+    public final void measure() {
+        this.widgets = Arrays.copyOf(this.children, this.childCount);
+        this.widgetCount = this.childCount;
+        this.chains.clear();
+        FlowChain chain = null;
+        int rowWidth = 0;
+        for (int i = 0; i < this.widgetCount; ++i) {
+            ActionResult widget = this.widgets[i];
+            if (chain == null || (this.layoutStyle == 1 && rowWidth + this.horizontalGap + widget.getWidth() > getWidth())) {
+                chain = new FlowChain();
+                chain.start = i;
+                chain.top = this.chains.isEmpty() ? this.topAnchor : this.chains.get(this.chains.size() - 1).first.bottomAnchor;
+                chain.left = this.leftAnchor;
+                chain.right = this.rightAnchor;
+                chain.bottom = this.bottomAnchor;
+                this.chains.add(chain);
+                rowWidth = widget.getWidth();
+            } else {
+                rowWidth += this.horizontalGap + widget.getWidth();
+            }
+            chain.count++;
+            if (chain.first == null || widget.getHeight() > chain.first.getHeight()) {
+                chain.first = widget;
+            }
+        }
     }
 
     /**
@@ -247,7 +284,7 @@ public final class Flow extends LayoutContainer {
                 }
 
                 if (this.orientation == 0) {
-                    this.first.verticalChainMode = Flow.this.verticalStyle;
+                    this.first.verticalChainStyle = Flow.this.verticalStyle;
                     int m = this.topMargin;
                     // The gap goes before every chain except the first. For example, topMargin 4
                     // with verticalGap 8 gives 12 for the second row.
@@ -328,8 +365,8 @@ public final class Flow extends LayoutContainer {
                                 b = Flow.this.lastHorizontalBias;
                             }
 
-                            widget.horizontalChainMode = s;
-                            widget.horizontalBiasPercent = b;
+                            widget.horizontalChainStyle = s;
+                            widget.horizontalBias = b;
                         }
 
                         if (m == max - 1) {
@@ -379,7 +416,7 @@ public final class Flow extends LayoutContainer {
                     }
 
                 } else {
-                    this.first.horizontalChainMode = Flow.this.horizontalStyle;
+                    this.first.horizontalChainStyle = Flow.this.horizontalStyle;
                     int m = this.leftMargin;
                     if (chainIndex > 0) {
                         m += Flow.this.horizontalGap;
@@ -426,8 +463,8 @@ public final class Flow extends LayoutContainer {
                                 b = Flow.this.lastVerticalBias;
                             }
 
-                            right.verticalChainMode = s;
-                            right.verticalBiasPercent = b;
+                            right.verticalChainStyle = s;
+                            right.verticalBias = b;
                         }
 
                         if (m == max - 1) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class Guideline extends ay {
+import android.support.constraint.solver.SolverVariable;
+
+public final class Guideline extends ActionResult {
 
     public int orientation;
 
@@ -11,22 +13,21 @@ public final class Guideline extends ay {
     private boolean dirty;
     private int reserved;
 
-    public ax anchor;
+    public Anchor anchor;
 
-    @Override
-    public final boolean a() {
+    public final boolean allowedInBarrier() {
         return true;
     }
 
     public Guideline() {
-        anchor = H;
+        anchor = topAnchor;
         orientation = 0;
         reserved = 0;
-        P.clear();
-        P.add(anchor);
-        final int mAnchorsSize = O.length;
+        anchorList.clear();
+        anchorList.add(anchor);
+        final int mAnchorsSize = anchors.length;
         for (int i = 0; i < mAnchorsSize; i++) {
-            O[i] = anchor;
+            anchors[i] = anchor;
         }
     }
 
@@ -35,21 +36,21 @@ public final class Guideline extends ay {
             return;
         }
         this.orientation = orientation;
-        P.clear();
+        anchorList.clear();
         if (this.orientation == 1) {
-            this.anchor = G;
+            this.anchor = leftAnchor;
         } else {
-            this.anchor = H;
+            this.anchor = topAnchor;
         }
-        P.add(this.anchor);
-        final int mAnchorsSize = O.length;
+        anchorList.add(this.anchor);
+        final int mAnchorsSize = anchors.length;
         for (int i = 0; i < mAnchorsSize; i++) {
-            O[i] = this.anchor;
+            anchors[i] = this.anchor;
         }
     }
 
     @Override
-    public final ax a(ax.a anchor) {
+    public final Anchor getAnchor(Anchor.Type anchor) {
         switch (anchor) {
             case LEFT:
             case RIGHT:
@@ -110,87 +111,81 @@ public final class Guideline extends ay {
     }
 
     public final void setMargin(int margin) {
-        anchor.a(margin);
+        anchor.setFinalValue(margin);
         dirty = true;
     }
 
-    @Override
-    public final boolean b() {
+    public final boolean isResolvedHorizontally() {
+        return dirty;
+    }
+
+    public final boolean isResolvedVertically() {
         return dirty;
     }
 
     @Override
-    public final boolean c() {
-        return dirty;
-    }
-
-    @Override
-    public final void a(ao system, boolean optimizeReality) {
-        final az parent = (az) S;
+    public final void addToSolver(ConstraintSolver system, boolean optimizeReality) {
+        final ConstraintContainer parent = (ConstraintContainer) this.parent;
         if (parent == null) return;
-        ax left = parent.a(ax.a.LEFT);
-        ax right = parent.a(ax.a.RIGHT);
-        boolean parentWrapContent = S != null && S.R[0] == ay.a.b;
+        Anchor left = parent.getAnchor(Anchor.Type.LEFT);
+        Anchor right = parent.getAnchor(Anchor.Type.RIGHT);
+        boolean parentWrapContent = parent.dimensionBehaviours[0] == DimensionBehaviour.WRAP_CONTENT;
         // orientation 0 positions along the parent's top/bottom
         if (orientation == 0) {
-            left = parent.a(ax.a.TOP);
-            right = parent.a(ax.a.BOTTOM);
-            parentWrapContent = S != null && S.R[1] == ay.a.b;
+            left = parent.getAnchor(Anchor.Type.TOP);
+            right = parent.getAnchor(Anchor.Type.BOTTOM);
+            parentWrapContent = parent.dimensionBehaviours[1] == DimensionBehaviour.WRAP_CONTENT;
         }
-        if (dirty && anchor.c) {
-            as guidelineVariable = system.a(anchor);
-            system.a(guidelineVariable, anchor.c());
+        if (dirty && anchor.hasFinalValue) {
+            SolverVariable guidelineVariable = system.createObjectVariable(anchor);
+            system.addEquality(guidelineVariable, anchor.finalValue);
             if (begin != -1) {
                 if (parentWrapContent) {
-                    system.a(system.a(right), guidelineVariable, 0, 5);
+                    system.addGreaterThan(system.createObjectVariable(right), guidelineVariable, 0, 5);
                 }
             } else if (end != -1) {
                 if (parentWrapContent) {
-                    final as rightVar = system.a(right);
-                    system.a(guidelineVariable, system.a(left), 0, 5);
-                    system.a(rightVar, guidelineVariable, 0, 5);
+                    final SolverVariable rightVar = system.createObjectVariable(right);
+                    system.addGreaterThan(guidelineVariable, system.createObjectVariable(left), 0, 5);
+                    system.addGreaterThan(rightVar, guidelineVariable, 0, 5);
                 }
             }
             dirty = false;
             return;
         } else if (begin != -1) {
-            final as guidelineVariable = system.a(anchor);
-            system.c(guidelineVariable, system.a(left), begin, 8);
+            final SolverVariable guidelineVariable = system.createObjectVariable(anchor);
+            system.addEquality(guidelineVariable, system.createObjectVariable(left), begin, 8);
             if (parentWrapContent) {
-                system.a(system.a(right), guidelineVariable, 0, 5);
+                system.addGreaterThan(system.createObjectVariable(right), guidelineVariable, 0, 5);
             }
             return;
         } else if (end != -1) {
-            final as guidelineVariable = system.a(anchor);
-            final as rightVar = system.a(right);
-            system.c(guidelineVariable, rightVar, -end, 8);
+            final SolverVariable guidelineVariable = system.createObjectVariable(anchor);
+            final SolverVariable rightVar = system.createObjectVariable(right);
+            system.addEquality(guidelineVariable, rightVar, -end, 8);
             if (parentWrapContent) {
-                system.a(guidelineVariable, system.a(left), 0, 5);
-                system.a(rightVar, guidelineVariable, 0, 5);
+                system.addGreaterThan(guidelineVariable, system.createObjectVariable(left), 0, 5);
+                system.addGreaterThan(rightVar, guidelineVariable, 0, 5);
             }
             return;
         } else if (percent != -1) {
-            system.a(ao.a(system,
-                    system.a(anchor),
-                    system.a(right),
+            system.addConstraint(ConstraintSolver.createRowDimensionPercent(system,
+                    system.createObjectVariable(anchor),
+                    system.createObjectVariable(right),
                     percent));
         }
     }
 
     @Override
-    public final void b(ao system, boolean optimizeReality) {
-        if (S == null) return;
-        final int padding = ao.b(anchor);
+    public final void updateFromSolver(ConstraintSolver system, boolean optimizeReality) {
+        if (this.parent == null) return;
+        final int padding = system.getObjectVariableValue(anchor);
         if (orientation == 1) {
-            g(padding);
-            h(0);
-            j(S.n());
-            i(0);
+            setHorizontalFrame(padding, padding);
+            setVerticalFrame(0, this.parent.getHeight());
         } else {
-            g(0);
-            h(padding);
-            i(S.m());
-            j(0);
+            setHorizontalFrame(0, this.parent.getWidth());
+            setVerticalFrame(padding, padding);
         }
     }
 }

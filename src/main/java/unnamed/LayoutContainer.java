@@ -28,7 +28,7 @@ public class LayoutContainer extends BaseContainer {
         // Only the first childCount slots are visited, and null slots are skipped.
         int limit = this.childCount;
         for (int i = 0; i < limit; i++) {
-            ConstraintWidget child = children[i];
+            ActionResult child = children[i];
             if (child != null) {
                 // Marks every present child as in layout when the layout starts.
                 child.inLayout = true;

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class NodeGroup extends ConstraintWidget {
+public class NodeGroup extends ActionResult {
 
-    public ArrayList<ConstraintWidget> children = new ArrayList<>();
+    public ArrayList<ActionResult> children = new ArrayList<>();
 
     @Override
     public void reset() {
@@ -13,14 +13,14 @@ public class NodeGroup extends ConstraintWidget {
         super.reset();
     }
 
-    public final void removeChild(ConstraintWidget child) {
+    public final void removeChild(ActionResult child) {
         children.remove(child);
         // A removed child is also reset.
         child.reset();
     }
 
     public void refreshChildren() {
-        ArrayList<ConstraintWidget> children = this.children;
+        ArrayList<ActionResult> children = this.children;
         // A null children list ends the walk.
         if (children == null) {
             return;
@@ -29,7 +29,7 @@ public class NodeGroup extends ConstraintWidget {
         // The size is read once, so the list must not change during the walk.
         int size = children.size();
         for (int i = 0; i < size; ++i) {
-            ConstraintWidget child = this.children.get(i);
+            ActionResult child = this.children.get(i);
             // Only nested groups are visited, recursively; leaf children are left alone.
             if (child instanceof NodeGroup) {
                 NodeGroup group = (NodeGroup) child;
@@ -45,7 +45,7 @@ public class NodeGroup extends ConstraintWidget {
 
         int size = children.size();
         for (int i = 0; i < size; i++) {
-            ConstraintWidget c = children.get(i);
+            ActionResult c = children.get(i);
             c.dispatchUpdate(event);
         }
     }

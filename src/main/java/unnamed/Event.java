@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An update passed down a widget tree (NodeGroup.dispatchUpdate); it carries nothing yet.
+ */
+public final class Event {
+}
