@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import java.io.File
 import java.io.FileOutputStream
 
@@ -15,4 +16,11 @@ object BitmapEncoder {
         e.printStackTrace()
         null
     }
+
+    /** The picture at [path], or null when it cannot be decoded. */
+    @JvmStatic
+    fun decodeFile(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+
+    @JvmStatic
+    fun scale(bitmap: Bitmap, width: Int, height: Int): Bitmap? = Bitmap.createScaledBitmap(bitmap, width, height, true)
 }

@@ -7,6 +7,17 @@ import com.qihoo.browser.scanner.R;
  * name, so click handlers can compare them with R.id values.
  */
 public final class ViewIds {
+    public static final int aiCropView = R.id.aiCropView;
+    public static final int ivTitleBack = R.id.ivTitleBack;
+    public static final int ivRateButton11 = R.id.ivRateButton11;
+    public static final int ivRateButton34 = R.id.ivRateButton34;
+    public static final int ivCenterGrid = R.id.ivCenterGrid;
+    public static final int vMaskTop = R.id.vMaskTop;
+    public static final int vMaskBottom = R.id.vMaskBottom;
+    public static final int scaleImageView = R.id.scaleImageView;
+    public static final int tvButtonConfirm = R.id.tvButtonConfirm;
+    public static final int ivAiCropDebug = R.id.ivAiCropDebug;
+
 
     public static final class ViewIdList {
         public static final int src_text = R.id.src_text;

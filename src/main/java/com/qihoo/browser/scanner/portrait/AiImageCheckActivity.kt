@@ -43,7 +43,7 @@ class AiImageCheckActivity : PluginFragmentActivity() {
                     putString("template", template)
                     putString("template_type", templateType)
                 }
-            }.show(this, "AiImageCheck")
+            }.show2(this, "AiImageCheck")
         }, 200)
     }
 }

@@ -47,10 +47,10 @@ class AiPortraitCropActivity : BaseActivity() {
 
         fun selectImage(activity: Activity, rate: Float, type: String, kx: String, ky: String) {
             PickActivityLauncher.startPick(
-                activity = activity,
-                maxCount = 1,
-                filterType = 2,
-                filterText = "选择图片"
+                context = activity,
+                max = 1,
+                type = 2,
+                title = "选择图片"
             ) { files ->
                 if (files.isNotEmpty()) {
                     DebugLog.debug("ptt 选择图片 $files")
@@ -93,7 +93,7 @@ class AiPortraitCropActivity : BaseActivity() {
                         filePath = path
                     }
 
-                    startCrop(activity, filePath, 1f, type, kx, ky)
+                    startCrop(activity, filePath, rate, type, kx, ky)
                 }
             }
         }

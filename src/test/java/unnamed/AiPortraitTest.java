@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.bumptech.glide.Glide;
+import com.qihoo.browser.scanner.R;
+import com.qihoo.browser.scanner.activity.BaseActivity;
+import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
+import com.qihoo.browser.scanner.portrait.AiPortraitCropActivity;
+import com.qihoo.filepicker.PickActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class AiPortraitTest {
+    private final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+    /** Glide keeps the first test's application, whose resolver lacks the next test's pictures. */
+    @After
+    public void forgetGlide() {
+        Glide.tearDown();
+    }
+
+    /** Runs the main looper's clock on until done, as the crop page's delays need. */
+    private static void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Picks one width × height picture for a portrait at rate and returns what the pick started. */
+    private Intent pick(int width, int height, float rate) throws Exception {
+        FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_display_name", "face.png");
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = new FileOutputStream(store.fileOf(1))) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AiPortraitCropActivity.Companion.selectImage(host, rate, "head", "t1", "tt");
+        PickActivity picker = Robolectric.buildActivity(PickActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        list.setItemChecked(0, true);
+        ((ViewGroup) list.getParent()).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    @Test
+    public void cropPageCropsThePickedPictureAtTheChosenRateAndOpensTheCheck() throws Exception {
+        Intent crop = pick(3000, 1500, 4f / 3f);
+        assertEquals(4f / 3f, crop.getFloatExtra("rate", 0), 0);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(crop.getStringExtra("path"), bounds);
+        assertEquals(2000, bounds.outWidth);
+        assertEquals(1000, bounds.outHeight);
+
+        AiPortraitCropActivity page = Robolectric.buildActivity(AiPortraitCropActivity.class, crop).setup().get();
+        runUntil(() -> page.findViewById(R.id.tvButtonConfirm).hasOnClickListeners());
+        int width = page.findViewById(R.id.aiCropView).getWidth();
+        int mask = page.findViewById(R.id.vMaskTop).getLayoutParams().height;
+        assertEquals((page.findViewById(R.id.aiCropView).getHeight() - width * 4 / 3) / 2, mask, 1);
+
+        page.findViewById(R.id.tvButtonConfirm).performClick();
+        runUntil(() -> page.isFinishing());
+        Intent check = shadowOf(page).getNextStartedActivity();
+        assertEquals(AiImageCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("t1", check.getStringExtra("template"));
+        Bitmap cropped = BitmapFactory.decodeFile(check.getStringExtra("path"));
+        assertEquals(998, cropped.getHeight());
+        assertEquals(cropped.getHeight() * 3 / 4, cropped.getWidth(), 2);
+
+        AiImageCheckActivity checkPage = Robolectric.buildActivity(AiImageCheckActivity.class, check).setup().get();
+        runUntil(() -> checkPage.getSupportFragmentManager().findFragmentByTag("AiImageCheck") != null);
+        DialogFragment dialog = (DialogFragment) checkPage.getSupportFragmentManager().findFragmentByTag("AiImageCheck");
+        assertNotNull(((ImageView) dialog.getView().findViewById(R.id.image_check_picture)).getDrawable());
+    }
+
+    @Test
+    public void tooSmallAPictureOpensNoCropPage() throws Exception {
+        assertNull(pick(40, 300, 1f));
+        assertEquals("图片太小，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+}
