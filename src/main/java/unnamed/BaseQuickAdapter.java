@@ -22,6 +22,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> data;
     private final int layoutResId;
     OnItemClickListener itemClickCallback;
+    private RecyclerView recyclerView;
     private static final int FOOTER_VIEW = 0x00000555;
     private LinearLayout footerLayout;
 
@@ -42,8 +43,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(K helper, T item);
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         mContext = recyclerView.getContext();
         recyclerView.setAdapter(this);
+    }
+
+    /** The list this adapter was bound to. */
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
     }
 
     public OnItemClickListener getOnItemClickListener() {

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.bumptech.glide.Glide;
 import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
+import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity;
+import com.qihoo.browser.scanner.portrait.AiPictureActivity;
 import com.qihoo.browser.scanner.portrait.AiPortraitCropActivity;
 import com.qihoo.filepicker.PickActivity;
 
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -111,5 +115,28 @@ public class AiPortraitTest {
     public void tooSmallAPictureOpensNoCropPage() throws Exception {
         assertNull(pick(40, 300, 1f));
         assertEquals("图片太小，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aiHomeShowsToolsCardsAndPortraitsAndOpensATappedPortrait() throws Exception {
+        AiPictureActivity.Launcher.start(host, "");
+        assertEquals("首页图标", shadowOf(host).getNextStartedActivity().getStringExtra("open_from"));
+        AiPictureActivity.Launcher.start(host, "ai_picture");
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals("页面直达", start.getStringExtra("open_from"));
+
+        AiPictureActivity home = Robolectric.buildActivity(AiPictureActivity.class, start).setup().get();
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsAgent").stream().anyMatch(log -> log.msg.equals("event img_proc_home_page_show {open_from=页面直达}")));
+        assertEquals(11, ((RecyclerView) home.findViewById(R.id.ai_picture_header_rv)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.ai_picture_template_rv)).getAdapter().getItemCount());
+        RecyclerView rows = home.findViewById(R.id.ai_picture_portrait_rv);
+        RecyclerView jobPhotos = rows.getChildAt(0).findViewById(R.id.item_meitu_rv);
+        jobPhotos.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(AiPhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("job_1", detail.getStringExtra("template"));
+        assertEquals("file:///android_asset/ai/portrait.png", detail.getStringExtra("image"));
+        AiPhotoDetailActivity page = Robolectric.buildActivity(AiPhotoDetailActivity.class, detail).setup().get();
+        assertEquals("AI职场照", ((android.widget.TextView) page.findViewById(R.id.ai_photo_detail_title)).getText().toString());
     }
 }
