@@ -13,7 +13,7 @@ import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity
 import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity
 import com.qihoo.browser.scanner.widget.round.RoundImageView
 
-class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEntity, BaseViewHolder>(data) {
+class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : SectionAdapter<PortraitItemEntity, BaseViewHolder>(data) {
 
     /**
      * setFromType must be called before the first bind; reading fromType earlier throws
@@ -27,24 +27,24 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
 
     init {
         // view type 1: single portrait, view type 2: portrait list
-        c(1, R.layout.item_portrait_single_layout)
-        c(2, R.layout.item_portrait_layout)
+        registerViewType(1, R.layout.item_portrait_single_layout)
+        registerViewType(2, R.layout.item_portrait_layout)
     }
 
-    override fun a(helper: BaseViewHolder, item: PortraitItemEntity) {
+    override fun convert(helper: BaseViewHolder, item: PortraitItemEntity) {
         when (helper.getItemViewType()) {
             1 -> {
                 val title = helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_single_subtitle)
                 // Any fromType other than the photo type gets the work-photo label.
                 title.text = if (fromType == AiPhotoActivity.photoType()) "我的写真" else "我的职场照"
 
-                // The title shows only when helper.d() equals f() and f() is 0 or 1. That view
+                // The title shows only on the first row after 0 or 1 headers. That view
                 // also hides the image and placeholder, and a successful load below shows the
                 // image again.
-                if ((f() == 0 && helper.d() == 0) || (f() == 1 && helper.d() == 1)) {
+                if ((getHeaderCount() == 0 && helper.layoutPosition == 0) || (getHeaderCount() == 1 && helper.layoutPosition == 1)) {
                     title.visibility = View.VISIBLE
-                    helper.c<RoundImageView>(R.id.item_portrait_single_img).visibility = View.GONE
-                    helper.c<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
+                    helper.getView<RoundImageView>(R.id.item_portrait_single_img).visibility = View.GONE
+                    helper.getView<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
                 } else {
                     title.visibility = View.GONE
                 }
@@ -64,12 +64,12 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
                         if (!TextUtils.isEmpty(path)) {
                             // Corners are rounded by 8 dp, converted to pixels for the current
                             // screen density.
-                            val options = RequestOptions().transform(RoundedCorners(ScreenUtil.dpToPx(k, 8f)))
-                            Glide.with(k).load(path).apply(options).into(singleImag)
+                            val options = RequestOptions().transform(RoundedCorners(ScreenUtil.dpToPx(mContext, 8f)))
+                            Glide.with(mContext).load(path).apply(options).into(singleImag)
                             singleImag.visibility = View.VISIBLE
                         } else {
                             singleImag.visibility = View.GONE
-                            helper.c<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
+                            helper.getView<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
                         }
                     }
                 }
@@ -81,11 +81,11 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
                 // While loading, the subtitle reads 正在生成. The image is INVISIBLE rather than GONE,
                 // so the row keeps its size.
                 val subTitle = if (item.t.isLoadSuccess) "" else "正在生成"
-                val portraitImag = helper.c<RoundImageView>(R.id.item_portrait_list_img)
+                val portraitImag = helper.getView<RoundImageView>(R.id.item_portrait_list_img)
                 if (item.t.isLoadSuccess) {
                     if (item.t != null && (item.t as PortraitResultEntity).imagePaths.isNotEmpty()) {
                         portraitImag.visibility = View.VISIBLE
-                        Glide.with(k).load((item.t as PortraitResultEntity).imagePaths[0]).into(portraitImag)
+                        Glide.with(mContext).load((item.t as PortraitResultEntity).imagePaths[0]).into(portraitImag)
                     }else{
                         portraitImag.visibility = View.INVISIBLE
                     }
@@ -97,7 +97,7 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
 
                 val kind = helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_list_kind)
                 // The kind label uses the same test as the single view's title.
-                if ((f() == 0 && helper.d() == 0) || (f() == 1 && helper.d() == 1)) {
+                if ((getHeaderCount() == 0 && helper.layoutPosition == 0) || (getHeaderCount() == 1 && helper.layoutPosition == 1)) {
                     kind.visibility = View.VISIBLE
                 } else
                     kind.visibility = View.GONE
@@ -106,7 +106,7 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : bec<PortraitItemEnt
 
     }
 
-    override fun a(helper: BaseViewHolder, item: bej) {
+    override fun bindItem(helper: BaseViewHolder, item: PortraitItemEntity) {
         TODO("Not yet implemented")
     }
 

@@ -13,7 +13,10 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +27,8 @@ import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
 import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity;
 import com.qihoo.browser.scanner.portrait.AiPictureActivity;
+import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity;
+import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity;
 import com.qihoo.browser.scanner.portrait.AiPortraitCropActivity;
 import com.qihoo.filepicker.PickActivity;
 
@@ -37,9 +42,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +146,28 @@ public class AiPortraitTest {
         assertEquals("file:///android_asset/ai/portrait.png", detail.getStringExtra("image"));
         AiPhotoDetailActivity page = Robolectric.buildActivity(AiPhotoDetailActivity.class, detail).setup().get();
         assertEquals("AI职场照", ((android.widget.TextView) page.findViewById(R.id.ai_photo_detail_title)).getText().toString());
+    }
+
+    @Test
+    public void portraitRowsShowTheDoneAndTheGeneratingPortraits() throws Exception {
+        String done = File.createTempFile("portrait", ".png", host.getCacheDir()).getPath();
+        ArrayList<PortraitItemEntity> rows = new ArrayList<>(List.of(
+                new PortraitItemEntity(new PortraitResultEntity("写真一", true, List.of(done)), 1),
+                new PortraitItemEntity(new PortraitResultEntity("写真二", false, List.of()), 2)));
+        PortraitAdapter adapter = new PortraitAdapter(rows);
+        adapter.setFromType("photo");
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        adapter.bindToRecyclerView(list);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View single = list.getChildAt(0);
+        assertEquals("我的写真", ((TextView) single.findViewById(R.id.item_portrait_single_subtitle)).getText().toString());
+        assertEquals(View.VISIBLE, single.findViewById(R.id.item_portrait_single_img).getVisibility());
+        View generating = list.getChildAt(1);
+        assertEquals("正在生成", ((TextView) generating.findViewById(R.id.item_portrait_list_subtitle)).getText().toString());
+        assertEquals(View.INVISIBLE, generating.findViewById(R.id.item_portrait_list_img).getVisibility());
+        assertEquals(View.GONE, generating.findViewById(R.id.item_portrait_list_kind).getVisibility());
     }
 }
