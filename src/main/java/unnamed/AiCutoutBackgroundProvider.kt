@@ -16,7 +16,7 @@ class AiCutoutBackgroundProvider(layoutResId: Int) :
      * Type 0 treats path as a drawable resource name resolved at runtime. Any other type hands
      * path to Glide as a loadable source.
      */
-    override fun bindItem(helper: BaseViewHolder?, item: AiMattingEditBackgroundModel.AiCutoutEditItem?) {
+    override fun convert(helper: BaseViewHolder?, item: AiMattingEditBackgroundModel.AiCutoutEditItem?) {
         if (item?.type == 0) {
             helper?.getView<ImageView>(R.id.item_ai_cutout_image)?.apply {
                 setImageDrawable(

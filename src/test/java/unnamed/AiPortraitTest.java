@@ -27,6 +27,7 @@ import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
 import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity;
 import com.qihoo.browser.scanner.portrait.AiPictureActivity;
+import com.qihoo.browser.scanner.matting.model.AiMattingEditBackgroundModel;
 import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity;
 import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity;
 import com.qihoo.browser.scanner.portrait.AiPortraitCropActivity;
@@ -169,5 +170,22 @@ public class AiPortraitTest {
         assertEquals("正在生成", ((TextView) generating.findViewById(R.id.item_portrait_list_subtitle)).getText().toString());
         assertEquals(View.INVISIBLE, generating.findViewById(R.id.item_portrait_list_img).getVisibility());
         assertEquals(View.GONE, generating.findViewById(R.id.item_portrait_list_kind).getVisibility());
+    }
+
+    @Test
+    public void cutoutBackgroundsShowTheirPictureAndTheSelection() {
+        List<AiMattingEditBackgroundModel.AiCutoutEditItem> items = ScannerConfig.getAiCutoutBackground().getItem();
+        items.get(1).setSelect(true);
+        AiCutoutBackgroundProvider backgrounds = new AiCutoutBackgroundProvider(R.layout.item_ai_cutout_background);
+        backgrounds.data.addAll(items);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        backgrounds.bindToRecyclerView(list);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.item_ai_cutout_image)).getDrawable());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_ai_cutout_image_select).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_ai_cutout_image_select).getVisibility());
     }
 }
