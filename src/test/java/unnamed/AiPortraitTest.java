@@ -28,6 +28,7 @@ import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
 import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity;
 import com.qihoo.browser.scanner.portrait.AiPictureActivity;
 import com.qihoo.browser.scanner.matting.model.AiMattingEditBackgroundModel;
+import com.qihoo.browser.scanner.portrait.entity.Photo;
 import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity;
 import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity;
 import com.qihoo.browser.scanner.portrait.AiPortraitCropActivity;
@@ -187,5 +188,22 @@ public class AiPortraitTest {
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.item_ai_cutout_image)).getDrawable());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_ai_cutout_image_select).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_ai_cutout_image_select).getVisibility());
+    }
+
+    @Test
+    public void templatePhotosLeadWithATallerCardAndShowTheirNames() {
+        Photo photo = new Photo("file:///android_asset/ai/portrait.png", "职场", "job_1", "");
+        Photo unnamed = new Photo("file:///android_asset/ai/portrait.png", "", "job_2", "");
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        new AiPhotoAdapter(R.layout.item_ai_photo, List.of(photo, unnamed), "template").bindToRecyclerView(list);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = list.getChildAt(0).findViewById(R.id.ratio_layout);
+        View second = list.getChildAt(1).findViewById(R.id.ratio_layout);
+        assertEquals((int) (first.getWidth() * 1.1707317f), first.getHeight());
+        assertEquals(second.getWidth(), second.getHeight());
+        assertEquals("职场", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }
