@@ -105,6 +105,12 @@ public class AiPortraitTest {
         int width = page.findViewById(R.id.aiCropView).getWidth();
         int mask = page.findViewById(R.id.vMaskTop).getLayoutParams().height;
         assertEquals((page.findViewById(R.id.aiCropView).getHeight() - width * 4 / 3) / 2, mask, 1);
+        // 1:1 and back: the loaded picture is refitted to each window before the crop.
+        int squareMask = (page.findViewById(R.id.aiCropView).getHeight() - width) / 2;
+        page.findViewById(R.id.ivRateButton11).performClick();
+        runUntil(() -> page.findViewById(R.id.vMaskTop).getLayoutParams().height == squareMask);
+        page.findViewById(R.id.ivRateButton34).performClick();
+        runUntil(() -> page.findViewById(R.id.vMaskTop).getLayoutParams().height == mask);
 
         page.findViewById(R.id.tvButtonConfirm).performClick();
         runUntil(() -> page.isFinishing());

@@ -239,6 +239,7 @@ class AiPortraitCropActivity : BaseActivity() {
                     // width and the crop height, and the other axis is centred. For example, a
                     // 2000×1000 image in a 1000-wide view with a 1000px crop height gives 0.5
                     // against 1.0, so 1.0 is used with an x offset of (1000 − 2000) / 2 = −500.
+                    // A picture fitted to the crop height is centred too, so it sits between the masks.
                     if (scale1 > scale2) {
                         originalScale = scale1
                         setScale(scale1)
@@ -246,7 +247,7 @@ class AiPortraitCropActivity : BaseActivity() {
                     } else {
                         originalScale = scale2
                         setScale(scale2)
-                        setTranslation((viewWidth - imageWidth * scale2) / 2f, 0f)
+                        setTranslation((viewWidth - imageWidth * scale2) / 2f, (viewHeight - imageHeight * scale2) / 2f)
                     }
                     DebugLog.debug("set orig scale to $originalScale $scale1 $scale2")
                 } else {
