@@ -72,6 +72,16 @@ public class AiPortraitTest {
         }
     }
 
+    /** A list laid out on the host page with the adapter's rows bound. */
+    private RecyclerView shown(BaseQuickAdapter<?, ?> adapter, int orientation) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, orientation, false));
+        adapter.bindToRecyclerView(list);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
     /** Picks one width × height picture for a portrait at rate and returns what the pick started. */
     private Intent pick(int width, int height, float rate) throws Exception {
         FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
@@ -164,11 +174,7 @@ public class AiPortraitTest {
                 new PortraitItemEntity(new PortraitResultEntity("写真二", false, List.of()), 2)));
         PortraitAdapter adapter = new PortraitAdapter(rows);
         adapter.setFromType("photo");
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        adapter.bindToRecyclerView(list);
-        host.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shown(adapter, LinearLayoutManager.VERTICAL);
 
         View single = list.getChildAt(0);
         assertEquals("我的写真", ((TextView) single.findViewById(R.id.item_portrait_single_subtitle)).getText().toString());
@@ -185,11 +191,7 @@ public class AiPortraitTest {
         items.get(1).setSelect(true);
         AiCutoutBackgroundProvider backgrounds = new AiCutoutBackgroundProvider(R.layout.item_ai_cutout_background);
         backgrounds.data.addAll(items);
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
-        backgrounds.bindToRecyclerView(list);
-        host.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shown(backgrounds, LinearLayoutManager.HORIZONTAL);
 
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.item_ai_cutout_image)).getDrawable());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_ai_cutout_image_select).getVisibility());
@@ -200,11 +202,7 @@ public class AiPortraitTest {
     public void templatePhotosLeadWithATallerCardAndShowTheirNames() {
         Photo photo = new Photo("file:///android_asset/ai/portrait.png", "职场", "job_1", "");
         Photo unnamed = new Photo("file:///android_asset/ai/portrait.png", "", "job_2", "");
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        new AiPhotoAdapter(R.layout.item_ai_photo, List.of(photo, unnamed), "template").bindToRecyclerView(list);
-        host.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shown(new AiPhotoAdapter(R.layout.item_ai_photo, List.of(photo, unnamed), "template"), LinearLayoutManager.VERTICAL);
 
         View first = list.getChildAt(0).findViewById(R.id.ratio_layout);
         View second = list.getChildAt(1).findViewById(R.id.ratio_layout);
