@@ -1,7 +1,5 @@
 #!/bin/bash
 # Run by pom.xml at generate-sources, from the project's root:
-# - copies src/main/java, less the files listed in build/excluded-sources.txt (first-commit files
-#   that do not compile yet), to target/src, which both compilers read;
 # - puts the classes of every AAR that Maven copied to target/aars on the class path
 #   (target/aar-classes, which pom.xml adds to it), as Maven puts no AAR there itself;
 # - makes R for the app and for each AAR's package with Debian's aapt, and packs the compiled
@@ -9,10 +7,8 @@
 set -e
 cd "$(dirname "$0")/.."
 t=target
-rm -rf $t/src $t/generated-sources/r
-mkdir -p $t/src $t/aar-classes $t/generated-sources/r
-grep -v '^#' build/excluded-sources.txt | sed '/^$/d' > $t/excluded-sources
-tar -C src/main/java --exclude-from=$t/excluded-sources -cf - . | tar -C $t/src -xf -
+rm -rf $t/generated-sources/r
+mkdir -p $t/aar-classes $t/generated-sources/r
 
 res=() packages=()
 for file in $t/aars/*.aar; do

@@ -113,7 +113,7 @@ object GlideImageLoader {
 
 
     @JvmStatic
-    fun loadInActivity(activity: FragmentActivity?, url: String, view: ImageView?) {
+    fun loadInActivity(activity: FragmentActivity?, url: String?, view: ImageView?) {
         // The request follows the activity's lifecycle and is paused or cleared with it.
         Glide.with(activity!!)
             .load(url)
@@ -137,7 +137,7 @@ object GlideImageLoader {
     }
 
     @JvmStatic
-    fun loadWithTransform(url: String, size: Int, view: ImageView) {
+    fun loadWithTransform(url: String?, size: Int, view: ImageView) {
         Glide.with(view)
             .load(url)
             .transform(ResizeTransformation(size))

@@ -45,7 +45,7 @@ class PortraitHeaderView(context: Context, var type : String) : RelativeLayout(c
         }
 
         item_ai_portrait_rv.layoutManager = manager
-        headerAdapter.b(item_ai_portrait_rv)
+        headerAdapter.bindToRecyclerView(item_ai_portrait_rv)
         item_ai_portrait_rv.addItemDecoration(ItemSpacingDecoration())
         // Layout, list and item clicks all open MyImageActivity for this type; context must be a
         // BaseActivity.
@@ -55,7 +55,7 @@ class PortraitHeaderView(context: Context, var type : String) : RelativeLayout(c
         item_ai_portrait_rv.setOnClickListener {
             MyImageActivity.start(context as BaseActivity, type)
         }
-        headerAdapter.c = BaseQuickAdapter.OnItemClickListener { adapter, position ->
+        headerAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, position ->
             MyImageActivity.start(context as BaseActivity,type)
         }
     }

@@ -23,6 +23,6 @@ class PortraitItemDecoration(private val context: Context, private val space: In
             }
         }
         // Every item gets a fixed 10dp top gap, whatever the fromType.
-        outRect.top = DensityUtils.dpToPx(context, 10f)
+        outRect.top = ScreenUtil.dpToPx(context, 10f)
     }
 }

@@ -7,7 +7,7 @@ import com.qihoo.browser.scanner.widget.SquareImageView
 class PortraitResultAdapter(private val activity: AiPortraitResultActivity,
                             layoutResId: Int,
                             data: ArrayList<ImageResult>?,
-                            type: Int) : BaseQuickAdapter<ImageResult, BaseViewHolder>
+                            type: Int) : AiPortraitListAdapter
 (R.layout.item_portrait_result_layout, data,type) {
 
     override fun convert(helper: BaseViewHolder, item: ImageResult?) {

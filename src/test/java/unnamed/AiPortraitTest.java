@@ -10,9 +10,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +31,11 @@ import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.portrait.AiImageCheckActivity;
 import com.qihoo.browser.scanner.portrait.AiPhotoDetailActivity;
 import com.qihoo.browser.scanner.portrait.AiPictureActivity;
+import com.qihoo.browser.scanner.portrait.AiPortraitResultActivity;
+import com.qihoo.browser.scanner.portrait.MyImageActivity;
+import com.qihoo.browser.scanner.portrait.entity.AiPhoto;
+import com.qihoo.browser.scanner.portrait.entity.AiPhotoTab;
+import com.qihoo.browser.scanner.room.database.DocRoomDatabase;
 import com.qihoo.browser.scanner.matting.model.AiMattingEditBackgroundModel;
 import com.qihoo.browser.scanner.portrait.entity.Photo;
 import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity;
@@ -199,15 +208,81 @@ public class AiPortraitTest {
     }
 
     @Test
-    public void templatePhotosLeadWithATallerCardAndShowTheirNames() {
+    public void aiPhotoTabsShowTheirPhotosAsCardsLeadingWithATallerOne() {
         Photo photo = new Photo("file:///android_asset/ai/portrait.png", "职场", "job_1", "");
         Photo unnamed = new Photo("file:///android_asset/ai/portrait.png", "", "job_2", "");
-        RecyclerView list = shown(new AiPhotoAdapter(R.layout.item_ai_photo, List.of(photo, unnamed), "template"), LinearLayoutManager.VERTICAL);
+        AiPhoto aiPhoto = new AiPhoto("template", List.of(new AiPhotoTab(7, List.of(photo, unnamed)), new AiPhotoTab(9, List.of(unnamed))));
+        AiPhotoPagerAdapter tabs = new AiPhotoPagerAdapter(host.getSupportFragmentManager(), aiPhoto, "首页图标");
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(tabs);
+        host.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
 
+        RecyclerView list = (RecyclerView) tabs.getItem(0).getView();
         View first = list.getChildAt(0).findViewById(R.id.ratio_layout);
         View second = list.getChildAt(1).findViewById(R.id.ratio_layout);
         assertEquals((int) (first.getWidth() * 1.1707317f), first.getHeight());
         assertEquals(second.getWidth(), second.getHeight());
         assertEquals("职场", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((RecyclerView) tabs.getItem(1).getView()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void portraitHeaderShowsFourPicturesOfItsTypeAndOpensMyImages() {
+        SupportSQLiteDatabase jobs = DocRoomDatabase.getInstance(host).getOpenHelper().getWritableDatabase();
+        String insert = "INSERT INTO jobs (state, type, images) VALUES (2, ?, ?)";
+        jobs.execSQL(insert, new Object[]{"job_photo", "/a.png&&/b.png"});
+        jobs.execSQL(insert, new Object[]{"head", "/h.png"});
+        jobs.execSQL(insert, new Object[]{"job_photo", "/c.png&&/d.png&&/e.png"});
+
+        PortraitHeaderView header = new PortraitHeaderView(host, "job_photo");
+        host.setContentView(header);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("/c.png", "/d.png", "/e.png", "/a.png"), header.headerAdapter.data);
+        assertEquals(List.of("/h.png", "", "", ""), new PortraitHeaderView(host, "head").headerAdapter.data);
+
+        ((RecyclerView) header.findViewById(R.id.item_ai_portrait_rv)).getChildAt(3).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyImageActivity.class.getName(), open.getComponent().getClassName());
+        MyImageActivity mine = Robolectric.buildActivity(MyImageActivity.class, open).setup().get();
+        assertEquals(5, ((RecyclerView) mine.findViewById(R.id.my_image_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void portraitResultGridShowsSquareCellsSpacedByItsListType() throws Exception {
+        File picture = File.createTempFile("result", ".png", host.getCacheDir());
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AiPortraitResultActivity page = Robolectric.buildActivity(AiPortraitResultActivity.class).setup().get();
+        ArrayList<ImageResult> results = new ArrayList<>(List.of(new ImageResult(picture.getPath(), true), new ImageResult(picture.getPath(), false)));
+        RecyclerView grid = new RecyclerView(page);
+        grid.setLayoutManager(new GridLayoutManager(page, 2));
+        PortraitItemDecoration gaps = new PortraitItemDecoration(page, 12);
+        grid.addItemDecoration(gaps);
+        grid.setAdapter(new PortraitResultAdapter(page, R.layout.item_portrait_result_layout, results, 1));
+        page.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView blue = (ImageView) grid.getChildAt(0), plain = (ImageView) grid.getChildAt(1);
+        runUntil(() -> blue.getDrawable() != null && plain.getDrawable() != null);
+
+        assertEquals(plain.getWidth(), plain.getHeight());
+        assertEquals(100, blue.getDrawable().getIntrinsicWidth());
+        assertTrue(plain.getDrawable().getIntrinsicWidth() > 100);
+
+        Rect first = new Rect(), second = new Rect();
+        gaps.getItemOffsets(first, grid.getChildAt(0), grid, new RecyclerView.State());
+        gaps.getItemOffsets(second, grid.getChildAt(1), grid, new RecyclerView.State());
+        assertEquals(new Rect(0, ScreenUtil.dpToPx(page, 10f), 12, 0), first);
+        assertEquals(0, second.right);
+        grid.swapAdapter(new PortraitResultAdapter(page, R.layout.item_portrait_result_layout, results, 0), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.setEmpty();
+        second.setEmpty();
+        gaps.getItemOffsets(first, grid.getChildAt(0), grid, new RecyclerView.State());
+        gaps.getItemOffsets(second, grid.getChildAt(1), grid, new RecyclerView.State());
+        assertEquals(0, first.right);
+        assertEquals(12, second.right);
     }
 }
