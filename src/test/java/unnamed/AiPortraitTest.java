@@ -271,18 +271,18 @@ public class AiPortraitTest {
         assertEquals(100, blue.getDrawable().getIntrinsicWidth());
         assertTrue(plain.getDrawable().getIntrinsicWidth() > 100);
 
-        Rect first = new Rect(), second = new Rect();
-        gaps.getItemOffsets(first, grid.getChildAt(0), grid, new RecyclerView.State());
-        gaps.getItemOffsets(second, grid.getChildAt(1), grid, new RecyclerView.State());
-        assertEquals(new Rect(0, ScreenUtil.dpToPx(page, 10f), 12, 0), first);
-        assertEquals(0, second.right);
+        assertEquals(new Rect(0, ScreenUtil.dpToPx(page, 10f), 12, 0), offsets(gaps, grid, 0));
+        assertEquals(0, offsets(gaps, grid, 1).right);
         grid.swapAdapter(new PortraitResultAdapter(page, R.layout.item_portrait_result_layout, results, 0), false);
         shadowOf(Looper.getMainLooper()).idle();
-        first.setEmpty();
-        second.setEmpty();
-        gaps.getItemOffsets(first, grid.getChildAt(0), grid, new RecyclerView.State());
-        gaps.getItemOffsets(second, grid.getChildAt(1), grid, new RecyclerView.State());
-        assertEquals(0, first.right);
-        assertEquals(12, second.right);
+        assertEquals(0, offsets(gaps, grid, 0).right);
+        assertEquals(12, offsets(gaps, grid, 1).right);
+    }
+
+    /** The offsets the decoration gives the grid's cell at position. */
+    private static Rect offsets(RecyclerView.ItemDecoration decoration, RecyclerView grid, int position) {
+        Rect offsets = new Rect();
+        decoration.getItemOffsets(offsets, grid.getChildAt(position), grid, new RecyclerView.State());
+        return offsets;
     }
 }
