@@ -185,6 +185,17 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
     }
 
     @Override
+    public final void deleteJob(PortraitJob job) {
+        this.database.beginTransaction();
+        try {
+            this.deleteAdapter.handle(job);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
     public final List<PortraitJob> getAllJobs() {
         // There is no ORDER BY, so rows come back in whatever order SQLite yields.
         String sql = "SELECT * FROM jobs";
@@ -244,6 +255,18 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             // Argument indexes start at 1, matching the single placeholder in sql.
             statement.bindString(1, sessionId);
         }
+        return readJobs(statement);
+    }
+
+    @Override
+    public final List<PortraitJob> getJobsByType(String type) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM jobs WHERE jobs.type = ?", 1);
+        statement.bindString(1, type);
+        return readJobs(statement);
+    }
+
+    /** The jobs that {@code statement} selects; the statement is released once they are read. */
+    private List<PortraitJob> readJobs(RoomSQLiteQuery statement) {
         Cursor _cursor = this.database.query(statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.subscribers.TestSubscriber;
+
 import java.io.File;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -123,6 +125,7 @@ public class DatabasesTest {
 
     @Test
     public void scanRecordsAreSavedRenamedAndDropped() throws Exception {
+        TestSubscriber<List<HomeRecentFile>> live = DocDaoFactory.createDocHistoryDao(app).dao.getAll().test();
         String a = scan("page_a.jpg", 1500).getPath();
         String b = scan("page_b.jpg", 500).getPath();
         PdfFileManager.saveFilesAsync(PdfFileManager.INSTANCE, List.of(a, b), "发票", a, "camera", "rec-1", "", 0, 2);
@@ -132,6 +135,9 @@ public class DatabasesTest {
         assertEquals(0, saved.filePageCount);
         assertEquals(android.text.format.Formatter.formatFileSize(app, 2000), saved.fileSize);
         assertEquals(PdfFileManager.fileType, saved.fileType);
+        live.awaitCount(2);
+        assertEquals("rec-1", live.values().get(live.values().size() - 1).get(0).uniqueId);
+        live.dispose();
 
         PdfFileManager.renameRecord("发票（已改）", "rec-1", "");
         assertEquals(a, waitForRecord("rec-1", found -> "发票（已改）".equals(found.get(0).fileName)).fileThumbnail);
@@ -207,7 +213,7 @@ public class DatabasesTest {
     }
 
     @Test
-    public void portraitJobsByAllAndBySession() {
+    public void portraitJobsByAllTypeAndSessionAreUpdatedAndDeleted() {
         PortraitJobDao dao = DocRoomDatabase.getInstance(app).portraitJobDao();
         PortraitJob job = new PortraitJob();
         job.setSessionId("s-1");
@@ -225,5 +231,10 @@ public class DatabasesTest {
         dao.updateJob(stored);
         assertEquals(stored, dao.getJobsBySessionId("s-1").get(0));
         assertTrue(dao.getJobsBySessionId(null).isEmpty());
+        assertEquals(List.of(stored), dao.getJobsByType("photo"));
+        dao.deleteJob(stored);
+        assertTrue(dao.getJobsByType("photo").isEmpty());
+        assertEquals(1, dao.getAllJobs().size());
+        assertEquals("s-2", dao.getAllJobs().get(0).getSessionId());
     }
 }

@@ -50,6 +50,12 @@ public final class DocRoomDatabase_Impl extends DocRoomDatabase {
             @Override
             public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
             }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
         };
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration
                 .builder(configuration.context).name(configuration.name).callback(callback).build());
