@@ -303,6 +303,7 @@ public final class CompositorViewHolder {
                         .findViewById(R.id.detail_notice_inform_btn);
                 inform.setVisibility(View.VISIBLE);
                 inform.setOnClickListener(informClickListener);
+                InformHelper.setReportTarget(scanResult.getRawText(), scanResult.kind.name());
             }
         } else {
             parent.findViewById(R.id.detail_notice).setVisibility(View.GONE);

@@ -31,14 +31,15 @@ public final class MeteringRegionCalculator {
 
     private MeteringRectangle buildRectangle(int size, int weight) {
         int halfSize = size / 2;
-        // Keeps the whole square inside sensorBounds, e.g. touch x 100 with size 800 gives left 0
+        // 先把触摸点换算到sensor坐标系，再以它为中心取边长size的正方形
+        RectF touch = transform.mapRect(new RectF(touchX, touchY, touchX, touchY));
+        // Keeps the whole square inside sensorBounds, e.g. sensor x 100 with size 800 gives left 0
         // rather than -300.
-        int left = clamp((int) touchX - halfSize, sensorBounds.left, sensorBounds.right - size);
-        int top = clamp((int) touchY - halfSize, sensorBounds.top, sensorBounds.bottom - size);
+        int left = clamp(Math.round(touch.centerX()) - halfSize, sensorBounds.left, sensorBounds.right - size);
+        int top = clamp(Math.round(touch.centerY()) - halfSize, sensorBounds.top, sensorBounds.bottom - size);
         // 分别从左边、顶边 加上size的边长获取到右边、底部坐标
         RectF rectF = new RectF(left, top, left + size, top + size);
-        RectF meteringRect = transform.mapRect(rectF);
-        applyRect(meteringRect);
+        applyRect(rectF);
         return new MeteringRectangle(meteringBounds, METERING_WEIGHT_MAX);
     }
 

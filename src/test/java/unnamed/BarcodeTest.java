@@ -30,6 +30,7 @@ import com.qihoo360.safescanner.barcode.BarcodeScanView;
 import com.qihoo360.safescanner.barcode.DefaultScanCursorView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -202,8 +203,10 @@ public class BarcodeTest {
         server.start();
         QrcodeApi.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
-            InformHelper.setReportTarget("https://bad.example/", "qr");
-            InformHelper.showInformDialog(activity);
+            JSONObject risky = new JSONObject("{\"detail\":{\"report\":\"1\",\"txt\":\"风险网址\",\"icon\":\"none\"}}");
+            ScanResult url = ResultFactory.create(new Result("https://bad.example/", null, null, BarcodeFormat.QR_CODE), risky);
+            detail(url);
+            activity.findViewById(R.id.detail_notice_inform_btn).performClick();
             PopWindow window = (PopWindow) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             LinearLayout rows = window.findViewById(R.id.inform_btn_container);
             List<SelectableTag> tags = new ArrayList<>();

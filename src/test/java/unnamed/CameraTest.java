@@ -138,9 +138,11 @@ public class CameraTest {
         MeteringRegionCalculator calculator = new MeteringRegionCalculator();
         calculator.sensorBounds = controller.getActiveArraySize();
         calculator.transform = new PreviewTransform(controller.getCameraCharacteristics(), new RectF(0, 0, 1080, 1920));
+        // The portrait preview is turned onto the landscape array: a tap near its top-left corner
+        // is near the array's bottom-left, and its 800 square is kept inside the array.
+        assertEquals(new Rect(0, 2200, 800, 3000), calculator.createMeteringRectangle(108, 192, true).getRect());
         MeteringRectangle tap = calculator.createMeteringRectangle(540, 960, true);
-        assertTrue(tap.getRect().contains(2000, 1500));
-        assertTrue(new Rect(0, 0, 4000, 3000).contains(tap.getRect()));
+        assertEquals(new Rect(1600, 1100, 2400, 1900), tap.getRect());
         preview.setFocusRegions(tap, tap);
         assertEquals(tap, preview.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0]);
 
