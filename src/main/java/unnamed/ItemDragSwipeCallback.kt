@@ -16,8 +16,8 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
      */
     private var fromPosition = -1
     private var toPosition = -1
-    private val longPressDragEnabled = true
-    private val swipeEnabled = true
+    private val longPressDragEnabled = allowLongPressDrag
+    private val swipeEnabled = allowSwipe
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val layoutManager: RecyclerView.LayoutManager? = recyclerView!!.layoutManager

@@ -64,7 +64,7 @@ public class WatermarkBuilder {
     }
 
     public final WatermarkBuilder setRotation(float rotation) {
-        this.rotation = -30;
+        this.rotation = rotation;
         return instance;
     }
 

@@ -246,7 +246,7 @@ public class CloudApiTest {
         List<ToolItem> groups = ScannerConfig.loadToolGroups();
         assertTrue(groups.get(0).isHeader);
         assertEquals(2, ScannerConfig.INSTANCE.getGroupTitles().size());
-        assertEquals(3, ScannerConfig.getFileExportItems().size());
+        assertEquals(4, ScannerConfig.getFileExportItems().size());
         assertEquals("#FFFFFF", ScannerConfig.getWaterMarkColors().get(0).getColor());
         assertEquals(ScanMode.COUNT, ScannerConfig.resolveToolType("COUNT"));
         assertEquals(ConvertType.PDF2WORD, ScannerConfig.resolveToolType("PDF2WORD"));

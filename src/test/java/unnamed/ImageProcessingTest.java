@@ -139,6 +139,23 @@ public class ImageProcessingTest {
     }
 
     @Test
+    public void aWatermarkIsDrawnAtTheAngleItIsGiven() {
+        Activity activity = Robolectric.buildActivity(com.qihoo.browser.scanner.activity.BaseActivity.class).setup().get();
+        WatermarkBuilder.WatermarkDrawable mark = WatermarkBuilder.getInstance().setText("仅供办理业务使用").setRotation(-45f)
+                .setAlpha2(40).applyTo(activity, new android.widget.FrameLayout(activity));
+        mark.setBounds(0, 0, 400, 300);
+        List<Float> angles = new ArrayList<>();
+        mark.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void rotate(float degrees) {
+                angles.add(degrees);
+                super.rotate(degrees);
+            }
+        });
+        assertEquals(List.of(-45f), angles);
+    }
+
+    @Test
     public void picturesAreStitchedIntoOneSavedPicture() throws Exception {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         List<String> pictures = Arrays.asList(png("a.png", 100, 50, Color.RED), png("b.png", 200, 100, Color.BLUE));

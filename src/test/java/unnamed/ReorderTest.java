@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -92,6 +95,41 @@ public class ReorderTest {
         assertEquals("/p3.jpg", pages.get(0).getImage());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(adapter.isDeleting());
+    }
+
+    /** Sends the list a touch of the gesture that went down at {@code down}, in the list's coordinates. */
+    private static void touch(RecyclerView list, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void withItsFlagsOffALongPressDoesNotDragAndASwipeDoesNotDelete() {
+        List<PuzzleOrder> orders = new ArrayList<>(List.of(new PuzzleOrder("/a.jpg"), new PuzzleOrder("/b.jpg"), new PuzzleOrder("/c.jpg")));
+        PuzzleOrderAdapter adapter = new PuzzleOrderAdapter(orders);
+        RecyclerView list = show(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        new ItemTouchHelper(new ItemDragSwipeCallback(adapter, false, false)).attachToRecyclerView(list);
+
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, 100, 30);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        for (int y = 40; y <= 200; y += 10) {
+            touch(list, down, MotionEvent.ACTION_MOVE, 100, y);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, 100, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, 10, 30);
+        for (int x = 20; x <= 310; x += 10) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x, 30);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, 310, 30);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("/a.jpg", "/b.jpg", "/c.jpg"), paths(orders));
     }
 
     private static List<String> paths(List<PuzzleOrder> orders) {

@@ -13,7 +13,6 @@ import com.qihoo.browser.scanner.R;
 import com.qihoo.browser.scanner.activity.BaseActivity;
 import com.qihoo.browser.scanner.apiservice.bean.ItemsList;
 import com.qihoo.browser.scanner.room.models.ToolListModel;
-import com.qihoo.browser.scanner.watermark.WaterMarkTextColorBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,32 +122,40 @@ public class ToolbarsTest {
     }
 
     @Test
-    public void fileExportSheetShowsItsChoices() {
+    public void fileExportSheetShowsTheShippedChoices() {
         FileExportItemProvider sheet = new FileExportItemProvider(0);
         sheet.setPageCount(5);
-        sheet.data.addAll(List.of(new ItemsList("导出PDF", true, true), new ItemsList("保存图片到相册", false, true),
-                new ItemsList("导出Excel", false, false)));
+        sheet.data.addAll(ScannerConfig.getFileExportItems());
+        sheet.data.add(new ItemsList("导出Word", false, false));
         RecyclerView list = show(sheet);
-        assertEquals("保存图片到相册 (共5张)", text(row(list, 1), R.id.file_export_item_title));
+        int[] icons = {R.drawable.menu_item_pdf, R.drawable.menu_item_excel, R.drawable.menu_item_save_long_picture,
+                R.drawable.menu_item_save_picture};
+        for (int i = 0; i < icons.length; i++) {
+            assertEquals(icons[i], shadowOf(((android.widget.ImageView) row(list, i)
+                    .findViewById(R.id.file_export_item_icon)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals("保存图片到相册 (共5张)", text(row(list, 3), R.id.file_export_item_title));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.file_export_item_tips).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.file_export_item_tips).getVisibility());
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.file_export_item_root).getVisibility());
-        assertEquals(R.drawable.menu_item_pdf, shadowOf(((android.widget.ImageView) row(list, 0)
-                .findViewById(R.id.file_export_item_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, row(list, 4).findViewById(R.id.file_export_item_root).getVisibility());
     }
 
     @Test
-    public void watermarkColourSwatchesMarkTheChosenOne() {
+    public void watermarkColourSwatchesOfTheShippedColoursMarkTheChosenOne() {
         WaterMarkColorDelegate swatches = new WaterMarkColorDelegate(0);
-        swatches.data.addAll(List.of(new WaterMarkTextColorBean.WaterMarkTextColor("#FFFFFF", false),
-                new WaterMarkTextColorBean.WaterMarkTextColor("#459CFF", true)));
+        swatches.data.addAll(ScannerConfig.getWaterMarkColors());
         RecyclerView list = show(swatches);
-        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.water_mark_item_color_image).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.water_mark_item_color_image).getVisibility());
+        int[] marks = {R.drawable.water_color_select_white, R.drawable.water_color_select_black, R.drawable.water_color_select_red,
+                R.drawable.water_color_select_blue, R.drawable.water_color_select_orange, R.drawable.water_color_select_pink};
+        for (int i = 0; i < marks.length; i++) {
+            android.widget.ImageView mark = row(list, i).findViewById(R.id.water_mark_item_color_image);
+            assertEquals(marks[i], shadowOf(mark.getDrawable()).getCreatedFromResId());
+            assertEquals(i == 0 ? View.VISIBLE : View.INVISIBLE, mark.getVisibility());
+        }
         assertEquals(R.drawable.bg_white_stroke_corner_12,
                 shadowOf(row(list, 0).findViewById(R.id.water_mark_item_color).getBackground()).getCreatedFromResId());
         assertEquals(android.graphics.Color.parseColor("#459CFF"),
-                ((android.graphics.drawable.ColorDrawable) row(list, 1).findViewById(R.id.water_mark_item_color).getBackground()).getColor());
+                ((android.graphics.drawable.ColorDrawable) row(list, 3).findViewById(R.id.water_mark_item_color).getBackground()).getColor());
     }
 
     static class Entry extends MultiItemEntity {
