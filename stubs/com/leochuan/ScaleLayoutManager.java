@@ -1,6 +1,7 @@
 // Stand-in for the ViewPagerLayoutManager library's ScaleLayoutManager (not served), on the
 // support LinearLayoutManager: pages side by side, each scaled down by its distance from the
-// centre, and currentPosition is the page nearest the centre.
+// centre, and currentPosition is the page nearest the centre, or the page scrollToPosition asked
+// for until the next layout completes.
 package com.leochuan;
 
 import android.content.Context;
@@ -11,14 +12,18 @@ import android.view.View;
 public class ScaleLayoutManager extends LinearLayoutManager {
     private static final float MIN_SCALE = 0.8f;
     private final int itemSpace;
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public ScaleLayoutManager(Context context, int itemSpace, int orientation) {
         super(context, orientation, false);
         this.itemSpace = itemSpace;
     }
 
-    /** The adapter position of the page nearest the centre, 0 when there is none. */
+    /** The page scrollToPosition asked for, else the page nearest the centre, 0 when there is none. */
     public int getCurrentPosition() {
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            return pendingPosition;
+        }
         View nearest = null;
         float best = Float.MAX_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
@@ -36,6 +41,18 @@ public class ScaleLayoutManager extends LinearLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         scaleChildren();
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        pendingPosition = position;
+        super.scrollToPosition(position);
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        pendingPosition = RecyclerView.NO_POSITION;
     }
 
     @Override

@@ -7,11 +7,12 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import java.io.File
+import java.io.IOException
 
 object ImageSaveUtils {
     /**
      * Copies [file] into the gallery album [album] as [name]; returns its MediaStore uri, or null
-     * when the gallery refuses it.
+     * when the gallery refuses it or the copy fails (its row is then removed).
      */
     @JvmStatic
     fun saveToAlbum(file: File, context: Context, name: String, album: String): Uri? {
@@ -26,7 +27,12 @@ object ImageSaveUtils {
             values.put(MediaStore.Images.Media.DATA, File(dir, name).path)
         }
         val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-        context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
-        return uri
+        return try {
+            context.contentResolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+            uri
+        } catch (e: IOException) {
+            context.contentResolver.delete(uri, null, null)
+            null
+        }
     }
 }

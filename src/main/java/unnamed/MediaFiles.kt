@@ -202,7 +202,8 @@ object MediaFiles {
     }
 
     /**
-     * Once this returns, targetBitmap has been recycled whether or not the write succeeded.
+     * A file that does not decode gives false. Otherwise, once this returns, targetBitmap has been
+     * recycled whether or not the write succeeded.
      */
     @JvmStatic
     fun compressImage(
@@ -216,7 +217,7 @@ object MediaFiles {
             originPicPath,
             saveBitmapWidth,
             saveBitmapHeight
-        )
+        ) ?: return false
         val targetBitmap = BitmapUtil.fitWithin(
             srcBitmap,
             saveBitmapWidth,

@@ -30,13 +30,14 @@ public final class PlayerManager {
         Application application = AppState.getAppContext();
         String factoryKey = application.getPackageName();
         DefaultHttpDataSourceFactory rawUpstreamFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(application, factoryKey));
-        File cacheRoot = application.getCacheDir();
+        File cacheRoot = new File(application.getCacheDir(), "video");
         // 0x0C800000 is 209,715,200, that is 200 × 1024 × 1024.
         SimpleCache cache = new SimpleCache(cacheRoot, new LeastRecentlyUsedCacheEvictor(0x0C800000L));
         // 0x7FFFFFFFFFFFFFFF is Long.MAX_VALUE.
         CacheDataSinkFactory cacheSinkFactory = new CacheDataSinkFactory(cache, 0x7FFFFFFFFFFFFFFFL);
-        // Both factories are built once, here. Network sources share one cache under the app's
-        // cache directory.
+        // Both factories are built once, here. Network sources share one cache in a folder of its
+        // own under the app's cache directory, since the cache deletes every file in its folder
+        // that it did not write.
         CacheDataSourceFactory cachedUpstreamFactory = new CacheDataSourceFactory(cache, rawUpstreamFactory, new FileDataSource.Factory(), cacheSinkFactory, 1, null);
         cachedFactory = new ProgressiveMediaSource.Factory(cachedUpstreamFactory);
         DefaultDataSourceFactory defaultFactory = new DefaultDataSourceFactory(application, factoryKey);

@@ -54,6 +54,10 @@ public class PlayerManagerTest {
 
     @Test
     public void poolGivesOnePlayerPerTagThatPlaysAndIsReleased() throws Exception {
+        File left = new File(RuntimeEnvironment.getApplication().getCacheDir(), "compressed.jpg");
+        try (FileOutputStream out = new FileOutputStream(left)) {
+            out.write(new byte[]{1, 2, 3});
+        }
         PlayerHolder holder = PlayerManager.getPlayerHolder("home");
         assertSame(holder, PlayerManager.getPlayerHolder("home"));
         assertNotSame(holder, PlayerManager.getPlayerHolder("guide"));
@@ -79,5 +83,7 @@ public class PlayerManagerTest {
         assertNotSame(holder, PlayerManager.getPlayerHolder("home"));
         PlayerManager.releasePlayer("home");
         PlayerManager.releasePlayer("guide");
+        // the video cache keeps to a folder of its own and leaves the other cached files alone
+        assertTrue(left.exists());
     }
 }

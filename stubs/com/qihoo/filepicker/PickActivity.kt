@@ -1,6 +1,7 @@
 // Stand-in for the host's file picker (not served here): a plain list of the gallery's pictures.
 // The user ticks up to "max" of them; 完成 hands their Uris to PickActivityLauncher under the
-// caller's "hash", and 预览 (when "preview" is set) opens BeforePreviewActivity with that hash.
+// caller's "hash", and 预览 (when "preview" is set) opens BeforePreviewActivity with that hash, on
+// the first ticked picture.
 package com.qihoo.filepicker
 
 import android.app.Activity
@@ -62,6 +63,7 @@ class PickActivity : Activity() {
                     .putExtra("hash", hash)
                     .putStringArrayListExtra("all", ArrayList(uris.map(Uri::toString)))
                     .putStringArrayListExtra("sel", ArrayList(picked().map(Uri::toString)))
+                    .putExtra("pos", uris.indexOf(picked().firstOrNull()).coerceAtLeast(0))
                     .putExtra("max", max))
             }
         }

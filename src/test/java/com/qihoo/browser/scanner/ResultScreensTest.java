@@ -113,5 +113,16 @@ public class ResultScreensTest {
         ImageCompressionResultActivity compressed = Robolectric.buildActivity(ImageCompressionResultActivity.class, result).setup().get();
         assertNotNull(((android.widget.ImageView) compressed.findViewById(R.id.compression_result_image)).getDrawable());
         assertFalse(((TextView) compressed.findViewById(R.id.compression_result_sizes)).getText().toString().contains("失败"));
+
+        // a picked file that is not a picture does not decode: the page says so instead of crashing
+        row.put("_display_name", "notes.jpg");
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = new FileOutputStream(store.fileOf(2))) {
+            out.write("not a picture".getBytes());
+        }
+        result.putExtra("picture_path", "content://media/external/images/media/2");
+        ImageCompressionResultActivity failed = Robolectric.buildActivity(ImageCompressionResultActivity.class, result).setup().get();
+        assertEquals(failed.getString(R.string.compression_failed),
+                ((TextView) failed.findViewById(R.id.compression_result_sizes)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.qihoo.browser.scanner.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 import unnamed.CallbackRegistry;
+import unnamed.FakeMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PicturePreviewTest.NullTextToast.class)
@@ -115,6 +117,17 @@ public class PicturePreviewTest {
     }
 
     @Test
+    public void selectModeStripTapShowsThatPictureWithItsTitleAndState() throws Exception {
+        ArrayList<String> all = pictures(4);
+        PicturePreviewActivity preview = open(all, new ArrayList<>(List.of(all.get(0))), 4, 2, "select");
+        assertEquals("3/4", text(preview, R.id.picture_preview_title));
+        assertFalse(preview.findViewById(R.id.picture_preview_select_iv).isSelected());
+        ((RecyclerView) preview.findViewById(R.id.picture_preview_select_rv)).getChildAt(0).performClick();
+        assertEquals("1/4", text(preview, R.id.picture_preview_title));
+        assertTrue(preview.findViewById(R.id.picture_preview_select_iv).isSelected());
+    }
+
+    @Test
     public void relayHandsTheSelectionToTheRegisteredCallback() throws Exception {
         ArrayList<String> all = pictures(2);
         List<Pair<Integer, ? extends ArrayList<String>>> results = new ArrayList<>();
@@ -141,7 +154,9 @@ public class PicturePreviewTest {
 
     @Test
     public void viewModeHidesTheBarsOnATapAndSavesToTheGallery() throws Exception {
-        PicturePreviewActivity preview = open(pictures(2), new ArrayList<>(), 0, 0, "view");
+        FakeMediaStore store = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ArrayList<String> pages = pictures(2);
+        PicturePreviewActivity preview = open(pages, new ArrayList<>(), 0, 0, "view");
         View header = preview.findViewById(R.id.picture_preview_header);
         RecyclerView pager = preview.findViewById(R.id.picture_preview_all_rv);
         pager.getChildAt(0).performClick();
@@ -155,5 +170,11 @@ public class PicturePreviewTest {
         ContentValues saved = shadowOf(preview.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("portrait_result_\\d+\\.jpg"));
         assertEquals("Pictures/acmescan", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals(1, store.rows.size());
+
+        // a picture whose file is gone is not saved, and leaves no gallery row behind
+        new File(pages.get(0)).delete();
+        preview.findViewById(R.id.picture_preview_save).performClick();
+        assertEquals(1, store.rows.size());
     }
 }
