@@ -69,7 +69,7 @@ public final class DocumentQuery {
                     selectionArgs = new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("xls"),
                             MimeTypeMap.getSingleton().getMimeTypeFromExtension("xlsx")};
                 } else if (type == DocumentType.AUDIO) {
-                    selectionArgs = new String[]{"audio/*"};
+                    selectionArgs = new String[]{"audio/%"};
                 }
 
                 // Outside scoped storage, a type without MIME arguments returns an empty list.
@@ -82,6 +82,9 @@ public final class DocumentQuery {
                             + " AND (" + MediaStore.Files.FileColumns.MIME_TYPE + "=?"
                             + " or " + MediaStore.Files.FileColumns.MIME_TYPE + "=?)";
 
+                } else if (type == DocumentType.AUDIO) {
+                    // Audio rows are media rows, and their MIME types are matched by prefix.
+                    selection = MediaStore.Files.FileColumns.MIME_TYPE + " LIKE ?";
                 } else {
                     selection = MediaStore.Files.FileColumns.MEDIA_TYPE
                             + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_NONE

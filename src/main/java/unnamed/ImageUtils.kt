@@ -63,10 +63,10 @@ object ImageUtils {
             // Without keyValueStore, a timestamp plus a random UUID names the file, so repeated
             // saves do not overwrite each other. Any failure returns null.
             val path: String = PickGlobal.keyValueStore?.filePath("jpg") ?: File(PickGlobal.appContext.cacheDir, "${System.currentTimeMillis()}_${UUID.randomUUID()}.jpg").path
-            val outStream = FileOutputStream(path)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream)
-            outStream.flush()
-            outStream.close()
+            FileOutputStream(path).use { outStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream)
+                outStream.flush()
+            }
             path
         } catch (e: Exception) {
             Logger.logDebug("error of save $e")
@@ -81,10 +81,10 @@ object ImageUtils {
         return try {
             val path = targetFile.path
             // An existing targetFile is overwritten.
-            val outStream = FileOutputStream(path)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream)
-            outStream.flush()
-            outStream.close()
+            FileOutputStream(path).use { outStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream)
+                outStream.flush()
+            }
             path
         } catch (e: Exception) {
             Logger.logDebug("error of save $e")

@@ -31,11 +31,13 @@ object MediaFiles {
      */
     private val tag = javaClass.simpleName
 
+    private const val MAX_NAME_TRIES = 100
+
     fun isContentUri(path: String): Boolean = path.trim().startsWith("content://")
 
     /**
      * Uses the trimmed name from the DocumentFile first. Otherwise it asks the provider, taking
-     * DISPLAY_NAME and then TITLE. Returns null when the query gives no cursor.
+     * DISPLAY_NAME and then TITLE. Returns null when the query gives no row or neither column.
      */
     fun getDisplayName(path: String): String? {
         val compFile = getFileInfo(path)
@@ -50,11 +52,13 @@ object MediaFiles {
             null,
             null
         )
-        cursor?.moveToFirst()
-        val displayName = cursor?.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))
-            ?: cursor?.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE))
-        cursor?.close()
-        return displayName
+        return cursor?.use {
+            if (!it.moveToFirst()) return null
+            listOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.TITLE)
+                .map { column -> it.getColumnIndex(column) }
+                .filter { index -> index >= 0 }
+                .firstNotNullOfOrNull { index -> it.getString(index) }
+        }
     }
 
     /**
@@ -386,9 +390,10 @@ object MediaFiles {
                 else -> MediaStore.Downloads.EXTERNAL_CONTENT_URI
             }
         }
-        // Insert, and retry with a numbered name until the provider keeps the expected name or extension
+        // Insert, and retry with a numbered name until the provider keeps the expected name or
+        // extension; after MAX_NAME_TRIES refused entries there is no uri.
         var checkCount = 0
-        while (true) {
+        while (checkCount < MAX_NAME_TRIES) {
             val dispName = StringBuilder()
                 .append(title).append(if (checkCount > 0) "($checkCount)" else "").append(ext)
                 .toString()
@@ -437,6 +442,7 @@ object MediaFiles {
                 checkCount++
             }
         }
+        return null
     }
 
     /**

@@ -43,6 +43,7 @@ public final class ScopedStorageHelper {
     }
 
     public static String FOLDER_NAME = "360scanner";
+    private static final int MAX_NAME_TRIES = 100;
     public static String TEST_FILE_NAME = "test_fileName";
 
     /**
@@ -94,8 +95,8 @@ public final class ScopedStorageHelper {
             } else {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                // Stores the bare extension, for example "pdf", as the MIME type.
-                values.put(MediaStore.MediaColumns.MIME_TYPE, suffix);
+                // The MIME type of the extension, for example "application/pdf" for "pdf".
+                values.put(MediaStore.MediaColumns.MIME_TYPE, BitmapSaver.mimeTypeOf(suffix));
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/360scanner");
 
                 // MediaStore.Downloads exists only from Android 10. On older versions nothing is
@@ -111,7 +112,7 @@ public final class ScopedStorageHelper {
                     String newFileName = temp.length > 0 ? temp[0] : fileName;
                     values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName);
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, suffix);
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, BitmapSaver.mimeTypeOf(suffix));
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/360scanner");
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
@@ -155,9 +156,8 @@ public final class ScopedStorageHelper {
     }
 
     /**
-     * Inserts "name.ext", then "name(1).ext", "name(2).ext" and so on. It stops only when an
-     * insert returns null, which gives null, or when an entry is accepted. There is no attempt
-     * limit.
+     * Inserts "name.ext", then "name(1).ext", "name(2).ext" and so on. It stops when an entry is
+     * accepted, and gives null when an insert returns null or after MAX_NAME_TRIES refused entries.
      */
     public static Uri insertWithUniqueName(ContentResolver contentResolver, String fileName, String path) {
         long beginTime = System.currentTimeMillis();
@@ -169,7 +169,7 @@ public final class ScopedStorageHelper {
         String fileNameShort = fileName.replace(realPostfix, "");
         String fileNameNew;
         Uri newUri;
-        while (true) {
+        while (times < MAX_NAME_TRIES) {
             // times 0 gives "scan.jpg"; times 2 gives "scan(2).jpg".
             fileNameNew = fileNameShort + (times > 0 ? "(" + times + ")" : "") + realPostfix;
             newUri = insertMediaUri(contentResolver, fileNameNew, path);
@@ -193,6 +193,7 @@ public final class ScopedStorageHelper {
             }
             times++;
         }
+        return null;
     }
 
     /**
@@ -219,8 +220,9 @@ public final class ScopedStorageHelper {
                     // Flushes after every 8 KB chunk.
                     out.flush();
                 }
+                // A missing source copies nothing and gives false.
+                isOK = true;
             }
-            isOK = true;
             //如果移动，删除原文
             if (isMove) {
                 // For a move, success also requires deleting the source. The copy stays at the

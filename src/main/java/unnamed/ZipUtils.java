@@ -22,39 +22,37 @@ public final class ZipUtils {
     public static void unzip(File zipFile, File targetDirectory)
             throws IOException {
 
-        ZipInputStream zis = new ZipInputStream(
-                new BufferedInputStream(new FileInputStream(zipFile)));
-
-        ZipEntry ze;
-        int count;
-        byte[] buffer = new byte[2048];
-        while ((ze = zis.getNextEntry()) != null) {
-            File file = new File(targetDirectory, ze.getName());
-            // Skip entries that try to escape the target directory
-            if (!isInsideDirectory(targetDirectory, file)) continue;
-            if (ze.isDirectory()) {
-                if (!file.exists()) {
-                    file.mkdirs();
+        try (ZipInputStream zis = new ZipInputStream(
+                new BufferedInputStream(new FileInputStream(zipFile)))) {
+            ZipEntry ze;
+            int count;
+            byte[] buffer = new byte[2048];
+            while ((ze = zis.getNextEntry()) != null) {
+                File file = new File(targetDirectory, ze.getName());
+                // Skip entries that try to escape the target directory
+                if (!isInsideDirectory(targetDirectory, file)) continue;
+                if (ze.isDirectory()) {
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    continue;
+                } else {
+                     if (!file.exists()) {
+                         file.getParentFile().mkdirs();
+                         file.createNewFile();
+                     } else continue;
                 }
-                continue;
-            } else {
-                 if (!file.exists()) {
-                     file.getParentFile().mkdirs();
-                     file.createNewFile();
-                 } else continue;
-            }
-            FileOutputStream fout = new FileOutputStream(file);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
-                    fout, 2048);
-            // Returns -1 at the end of the current entry, not at the end of the archive.
-            while ((count = zis.read(buffer, 0, 2048)) != -1) {
-                bufferedOutputStream.write(buffer, 0, count);
-            }
+                try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
+                        new FileOutputStream(file), 2048)) {
+                    // Returns -1 at the end of the current entry, not at the end of the archive.
+                    while ((count = zis.read(buffer, 0, 2048)) != -1) {
+                        bufferedOutputStream.write(buffer, 0, count);
+                    }
 
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+                    bufferedOutputStream.flush();
+                }
+            }
         }
-        zis.close();
     }
 
     /**

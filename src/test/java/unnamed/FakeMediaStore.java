@@ -22,13 +22,15 @@ import java.util.regex.Pattern;
 
 /**
  * Test helper: the device's MediaStore, in memory, each row's bytes in a file. A display name
- * that is already taken is refused by storing the row without its extension, and a LIKE '%.ext'
- * selection on _data filters rows.
+ * that is already taken is refused by storing the row without its extension (every name is
+ * stored with storedSuffix instead, when that is set), and a LIKE '%.ext' selection on _data
+ * filters rows.
  */
 public class FakeMediaStore extends ContentProvider {
     static final String[] COLUMNS = {"_id", "document_id", "_display_name", "title", "mime_type", "_size", "_data", "date_modified"};
     public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     long nextId = 1;
+    String storedSuffix;
 
     @Override public boolean onCreate() { return true; }
 
@@ -41,6 +43,7 @@ public class FakeMediaStore extends ContentProvider {
         for (ContentValues other : rows.values()) {
             if (name.equals(other.getAsString("_display_name"))) row.put("_display_name", name.substring(0, name.lastIndexOf('.')));
         }
+        if (storedSuffix != null) row.put("_display_name", name.substring(0, name.lastIndexOf('.')) + storedSuffix);
         long id = nextId++;
         if (!row.containsKey("_data")) row.put("_data", "/storage/emulated/0/" + row.getAsString("relative_path") + "/" + name);
         if (!row.containsKey("date_modified")) row.put("date_modified", 1_700_000_000L);

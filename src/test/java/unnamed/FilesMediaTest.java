@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -70,6 +71,8 @@ public class FilesMediaTest {
         assertEquals(5, files.getFileSize(uri.toString()));
         assertTrue(files.fileExists(uri.toString()));
         assertEquals("hello", files.readText(uri.toString()));
+        assertFalse(ScopedStorageHelper.copyFileToUri(context, file.getPath() + ".gone", uri.toString(), false));
+        assertNull(files.getDisplayName("content://media/external/file/99"));
 
         assertTrue(MediaFiles.renameFile(uri.toString(), "renamed.txt"));
         assertEquals("renamed.txt", files.getDisplayName(uri.toString()));
@@ -106,7 +109,16 @@ public class FilesMediaTest {
         ScopedStorageHelper.insertWithUniqueName(context.getContentResolver(), "page.pdf", "/sdcard/page.pdf");
         Uri page = ScopedStorageHelper.insertWithUniqueName(context.getContentResolver(), "page.pdf", "/sdcard/page.pdf");
         assertEquals("page(1).pdf", files.getDisplayName(page.toString()));
+        assertEquals("application/pdf", context.getContentResolver().getType(page));
         assertEquals(4, store.rows.size());
+    }
+
+    @Test(timeout = 20_000)
+    public void anEntryThatIsAlwaysStoredUnderAnotherSuffixGivesNoUri() {
+        store.storedSuffix = ".bin";
+        assertNull(MediaFiles.insertMediaUri("scan.jpg", Environment.DIRECTORY_PICTURES, "360Scanner"));
+        assertNull(ScopedStorageHelper.insertWithUniqueName(context.getContentResolver(), "page.pdf", "/sdcard/page.pdf"));
+        assertTrue(store.rows.isEmpty());
     }
 
     @Test(timeout = 20_000)
