@@ -18,7 +18,7 @@ public interface ActionCountCallback extends IInterface {
     public abstract static class Stub extends Binder implements ActionCountCallback {
 
         public Stub() {
-
+            attachInterface(this, "com.qihoo360.bylaw.IActionCountCallback");
         }
 
         /**

@@ -26,7 +26,8 @@ class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
         val meituRecycler = helper.getView<ChildScrollRecyclerView>(R.id.item_meitu_rv)
 
         val itemDecoration = if (type == "head") GridSpacingDecoration() else FixedSpacingDecoration(ScreenUtil.dpToPx(AppState.getActivityContext() as Context, 8f))
-        // Index -1 appends this decoration after any already attached to the list.
+        // A recycled row keeps the decoration of its earlier bind, so that one is removed first.
+        while (meituRecycler.itemDecorationCount > 0) meituRecycler.removeItemDecorationAt(0)
         meituRecycler.addItemDecoration(itemDecoration, -1)
         val tv = helper.getView<AppCompatTextView>(R.id.item_meitu_tv)
         // Unknown types reuse the "AI写真" label.

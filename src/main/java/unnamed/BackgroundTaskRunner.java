@@ -34,7 +34,8 @@ public class BackgroundTaskRunner {
                     try {
                         Runnable job = taskQueue.take();
                         job.run();
-                    } catch (InterruptedException err) {
+                    } catch (InterruptedException | RuntimeException err) {
+                        // A failing task is reported and the worker goes on with the next one.
                         err.printStackTrace();
                     }
                 }
@@ -49,6 +50,7 @@ public class BackgroundTaskRunner {
      * 执行后台任务
      */
     public static void execute(Runnable task) {
-        taskQueue.add(task);
+        // Past CACHE_SIZE waiting tasks the queue refuses the task instead of throwing at the caller.
+        taskQueue.offer(task);
     }
 }

@@ -88,7 +88,7 @@ public final class DefaultDispatcher implements Dispatcher {
 		Method method = methodWrapper == null ? null : methodWrapper.method;
 		if (method == null) {
 			builder.code = 2;
-			builder.error = String.format("Method: \"%s\" not found", request.method);
+			builder.error = String.format("Method: \"%s\" not found", request == null ? null : request.method);
 			return builder.build();
 		}
 

@@ -218,8 +218,12 @@ public final class ItemPopupWindow
     
     int i = this.screenHeight;
     int j = y;
-    if (getHeight() + y > i)
-      j = i - getHeight();
+    // getHeight() is the wrap-content constant, so the menu is measured for its real height.
+    getContentView().measure(View.MeasureSpec.makeMeasureSpec(this.screenWidth, View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST));
+    int height = getContentView().getMeasuredHeight();
+    if (height + y > i)
+      j = i - height;
     try {
       // Gravity 51 is TOP | LEFT, so x and y are offsets from the top-left. When the menu would
       // cross the right edge it opens to the left of x: with screenWidth 1080, menuWidth 400 and x

@@ -30,12 +30,12 @@ abstract class LazyFragment : Fragment() {
     }
 
     private fun dispatchVisibility(isVisible: Boolean) {
-        userVisible = isVisible
-        // A child stays unloaded while its LazyFragment parent is not visible. The parent's own
-        // dispatch reaches it later.
+        // A child stays unloaded, and not flagged visible, while its LazyFragment parent is not
+        // visible. The parent's own dispatch reaches it later.
         if (isVisible && isParentNotVisible()) {
             return
         }
+        userVisible = isVisible
         if (isVisible) {
             // This loads at most once per visible period. Hiding unloads and resets the flag, so
             // the next show reloads.

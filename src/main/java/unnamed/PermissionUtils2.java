@@ -76,8 +76,8 @@ public final class PermissionUtils2 {
             return;
         }
 
-        boolean allGranted = true;
-        // An empty grantResults array leaves allGranted true, so onGranted runs.
+        // An empty grantResults array means the request was cancelled, so onDenied runs.
+        boolean allGranted = grantResults.length > 0;
         for (int result: grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

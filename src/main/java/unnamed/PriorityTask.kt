@@ -5,7 +5,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.properties.Delegates
 
-open class PriorityTask<V> constructor(runnable: Runnable, result: V) : FutureTask<V>(runnable, null), Comparable<Any> {
+open class PriorityTask<V> constructor(runnable: Runnable, result: V) : FutureTask<V>(runnable, result), Comparable<Any> {
     private var order: Long = 0
     private var priority: Priority = Priority.NormalPriority.instance
     /**

@@ -52,17 +52,17 @@ public class StatusBarUtils2 {
             return false;
         }
         if (Build.HOST.contains("miui")) {
-            setMiuiStatusBarDarkMode(window, true);
+            setMiuiStatusBarDarkMode(window, bool);
         } else if(Build.BRAND.equalsIgnoreCase("MEIZU")) {
-            MeizuStatusBarHelper.setDarkMode(window, true);
+            MeizuStatusBarHelper.setDarkMode(window, bool);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int ui = decor.getSystemUiVisibility();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ui |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            ui |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            ui = bool ? ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decor.setSystemUiVisibility(ui);
         } else {
             return false;

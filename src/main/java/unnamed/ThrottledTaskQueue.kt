@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
 class ThrottledTaskQueue(interval: Long) {
 
     private var taskId = 0
-    private val intervalMs: Long = 10
+    private val intervalMs: Long = interval
 
     // 存储任务的列表，任务按编号存储
 
@@ -40,8 +40,8 @@ class ThrottledTaskQueue(interval: Long) {
      */
 
     fun post(task: () -> Unit) {
-        // Each post enqueues under the lock, then waits half the interval (5 ms with intervalMs =
-        // 10) so that posts arriving close together land in the same batch.
+        // Each post enqueues under the lock, then waits half the interval (5 ms with an interval
+        // of 10) so that posts arriving close together land in the same batch.
         ioScope.launch {
             taskMutex.withLock {
 
@@ -71,9 +71,11 @@ class ThrottledTaskQueue(interval: Long) {
 
     private suspend fun drainTasks() {
         delay(intervalMs / 2)
-        if (pendingTasks.isEmpty()) {
-            draining.set(false)
-            return
+        taskMutex.withLock {
+            if (pendingTasks.isEmpty()) {
+                draining.set(false)
+                return
+            }
         }
         // Only the newest task is kept; the whole list is cleared, so earlier tasks from the same
         // window never run.
@@ -105,12 +107,13 @@ class ThrottledTaskQueue(interval: Long) {
         // Waits a full interval before checking again; tasks posted meanwhile trigger another
         // round.
         delay(intervalMs)
-        if (pendingTasks.isEmpty()) {
-            // Resetting the flag lets the next post start a fresh drain.
-            draining.set(false)
-            return
-        } else {
-            drainTasks()
+        taskMutex.withLock {
+            if (pendingTasks.isEmpty()) {
+                // Resetting the flag lets the next post start a fresh drain.
+                draining.set(false)
+                return
+            }
         }
+        drainTasks()
     }
 }

@@ -10,11 +10,10 @@ public class UiUtils {
 	private static Toast toast;
 	private static TypedValue typedValue = new TypedValue();
 
-	// Always converts a fixed 420 dp; the dp argument is not used.
 	public static int dpToPx(Context context, float dp) {
-		// With density 2.0 this gives 420 × 2.0 + 0.5 = 840.5, which truncates to 840. The +0.5
+		// With density 2.0, 420 dp gives 420 × 2.0 + 0.5 = 840.5, which truncates to 840. The +0.5
 		// rounds positive values to the nearest pixel.
-		return (int) (420.0F * context.getResources().getDisplayMetrics().density + 0.5F);
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
 	}
 	private static int lastState;
 	private static int pendingCount;

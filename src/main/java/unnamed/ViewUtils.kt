@@ -57,17 +57,17 @@ object ViewUtils {
         if (ancestor == null) {
             val ancestors1 = getAncestors(view)
             val ancestors2 = getAncestors(target)
-            // Picks the deepest shared ancestor: the last index where both chains match and the
-            // next entries differ. If none is found, finalAncestor stays null, both offsets are
-            // (0, 0), and nothing moves.
+            // Picks the deepest shared ancestor: the last index where both chains, root first,
+            // still match. If none is found, finalAncestor stays null, both offsets are (0, 0),
+            // and nothing moves.
             for (i in 0 until min(
                 ancestors1.size,
                 ancestors2.size
-            ) - 1) {
-                if (ancestors1[i] == ancestors2[i] && ancestors1[i + 1] != ancestors2[i + 1]) {
-                    finalAncestor = ancestors1[i]
+            )) {
+                if (ancestors1[i] != ancestors2[i]) {
                     break
                 }
+                finalAncestor = ancestors1[i]
             }
         }
         val (dx1, dy1) = getOffsetInAncestor(view, finalAncestor)

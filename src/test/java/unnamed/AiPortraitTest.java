@@ -140,7 +140,12 @@ public class AiPortraitTest {
         assertEquals(998, cropped.getHeight());
         assertEquals(cropped.getHeight() * 3 / 4, cropped.getWidth(), 2);
 
-        AiImageCheckActivity checkPage = Robolectric.buildActivity(AiImageCheckActivity.class, check).setup().get();
+        // Left and come back to before its dialog shows: the dialog shows on return.
+        org.robolectric.android.controller.ActivityController<AiImageCheckActivity> checkController =
+                Robolectric.buildActivity(AiImageCheckActivity.class, check).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(checkController.get().getSupportFragmentManager().findFragmentByTag("AiImageCheck"));
+        AiImageCheckActivity checkPage = checkController.restart().resume().get();
         runUntil(() -> checkPage.getSupportFragmentManager().findFragmentByTag("AiImageCheck") != null);
         DialogFragment dialog = (DialogFragment) checkPage.getSupportFragmentManager().findFragmentByTag("AiImageCheck");
         assertNotNull(((ImageView) dialog.getView().findViewById(R.id.image_check_picture)).getDrawable());
@@ -167,6 +172,9 @@ public class AiPortraitTest {
         RecyclerView rows = home.findViewById(R.id.ai_picture_portrait_rv);
         RecyclerView jobPhotos = rows.getChildAt(0).findViewById(R.id.item_meitu_rv);
         jobPhotos.getChildAt(0).performClick();
+        // Bound again, as a recycled row is, the row keeps one spacing decoration.
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(1, jobPhotos.getItemDecorationCount());
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(AiPhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("job_1", detail.getStringExtra("template"));

@@ -87,6 +87,8 @@ public class CorePlumbingTest {
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, decor.getSystemUiVisibility());
         assertTrue(StatusBarUtils2.setStatusBarLightMode(activity, true));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertTrue(StatusBarUtils2.setStatusBarLightMode(activity, false));
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Test
@@ -112,8 +114,8 @@ public class CorePlumbingTest {
         assertEquals(List.of("inline", "posted", "delayed"), ran);
     }
 
-    @Test
-    public void throttledQueueDropsAllButTheLastOfABurst() throws Exception {
+    @Test(timeout = 20_000)
+    public void throttledQueueDropsAllButTheLastOfABurstAndWaitsItsInterval() throws Exception {
         List<Integer> ran = Collections.synchronizedList(new ArrayList<>());
         ThrottledTaskQueue queue = new ThrottledTaskQueue(10);
         for (int i = 1; i <= 20; i++) {
@@ -126,6 +128,55 @@ public class CorePlumbingTest {
         Thread.sleep(500);
         // The posts race to the queue's lock on IO threads, so which of them is last is not fixed.
         assertTrue(!ran.isEmpty() && ran.size() < 20);
+
+        List<Integer> slow = Collections.synchronizedList(new ArrayList<>());
+        new ThrottledTaskQueue(2000).post(() -> {
+            slow.add(1);
+            return kotlin.Unit.INSTANCE;
+        });
+        Thread.sleep(300);
+        assertTrue(slow.isEmpty());
+        while (slow.isEmpty()) Thread.sleep(20);
+    }
+
+    @Test(timeout = 20_000)
+    public void backgroundTasksRunInOrderPastAFailingOneAndAFullQueue() throws Exception {
+        List<Integer> ran = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 11; i++) {
+            final int n = i;
+            BackgroundTaskRunner.execute(() -> ran.add(n));
+        }
+        BackgroundTaskRunner.startWorker();
+        while (ran.size() < 10) Thread.sleep(10);
+        BackgroundTaskRunner.execute(() -> {
+            throw new IllegalStateException("broken task");
+        });
+        java.util.concurrent.CountDownLatch after = new java.util.concurrent.CountDownLatch(1);
+        BackgroundTaskRunner.execute(after::countDown);
+        after.await();
+        assertEquals(List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), ran);
+
+        PriorityTask<String> task = new PriorityTask<>(() -> { }, "done");
+        task.run();
+        assertEquals("done", task.get());
+    }
+
+    @Test
+    public void dpAreConvertedAndAViewIsMovedOntoItsSibling() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (24 * density + 0.5f), UiUtils.dpToPx(activity, 24));
+
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+        View view = new View(activity);
+        View target = new View(activity);
+        parent.addView(view);
+        parent.addView(target);
+        view.layout(10, 20, 50, 60);
+        target.layout(70, 90, 110, 130);
+        ViewUtils.alignTo(view, target, null);
+        assertEquals(60f, view.getTranslationX(), 0f);
+        assertEquals(70f, view.getTranslationY(), 0f);
     }
 
     @Test
@@ -149,9 +200,10 @@ public class CorePlumbingTest {
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         PermissionUtils2.onRequestPermissionsResult(code, new int[]{PackageManager.PERMISSION_DENIED});
         PermissionUtils2.onRequestPermissionsResult(code, new int[]{PackageManager.PERMISSION_GRANTED});
+        PermissionUtils2.onRequestPermissionsResult(code, new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PermissionUtils2.requestPermissions2(activity, 7, new String[]{Manifest.permission.CAMERA}, callback);
-        assertEquals(List.of("denied", "granted", "granted"), results);
+        assertEquals(List.of("denied", "granted", "denied", "granted"), results);
     }
 }

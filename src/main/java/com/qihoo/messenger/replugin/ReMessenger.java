@@ -61,14 +61,13 @@ public class ReMessenger {
                 .registry(new ChannelRegistry() {
                     @Override
                     public boolean set(IBinder binder) {
-                        // Registration failures and exceptions are printed and swallowed, and set
-                        // still reports success.
+                        // Registration failures and exceptions are printed and reported as false.
                         try {
-                            ReMessengerUtil.registerGlobalBinder(name, binder);
+                            return ReMessengerUtil.registerGlobalBinder(name, binder);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return true;
+                        return false;
                     }
 
                     @Override

@@ -82,10 +82,12 @@ class TransCopyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared texts when the page is destroyed, so each later start needs them set
-        // again.
-        sourceText = null
-        translatedText = null
+        // Clears the shared texts when the page is closed, so each later start needs them set
+        // again. A page destroyed only to be recreated (a rotation) keeps them.
+        if (!isChangingConfigurations) {
+            sourceText = null
+            translatedText = null
+        }
     }
 
     fun getViewById(viewId: Int): View? {

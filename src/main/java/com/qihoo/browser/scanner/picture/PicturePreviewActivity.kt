@@ -369,10 +369,6 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
             // Commit returns RESULT_OK with the selected paths in the order they were added; paths
             // added on this screen come last.
             R.id.picture_preview_commit -> {
-                if (selectList.isEmpty()) {
-                    finish()
-                }
-
                 val selects = ArrayList<String>()
                 for (select in selectList) {
                     if (select.path != null) {
@@ -381,7 +377,12 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 }
                 val intent = Intent()
                 intent.putStringArrayListExtra(EXTRO_DATA_RESULT_SELECT_LIST, selects)
+                // The result is set before any finish() call, which hands it to the caller, so an
+                // empty selection also comes back as RESULT_OK with an empty list.
                 setResult(RESULT_OK, intent)
+                if (selectList.isEmpty()) {
+                    finish()
+                }
                 // The finishing check covers the earlier finish() call for an empty selection.
                 if (!isFinishing) {
                     finish()

@@ -21,6 +21,7 @@ class AiImageCheckActivity : PluginFragmentActivity() {
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
+    private lateinit var showCheck: Runnable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +36,7 @@ class AiImageCheckActivity : PluginFragmentActivity() {
         val templateType = intent.getStringExtra("template_type")
         // The dialog is shown 200 ms after onCreate via the main looper, not immediately. Null
         // extras are forwarded as null.
-        mainHandler.postDelayed({
+        showCheck = Runnable {
             ImageCheckDialogFragment().apply {
                 arguments = Bundle().apply {
                     putString("path", path)
@@ -44,6 +45,18 @@ class AiImageCheckActivity : PluginFragmentActivity() {
                     putString("template_type", templateType)
                 }
             }.show2(this, "AiImageCheck")
-        }, 200)
+        }
+        mainHandler.postDelayed(showCheck, 200)
+    }
+
+    // A page left before the dialog shows drops the pending show, and posts it again on return.
+    override fun onRestart() {
+        super.onRestart()
+        if (supportFragmentManager.findFragmentByTag("AiImageCheck") == null) mainHandler.postDelayed(showCheck, 200)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mainHandler.removeCallbacks(showCheck)
     }
 }

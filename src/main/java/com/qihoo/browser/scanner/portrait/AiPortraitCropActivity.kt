@@ -20,6 +20,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,6 +112,9 @@ class AiPortraitCropActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Layout polling, image loading and cropping stop with the page.
+        mainScope.cancel()
+        ioScope.cancel()
         try {
             // Recycles the bitmap held by the crop view when the screen is destroyed. Any
             // exception while doing so is swallowed.

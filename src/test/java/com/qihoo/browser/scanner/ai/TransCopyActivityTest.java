@@ -1,6 +1,7 @@
 package com.qihoo.browser.scanner.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -23,7 +24,9 @@ public class TransCopyActivityTest {
     public void showsBothTextsAndCopiesEach() {
         TransCopyActivity.Companion.setSourceText("good morning");
         TransCopyActivity.Companion.setTranslatedText("早上好");
-        TransCopyActivity activity = Robolectric.buildActivity(TransCopyActivity.class).setup().get();
+        // A rotation recreates the page, which still has both texts.
+        TransCopyActivity activity = Robolectric.buildActivity(TransCopyActivity.class).setup().recreate().get();
+        assertFalse(activity.isFinishing());
         assertEquals("good morning", ((TextView) activity.findViewById(R.id.src_text)).getText().toString());
         assertEquals("早上好", ((TextView) activity.findViewById(R.id.trans_text)).getText().toString());
 
