@@ -18,31 +18,30 @@ class AssetUtils {
                 ZtLog.debug("start to unzip ${zipFileName} -> ${outputDirectory}");
                 val assetManager = context.assets
                 val inputStream = assetManager.open(zipFileName)
-                val zipInputStream = ZipInputStream(inputStream)
-
-                var entry: ZipEntry? = zipInputStream.nextEntry
-                while (entry != null) {
-                    val filePath = File(outputDirectory, entry.name)
-                    if (entry.isDirectory) {
-                        filePath.mkdirs()
-                    } else {
-                        val parentDir = filePath.parentFile
-                        if (parentDir != null && !parentDir.exists()) {
-                            parentDir.mkdirs()
+                ZipInputStream(inputStream).use { zipInputStream ->
+                    var entry: ZipEntry? = zipInputStream.nextEntry
+                    while (entry != null) {
+                        val filePath = File(outputDirectory, entry.name)
+                        if (entry.isDirectory) {
+                            filePath.mkdirs()
+                        } else {
+                            val parentDir = filePath.parentFile
+                            if (parentDir != null && !parentDir.exists()) {
+                                parentDir.mkdirs()
+                            }
+                            FileOutputStream(filePath).use { fileOutputStream ->
+                                val buffer = ByteArray(1024)
+                                var len: Int
+                                // ZipInputStream.read returns -1 at the end of the current entry,
+                                // not at the end of the whole archive.
+                                while (zipInputStream.read(buffer).also { len = it } != -1) {
+                                    fileOutputStream.write(buffer, 0, len)
+                                }
+                            }
                         }
-                        val fileOutputStream = FileOutputStream(filePath)
-                        val buffer = ByteArray(1024)
-                        var len: Int
-                        // ZipInputStream.read returns -1 at the end of the current entry, not at
-                        // the end of the whole archive.
-                        while (zipInputStream.read(buffer).also { len = it } != -1) {
-                            fileOutputStream.write(buffer, 0, len)
-                        }
-                        fileOutputStream.close()
+                        entry = zipInputStream.nextEntry
                     }
-                    entry = zipInputStream.nextEntry
                 }
-                zipInputStream.close()
             } catch (e: Exception) {
                 ZtLog.error("error when unzip : $e");
             }

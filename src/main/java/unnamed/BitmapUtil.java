@@ -132,10 +132,10 @@ public class BitmapUtil {
         int sampleSize;
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
-        // Only the longer side is checked against its limit, and square images always take the
-        // else branch. For example, 4000x3000 with maxWidth 1000 gives 4, while 1500 wide gives
-        // 1.5, which truncates to 1.
-        if (outWidth > outHeight && outWidth > maxWidth) {
+        // Only the longer side is checked against its limit; a square image is checked by its
+        // width. For example, 4000x3000 with maxWidth 1000 gives 4, while 1500 wide gives 1.5,
+        // which truncates to 1.
+        if (outWidth >= outHeight && outWidth > maxWidth) {
             sampleSize = (int) ((float) options.outWidth / maxWidth);
         } else if (outWidth < outHeight && outHeight > maxHeight) {
             sampleSize = (int) ((float) options.outHeight / maxHeight);
@@ -288,7 +288,7 @@ public class BitmapUtil {
             outHeight = options.outWidth;
         }
         matrix = ExifOrientationUtils.orientationToMatrix(exifOrientation);
-        if (outWidth > outHeight && outWidth > width) {
+        if (outWidth >= outHeight && outWidth > width) {
             ratio = (int) ((float) outWidth / (float) width);
         } else if (outWidth < outHeight && outHeight > height) {
             ratio = (int) ((float) outHeight / (float) height);
@@ -340,7 +340,8 @@ public class BitmapUtil {
             // 4000-pixel image gives 0.27.
             ratio = width / (float) outWidth;
         } else {
-            ratio = ScreenUtil.getScreenWidth(AppState.getAppContext()) / (float) width;
+            // A width below the screen's still scales the image to the screen width.
+            ratio = ScreenUtil.getScreenWidth(AppState.getAppContext()) / (float) outWidth;
         }
         ratio = ratio <= 0 ? 1 : ratio;
         options.inJustDecodeBounds = false;
@@ -487,10 +488,11 @@ public class BitmapUtil {
         int scaleHeight = 0;
         int offsetX = 0;
         int offsetY = 0;
-        // The scale makes the shorter side match its target. The crop rectangle is chosen in
+        // The scale makes the side that is kept whole match its target: the height when the source
+        // is wider in ratio than the target, else the width. The crop rectangle is chosen in
         // source pixels and then scaled. For example, 400x200 into 100x100 gives scale 0.5, a
         // 200x200 crop at offsetX 100, and a 100x100 result.
-        if (w >= h) {
+        if ((float) w / h >= (float) maxW / maxH) {
             scale = maxH / (float) h;
         } else {
             scale = maxW / (float) w;

@@ -240,11 +240,13 @@ public class Camera2Controller extends CameraControllerBase {
                 }
 
                 // The repeating request carries trigger IDLE, so frames do not keep restarting
-                // focus. The single capture with START begins one focus scan.
+                // focus. The single capture with START begins one focus scan, and the builder goes
+                // back to IDLE for the repeating requests that zoom and flash build later.
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
                 this.captureSession.setRepeatingRequest(this.requestBuilder.build(), null, this.handler);
                 this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
                 this.captureSession.capture(this.requestBuilder.build(), null, this.handler);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

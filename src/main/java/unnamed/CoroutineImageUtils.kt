@@ -151,11 +151,12 @@ class CoroutineImageUtils {
 
             try {
 
-                // A null decode returns silently, and exceptions are swallowed, so the callback
+                // A null decode returns silently, and exceptions are logged, so the callback
                 // fires only with a decoded bitmap.
                 val bitmap = BitmapFactory.decodeFile(path) ?: return
                 callback.invoke(bitmap)
             } catch (e: Exception) {
+                DebugLog.logger.error("net image bitmap : load failed for $path: $e")
             }
         }
     }

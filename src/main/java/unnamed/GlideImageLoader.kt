@@ -47,7 +47,7 @@ object GlideImageLoader {
     fun loadRoundedPlaceholder(context: Context?, url: String, placeholderResId: Int, radius: Float, view: ImageView?) {
         val options = RequestOptions()
             .transforms(RoundedCorners(ScreenUtil.dpToPx(context, 8f)))
-            .placeholder(R.drawable.ai_image_placeholder_12)
+            .placeholder(placeholderResId)
         Glide.with(context!!)
             .load(url)
             .apply(options)

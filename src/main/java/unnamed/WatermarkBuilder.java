@@ -147,8 +147,12 @@ public class WatermarkBuilder {
                 paint.setAntiAlias(true);
                 paint.setAlpha(alpha);
                 float len = paint.measureText(text);
+                // An empty text has no width to step by, so nothing is drawn.
+                if (len <= 0) return;
                 int index = 0;
                 canvas.drawColor(Color.TRANSPARENT);
+                // Saved before the rotation, so the canvas is handed back unrotated.
+                canvas.save();
                 canvas.rotate(rotation);
                 for (int i = dis / 10; i <= dis; i += (dis / 10)) {
                     // Every other row is shifted by one text width to stagger the pattern.
@@ -162,7 +166,6 @@ public class WatermarkBuilder {
                     index++;
                 }
 
-                canvas.save();
                 canvas.restore();
             }
         }

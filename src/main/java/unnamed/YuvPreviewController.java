@@ -123,6 +123,9 @@ public final class YuvPreviewController extends CameraController2 {
                    // conversion.
                    if (cornerDetector.detectCorners){
                        cornerDetector.controller.postFrame(2, image.getWidth(), image.getHeight(), array);
+                   } else {
+                       // No frame goes out, so nothing would clear the flag.
+                       cornerDetector.busy = false;
                    }
                }
             }

@@ -145,6 +145,8 @@ public class CameraTest {
         assertEquals(new Rect(1600, 1100, 2400, 1900), tap.getRect());
         preview.setFocusRegions(tap, tap);
         assertEquals(tap, preview.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0]);
+        // Later zoom and flash requests must not start focusing again.
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_IDLE, (int) preview.requestBuilder.get(CaptureRequest.CONTROL_AF_TRIGGER));
 
         preview.previewRequest = null;
         preview.openCamera();

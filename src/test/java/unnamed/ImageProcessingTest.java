@@ -116,6 +116,22 @@ public class ImageProcessingTest {
         assertEquals(4, BitmapUtil.decodeBytes(bytes, 1, bytes.length - 1).getWidth());
     }
 
+    @Test
+    public void picturesAreScaledAndCroppedToTheSizesAsked() throws Exception {
+        Bitmap square = BitmapUtil.loadScaledBitmap(png("square.png", 400, 400, Color.RED), 100, 100);
+        assertEquals(100, square.getWidth());
+
+        Robolectric.buildActivity(com.qihoo.browser.scanner.activity.BaseActivity.class).setup();
+        int screenWidth = ScreenUtil.getScreenWidth(context);
+        assertTrue(screenWidth < 400);
+        Bitmap narrow = BitmapUtil.compressImageToWidth(png("wide.png", 400, 200, Color.BLUE), 100, 5120);
+        assertEquals(screenWidth, narrow.getWidth());
+
+        Bitmap cropped = BitmapUtil.centerCrop(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 200, 100);
+        assertEquals(200, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
+    }
+
     private String png(String name, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -138,7 +154,7 @@ public class ImageProcessingTest {
         assertTrue(card.getHeight() > card.getWidth());
     }
 
-    @Test
+    @Test(timeout = 20_000)
     public void aWatermarkIsDrawnAtTheAngleItIsGiven() {
         Activity activity = Robolectric.buildActivity(com.qihoo.browser.scanner.activity.BaseActivity.class).setup().get();
         WatermarkBuilder.WatermarkDrawable mark = WatermarkBuilder.getInstance().setText("仅供办理业务使用").setRotation(-45f)
@@ -153,6 +169,11 @@ public class ImageProcessingTest {
             }
         });
         assertEquals(List.of(-45f), angles);
+
+        WatermarkBuilder.WatermarkDrawable blank = WatermarkBuilder.getInstance().setText("")
+                .applyTo(activity, new android.widget.FrameLayout(activity));
+        blank.setBounds(0, 0, 400, 300);
+        blank.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
