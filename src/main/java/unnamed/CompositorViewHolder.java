@@ -281,6 +281,8 @@ public final class CompositorViewHolder {
 
         if (noticeItem != null && !TextUtils.isEmpty(noticeItem.text)) {
             Logger2.logDebug("DetailCompositorViewHol", noticeItem.iconName);
+            // A cached view may have hidden the block for an earlier result without a notice.
+            parent.findViewById(R.id.detail_notice).setVisibility(View.VISIBLE);
             if (noticeItem.iconName.startsWith("http") || noticeItem.iconName.startsWith("file://")) {
                 Glide.with(activity).load(noticeItem.iconName).into(imgSign);
             } else {
@@ -376,6 +378,7 @@ public final class CompositorViewHolder {
 
             // Rows with an imageUrl load it through Glide; rows without one hide the icon.
             if (!TextUtils.isEmpty(item.imageUrl)) {
+                itemViewHolder.icon.setVisibility(View.VISIBLE);
                 Glide.with(context).load(item.imageUrl).into(itemViewHolder.icon);
             } else {
                 itemViewHolder.icon.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.qihoo.browser.scanner.R
 
 class FlashTextAdapter(layoutResId: Int, data: MutableList<Flash>?) :
-        BaseQuickAdapter<Flash, BaseViewHolder>(R.layout.item_camera_setting_footer, data) {
+        BaseQuickAdapter<Flash, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: Flash?) {
         item?.let {

@@ -87,7 +87,7 @@ public final class Flow extends LayoutContainer {
                     int[] grid = this.gridDimensions;
                     int i = grid[0];
                     int maxVerticalElements = grid[1];
-                    // shared by the column and the row pass
+                    // the last visible head of the current pass
                     ActionResult previous = null;
 
                     // The first pass chains the column heads side by side. In RTL the order is
@@ -111,7 +111,7 @@ public final class Flow extends LayoutContainer {
                                 widget.connect(widget.rightAnchor, this.rightAnchor, this.offsetBottom);
                             }
 
-                            if (i2 > 0) {
+                            if (i2 > 0 && previous != null) {
                                 // The link is made in both directions (widget to previous with the
                                 // gap, previous back to widget with 0), so neighbours form a chain
                                 // rather than a one-way attachment.
@@ -125,6 +125,7 @@ public final class Flow extends LayoutContainer {
 
                     // The second pass chains the row heads top to bottom in the same way, with
                     // verticalGap between them.
+                    previous = null;
                     for (int i2 = 0; i2 < maxVerticalElements; ++i2) {
                         ActionResult widget = this.verticalWidgets[i2];
                         if (widget != null && widget.visibility != 8) {
@@ -138,7 +139,7 @@ public final class Flow extends LayoutContainer {
                                 widget.connect(widget.bottomAnchor, this.bottomAnchor, this.offsetTop);
                             }
 
-                            if (i2 > 0) {
+                            if (i2 > 0 && previous != null) {
                                 widget.connect(widget.topAnchor, previous.bottomAnchor, this.verticalGap);
                                 previous.connect(previous.bottomAnchor, widget.topAnchor, 0);
                             }

@@ -44,12 +44,12 @@ public abstract class LoadMoreAdapter<T extends SectionItem, K extends BaseViewH
             }
         } 
 
-        // If the base class also throws, null is returned.
+        // If the base class also throws, the error reaches RecyclerView with its cause.
         try {
 return super.onCreateDefViewHolder(parent, viewType);
 } catch (Exception e) {
 e.printStackTrace();
-return null;
+throw e;
 }
     }
 

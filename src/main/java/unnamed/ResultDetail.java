@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ResultDetail {
+import java.io.Serializable;
+
+public final class ResultDetail implements Serializable {
 
   public int level;
 

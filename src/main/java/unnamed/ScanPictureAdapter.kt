@@ -42,6 +42,8 @@ class ScanPictureAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>?, 
             } else {
                 loadImage(helper, item, 1)
                 loadImage(helper, item, 2)
+                // A recycled row may have hidden the second view for a one-sided card.
+                helper.getView<RoundImageView>(R.id.scan_document_two_iv).visibility = View.VISIBLE
             }
         }
 

@@ -54,11 +54,13 @@ public abstract class ScanResult implements Serializable {
 
   public static ConcurrentHashMap<String, ScanResult> registry = new ConcurrentHashMap<>();
 
-  protected Result scanInfo;
+  // The decoder's result, the server's JSON and the parsed vCard cannot be serialized, so a copy
+  // passed between screens goes without them.
+  protected transient Result scanInfo;
 
   protected String rawText;
 
-  protected JSONObject json = null;
+  protected transient JSONObject json = null;
 
   public ResultKind kind;
 
@@ -248,7 +250,7 @@ public abstract class ScanResult implements Serializable {
     applyDefaults();
   }
 
-  public static final class ButtonAction {
+  public static final class ButtonAction implements Serializable {
     public static final String OPEN_APP = "action_open_app";
     public static final String OPEN_WEB = "action_goto_url";
     public static final String INFORM = "action_inform";
@@ -261,7 +263,7 @@ public abstract class ScanResult implements Serializable {
 
     public String packageName;
     public String packageSign;
-    public JSONObject intentJson;
+    public transient JSONObject intentJson;
     public boolean intercept;
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -168,7 +169,7 @@ public class UrlResult extends ScanResult {
 
   public ArrayList<UseFromItem> useFromItems;
 
-  public static final class UseFromItem {
+  public static final class UseFromItem implements Serializable {
     public String imageUrl = "";
     public String key = "";
     public String value = "";

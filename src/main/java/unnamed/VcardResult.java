@@ -5,7 +5,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.AddressBookParsedResult;
 public final class VcardResult extends ScanResult {
 
-  public AddressBookParsedResult vcard;
+  public transient AddressBookParsedResult vcard;
 
   public VcardResult() {
     super(ResultKind.VCARD, ResultId.ID_1);

@@ -40,6 +40,8 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
                     // View sizes and Glide must be touched on the main thread, hence the switch
                     // back.
                     withContext(Dispatchers.Main) {
+                        // A row rebound to another item meanwhile is left to that item.
+                        if (getItem(holder?.adapterPosition ?: -1) !== itemBean) return@withContext
                         val layoutParams = imageView.layoutParams
                         layoutParams.width = width.toInt()
                         layoutParams.height = height.toInt()

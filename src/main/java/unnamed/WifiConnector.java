@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Locale;
 
 import android.content.Context;
@@ -71,7 +72,12 @@ public final class WifiConnector {
     }
 
     private static WifiConfiguration findConfiguredNetwork(String ssid) {
-        for (WifiConfiguration existingConfig : wifiManager.getConfiguredNetworks()) {
+        // The list is null while Wi-Fi is off.
+        List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
+        if (networks == null) {
+            return null;
+        }
+        for (WifiConfiguration existingConfig : networks) {
             if (existingConfig.SSID.equals("\"" + ssid + "\"")) {
                 return existingConfig;
             }
@@ -89,6 +95,9 @@ public final class WifiConnector {
             securityType = capabilities.contains("wpa") ? 3 : 1;
         }
         WifiConfiguration configuration = buildConfiguration(ssid, password, securityType);
-        Logger2.logDebug("WifiProcessor", wifiManager.addNetwork(configuration), configuration);
+        int networkId = wifiManager.addNetwork(configuration);
+        Logger2.logDebug("WifiProcessor", networkId, configuration);
+        // The added network is joined, not only saved.
+        wifiManager.enableNetwork(networkId, true);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -126,6 +128,12 @@ public class BarcodeTest {
             }
         }
         assertEquals(Arrays.asList("https://example.org/ok"), results);
+
+        // The surface going away ends the decode thread; a new surface starts another.
+        Thread decoding = view.decodeHandler.getLooper().getThread();
+        view.surfaceDestroyed(view.getHolder());
+        decoding.join(5000);
+        assertFalse(decoding.isAlive());
     }
 
     private View2 detail(ScanResult result) {
@@ -184,9 +192,34 @@ public class BarcodeTest {
         assertEquals("example.org", detail(text).text);
 
         WifiConnector.connect(wifi.ssid, wifi.password, wifi.encryption);
-        WifiConfiguration joined = activity.getSystemService(WifiManager.class).getConfiguredNetworks().get(0);
+        WifiManager wifiManager = activity.getSystemService(WifiManager.class);
+        WifiConfiguration joined = wifiManager.getConfiguredNetworks().get(0);
         assertEquals("\"home\"", joined.SSID);
         assertEquals("\"secret\"", joined.preSharedKey);
+        assertEquals(joined.networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
+    }
+
+    @Test
+    public void aResultGoesBetweenScreensAndARecycledDetailShowsTheNextNotice() throws Exception {
+        JSONObject risky = new JSONObject("{\"detail\":{\"report\":\"1\",\"txt\":\"风险网址\",\"icon\":\"none\"}}");
+        UrlResult url = (UrlResult) ResultFactory.create(new Result("https://bad.example/", null, null, BarcodeFormat.QR_CODE), risky);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(url);
+        }
+        UrlResult passed = (UrlResult) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("https://bad.example/", passed.getRawText());
+        assertEquals("风险网址", passed.getDetail().text);
+
+        LinearLayout root = new LinearLayout(activity);
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        activity.setContentView(root);
+        CompositorViewHolder holder = new CompositorViewHolder(stub);
+        holder.bindResult(activity, create("6901234567892", BarcodeFormat.EAN_13));
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_notice).getVisibility());
+        holder.bindResult(activity, passed);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_notice).getVisibility());
     }
 
     @Test(timeout = 20_000)

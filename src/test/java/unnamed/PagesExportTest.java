@@ -62,6 +62,9 @@ public class PagesExportTest {
         assertTrue(mark.getChildCount() > 0 || mark.getBackground() != null);
         assertEquals(View.GONE, visibility(idCards, 1, R.id.scan_document_two_iv));
         assertEquals(View.GONE, visibility(idCards, 1, R.id.scan_document_water_mark));
+        // The one-sided row's view, bound again to the two-sided card, shows both sides.
+        ((ScanPictureAdapter) idCards.getAdapter()).onBindViewHolder((BaseViewHolder) idCards.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(View.VISIBLE, visibility(idCards, 1, R.id.scan_document_two_iv));
 
         RecyclerView common = Lists.show(activity, new ScanPictureAdapter(0, new ArrayList<>(Arrays.asList(card)), ScanModeCodes.UNIVERSAL_SCAN_COMMON_ID));
         assertEquals(View.GONE, visibility(common, 0, R.id.scan_document_two_iv));
@@ -84,7 +87,7 @@ public class PagesExportTest {
     }
 
     @Test
-    public void watermarkPagesAreNumberedSizedAndMarked() {
+    public void watermarkPagesAreNumberedSizedAndMarked() throws Exception {
         WaterMarkItemDelegate delegate = new WaterMarkItemDelegate(0, activity);
         for (boolean marked : new boolean[]{true, false}) {
             WaterMarkItemBean bean = new WaterMarkItemBean("file:///page.jpg", marked);
@@ -97,5 +100,19 @@ public class PagesExportTest {
         assertEquals(400, Lists.row(list, 0).findViewById(R.id.water_mark_image).getLayoutParams().height);
         assertEquals(View.VISIBLE, visibility(list, 0, R.id.water_mark_image_mark));
         assertEquals(View.GONE, visibility(list, 1, R.id.water_mark_image_mark));
+
+        // A page still being measured whose row is bound to another page meanwhile leaves that row
+        // at the other page's size.
+        WaterMarkItemBean unmeasured = new WaterMarkItemBean(picture("unmeasured.png"), true);
+        delegate.data.set(0, unmeasured);
+        BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        delegate.onBindViewHolder(row, 0);
+        delegate.data.set(0, delegate.data.get(1));
+        delegate.onBindViewHolder(row, 0);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(400, row.itemView.findViewById(R.id.water_mark_image).getLayoutParams().height);
     }
 }

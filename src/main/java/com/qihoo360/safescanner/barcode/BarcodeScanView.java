@@ -198,6 +198,8 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
      * handler is bound to the new thread's looper.
      */
     public final void startDecodeThread() {
+        // An earlier decode thread is quit, so only one frame loop runs.
+        quitDecodeThread();
         scanner.prepareAsync(this);
         HandlerThread decoderThread = new HandlerThread("decodeThread", -8);
         decoderThread.start();
@@ -253,6 +255,15 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
         surfaceReady = false;
+        // surfaceCreated starts a new one when the surface comes back.
+        quitDecodeThread();
+    }
+
+    private void quitDecodeThread() {
+        if (decodeHandler != null) {
+            decodeHandler.getLooper().quit();
+            decodeHandler = null;
+        }
     }
 
     public ScanCursorView getScanCursorView() {

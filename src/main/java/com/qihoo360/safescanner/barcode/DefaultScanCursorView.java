@@ -93,7 +93,7 @@ public class DefaultScanCursorView extends View implements ScanCursorView
         super.onLayout(changed, left, top, right, bottom);
         // The frame side is 60% of the shorter dimension. With w = 1080 and h = 1920 the side is
         // 648, left is 216 and top is 636 - offsetY. After each changed layout frameRect becomes a
-        // copy of rectangularFrame, whatever the current cursorMode is.
+        // copy of the frame that the current cursorMode ends on, as setCursorMode leaves it.
         if (changed) {
             int w = right - left;
             int h = bottom - top;
@@ -102,7 +102,7 @@ public class DefaultScanCursorView extends View implements ScanCursorView
             rectangularFrame.set((w - triggerHeight) / 2, (h - triggerHeight) / 2 - offsetY, (w - triggerHeight) / 2 + triggerHeight, (h - triggerHeight) / 2 + triggerHeight - offsetY);
             squareFrame.set((w - triggerHeight) / 2, (h - minTriggerHeight) / 2 - offsetY, (w - triggerHeight) / 2 + triggerHeight, (h - minTriggerHeight) / 2 + minTriggerHeight - offsetY);
             if (frameRect != null)
-                frameRect = new Rect(rectangularFrame);
+                frameRect = new Rect(cursorMode.heightRatio == CursorMode.RECTANGULAR.heightRatio ? squareFrame : rectangularFrame);
         }
     }
 
