@@ -31,7 +31,8 @@ object MediaFiles {
      */
     private val tag = javaClass.simpleName
 
-    private const val MAX_NAME_TRIES = 100
+    /** How many refused entries the numbered-name inserts here and in ScopedStorageHelper try. */
+    const val MAX_NAME_TRIES = 100
 
     fun isContentUri(path: String): Boolean = path.trim().startsWith("content://")
 

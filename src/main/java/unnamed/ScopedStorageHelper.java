@@ -43,7 +43,6 @@ public final class ScopedStorageHelper {
     }
 
     public static String FOLDER_NAME = "360scanner";
-    private static final int MAX_NAME_TRIES = 100;
     public static String TEST_FILE_NAME = "test_fileName";
 
     /**
@@ -169,7 +168,7 @@ public final class ScopedStorageHelper {
         String fileNameShort = fileName.replace(realPostfix, "");
         String fileNameNew;
         Uri newUri;
-        while (times < MAX_NAME_TRIES) {
+        while (times < MediaFiles.MAX_NAME_TRIES) {
             // times 0 gives "scan.jpg"; times 2 gives "scan(2).jpg".
             fileNameNew = fileNameShort + (times > 0 ? "(" + times + ")" : "") + realPostfix;
             newUri = insertMediaUri(contentResolver, fileNameNew, path);
