@@ -91,7 +91,6 @@ public final class DocumentQuery {
                             + " AND " + MediaStore.Files.FileColumns.MIME_TYPE + "=?";
                 }
             }
-            context.getContentResolver();
             Uri contentUri = MediaStore.Files.getContentUri("external");
             // Queried through the plugin context, newest modified first.
             Cursor cursor = PluginProviderClient.query(RePlugin.getPluginContext(), contentUri,

@@ -62,7 +62,6 @@ public class FileTypeUtil {
     private static Bitmap decodeBitmap(Context context, Uri uri, BitmapFactory.Options options) {
         Bitmap bitmap = null;
         if (uri != null) {
-            context.getContentResolver();
             try {
                 InputStream inputStream = PluginProviderClient.openInputStream(RePlugin.getPluginContext(), uri);
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
@@ -101,7 +100,6 @@ public class FileTypeUtil {
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             path = uri.getPath();
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            context.getContentResolver();
             Cursor cursor = PluginProviderClient.query(RePlugin.getPluginContext(), uri, new String[]{"_data"}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

@@ -44,7 +44,6 @@ object MediaFiles {
         val compFile = getFileInfo(path)
         compFile?.getName()?.trim()?.let { return it }
         // Fall back to asking the content provider for the name
-        getAppContext().contentResolver
         val cursor: Cursor? = PluginProviderClient.query(
             RePlugin.getPluginContext(),
             Uri.parse(path),
@@ -88,7 +87,6 @@ object MediaFiles {
         val compFile = getFileInfo(path)
         var mimeType: String? = compFile?.getType() ?: BitmapSaver.mimeTypeOf(getFileExtension(path))
         if (mimeType == null) {
-            getAppContext().contentResolver
             mimeType = PluginProviderClient.getType(
                 RePlugin.getPluginContext(),
                 toUri(path)
@@ -163,7 +161,6 @@ object MediaFiles {
 
     @JvmStatic
     fun openFileDescriptor(path: String, mode: String): ParcelFileDescriptor? {
-        getAppContext().contentResolver
         return PluginProviderClient.openFileDescriptor(
             RePlugin.getPluginContext(),
             toUri(path),
@@ -172,7 +169,6 @@ object MediaFiles {
     }
 
     fun openInputStream(path: String): InputStream? {
-        getAppContext().contentResolver
         return PluginProviderClient.openInputStream(
             RePlugin.getPluginContext(),
             toUri(path)
@@ -180,7 +176,6 @@ object MediaFiles {
     }
 
     fun openOutputStream(path: String): OutputStream? {
-        getAppContext().contentResolver
         return PluginProviderClient.openOutputStream(
             RePlugin.getPluginContext(),
             toUri(path)
@@ -271,7 +266,6 @@ object MediaFiles {
     @JvmStatic
     fun copyFile(sourceFilePath: String, destFilePath: String): Boolean {
         try {
-            getAppContext().contentResolver
             val fis = openInputStream(sourceFilePath)
             val fos = openOutputStream(destFilePath)
             return copyStream(fis, fos, true)
@@ -326,7 +320,6 @@ object MediaFiles {
         ) {
             return false
         } else if (isContentUri(path)) {
-            getAppContext().contentResolver
             val values = ContentValues().run {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, newTitle)
                 this
@@ -369,7 +362,6 @@ object MediaFiles {
 
     @JvmStatic
     fun insertMediaUri(fileName: String, fileType: String, productFlag: String): Uri? {
-        getAppContext().contentResolver
         val contentUri: Uri
         // "scan.pdf" gives ext ".pdf" and title "scan".
         val ext = StringBuilder(".").append(fileName.substringAfterLast('.', "").trim()).toString()

@@ -8,7 +8,6 @@ import com.qihoo360.replugin.loader.p.PluginProviderClient
 object UriChecker {
     fun isReadable(uri: Uri): Boolean {
         try {
-            val resolver = PickGlobal.appContext.getContentResolver()
             val rePluginContext = RePlugin.getPluginContext()
             // Any exception counts as unreadable; use closes the stream before the result is
             // returned.
