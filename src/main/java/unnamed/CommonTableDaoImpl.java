@@ -30,10 +30,9 @@ public final class CommonTableDaoImpl implements CommonTableDao {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem item) {
+            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem entity) {
                 // Bind indexes 1 to 3 must follow the column order `id`, `key`, `value` in
                 // createQuery.
-                ZCommonTableItem entity = item;
                 statement.bindLong(1, entity.id);
                 if (entity.key == null) {
                     statement.bindNull(2);
@@ -67,8 +66,7 @@ public final class CommonTableDaoImpl implements CommonTableDao {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem item) {
-                ZCommonTableItem entity = item;
+            public final void bind(SupportSQLiteStatement statement, ZCommonTableItem entity) {
                 statement.bindLong(1, entity.id);
                 if (entity.key == null) {
                     statement.bindNull(2);

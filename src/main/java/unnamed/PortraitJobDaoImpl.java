@@ -34,10 +34,9 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
+            public final void bind(SupportSQLiteStatement statement, PortraitJob entity) {
                 // Bind indexes 1 to 10 follow the column order in createQuery. Reordering either
                 // side without the other shifts every value into the wrong column.
-                PortraitJob entity = (PortraitJob) item;
                 statement.bindLong(1, entity.getId());
                 // Null string fields are bound as SQL NULL explicitly, so no null string is passed
                 // to bindString.
@@ -95,7 +94,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
 
             @Override
             public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
-                statement.bindLong(1, ((PortraitJob) item).getId());
+                statement.bindLong(1, item.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<PortraitJob>(database) {
@@ -107,8 +106,7 @@ public final class PortraitJobDaoImpl implements PortraitJobDao {
             }
 
             @Override
-            public final void bind(SupportSQLiteStatement statement, PortraitJob item) {
-                PortraitJob entity = (PortraitJob) item;
+            public final void bind(SupportSQLiteStatement statement, PortraitJob entity) {
                 statement.bindLong(1, entity.getId());
                 if (entity.getSessionId() == null) {
                     statement.bindNull(2);

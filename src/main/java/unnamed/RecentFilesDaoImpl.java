@@ -43,10 +43,9 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 return "INSERT OR REPLACE INTO `home_recent_files`(`id`,`fileName`,`uniqueId`,`fileThumbnail`,`fileImages`,`filePageCount`,`fileType`,`filePath`,`fileSize`,`fileUpdateTime`,`fileSetType`,`orientation`,`count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
-                HomeRecentFile value = (HomeRecentFile) obj;
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile value) {
                 // Slot 1 feeds the nullif(?, 0) above, so any nonzero id is written as given.
-                stmt.bindLong(1, ((long)value.id));
+                stmt.bindLong(1, value.id);
                 // Reference-typed fields take the one-argument call when null and the two-argument
                 // call otherwise. Primitive fields (slots 1, 6, 7, 10, 12 and 13) are always bound
                 // with their value.
@@ -70,8 +69,8 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 } else {
                     stmt.bindString(5, value.fileImages);
                 }
-                stmt.bindLong(6, ((long)value.filePageCount));
-                stmt.bindLong(7, ((long)value.fileType));
+                stmt.bindLong(6, value.filePageCount);
+                stmt.bindLong(7, value.fileType);
                 if (value.filePath == null) {
                     stmt.bindNull(8);
                 } else {
@@ -89,8 +88,8 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 } else {
                     stmt.bindString(11, value.fileSetType);
                 }
-                stmt.bindLong(12, ((long)value.orientation));
-                stmt.bindLong(13, ((long)value.count));
+                stmt.bindLong(12, value.orientation);
+                stmt.bindLong(13, value.count);
             }
         };
         this.__deletionAdapterOfHomeRecentFile = new EntityDeletionOrUpdateAdapter<HomeRecentFile>(__db) {
@@ -101,8 +100,8 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 return "DELETE FROM `home_recent_files` WHERE `id` = ?";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
-                stmt.bindLong(1, ((long)((HomeRecentFile) obj).id));
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile value) {
+                stmt.bindLong(1, value.id);
             }
         };
         this.__updateAdapterOfHomeRecentFile = new EntityDeletionOrUpdateAdapter<HomeRecentFile>(__db) {
@@ -114,9 +113,8 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 return "UPDATE OR ABORT `home_recent_files` SET `id` = ?,`fileName` = ?,`uniqueId` = ?,`fileThumbnail` = ?,`fileImages` = ?,`filePageCount` = ?,`fileType` = ?,`filePath` = ?,`fileSize` = ?,`fileUpdateTime` = ?,`fileSetType` = ?,`orientation` = ?,`count` = ? WHERE `id` = ?";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, HomeRecentFile obj) {
-                HomeRecentFile value = (HomeRecentFile) obj;
-                stmt.bindLong(1, ((long)value.id));
+            public void bind(SupportSQLiteStatement stmt, HomeRecentFile value) {
+                stmt.bindLong(1, value.id);
                 if (value.fileName == null) {
                     stmt.bindNull(2);
                 } else {
@@ -137,8 +135,8 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 } else {
                     stmt.bindString(5, value.fileImages);
                 }
-                stmt.bindLong(6, ((long)value.filePageCount));
-                stmt.bindLong(7, ((long)value.fileType));
+                stmt.bindLong(6, value.filePageCount);
+                stmt.bindLong(7, value.fileType);
                 if (value.filePath == null) {
                     stmt.bindNull(8);
                 } else {
@@ -155,11 +153,11 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                 } else {
                     stmt.bindString(11, value.fileSetType);
                 }
-                stmt.bindLong(12, ((long)value.orientation));
-                stmt.bindLong(13, ((long)value.count));
+                stmt.bindLong(12, value.orientation);
+                stmt.bindLong(13, value.count);
                 // This must repeat value.id. A value different from slot 1 would either give the
                 // matched row a new key or match a different row.
-                stmt.bindLong(14, ((long)value.id));
+                stmt.bindLong(14, value.id);
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -194,15 +192,13 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
     }
 
     /**
-     * Returns the adapter's count for this one model, added to a start of 0. The model's id alone
-     * selects the row.
+     * Returns the adapter's count for this one model. The model's id alone selects the row.
      */
     @Override
     public int delete(HomeRecentFile model) {
         database.beginTransaction();
         try {
-            int _total = 0;
-            _total +=__deletionAdapterOfHomeRecentFile.handle(model);
+            int _total = __deletionAdapterOfHomeRecentFile.handle(model);
             database.setTransactionSuccessful();
             return _total;
         } finally {
@@ -218,8 +214,7 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
     public int update(HomeRecentFile model) {
         database.beginTransaction();
         try {
-            int _total = 0;
-            _total +=__updateAdapterOfHomeRecentFile.handle(model);
+            int _total = __updateAdapterOfHomeRecentFile.handle(model);
             database.setTransactionSuccessful();
             return _total;
         } finally {
@@ -253,21 +248,21 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
     }
 
     /**
-     * Looks up by uniqueId despite the parameter name. The list holds at most one row, and it is
-     * empty when no row matches or column is null.
+     * Looks up by uniqueId. The list holds at most one row, and it is empty when no row matches or
+     * key is null.
      */
     @Override
-    public Single<java.util.List<HomeRecentFile>> queryByKey(String column) {
+    public Single<java.util.List<HomeRecentFile>> queryByKey(String key) {
         // LIMIT 0,1 means offset 0, count 1. When several rows share a uniqueId only one is
         // returned, and which one is unspecified since there is no ORDER BY.
         final String _sql = "SELECT * FROM home_recent_files WHERE `uniqueId` = ? LIMIT 0,1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (column == null) {
+        if (key == null) {
             // marks the argument as bound to NULL
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, column);
+            _statement.bindString(_argIndex, key);
         }
         return Single.fromCallable(new Callable<java.util.List<HomeRecentFile>>() {
             @Override
@@ -294,47 +289,20 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                     // null.
                     final java.util.List<HomeRecentFile> _result = new java.util.ArrayList<HomeRecentFile>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final HomeRecentFile _item;
-                        _item = new HomeRecentFile();
-                        final int _tmpId;
-                        _tmpId = _cursor.getInt(_cursorIndexOfId);
-                        _item.id = _tmpId;
-                        final String _tmpFileName;
-                        _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
-                        _item.fileName = _tmpFileName;
-                        final String _tmpUniqueId;
-                        _tmpUniqueId = _cursor.getString(_cursorIndexOfUniqueId);
-                        _item.uniqueId = _tmpUniqueId;
-                        final String _tmpFileThumbnail;
-                        _tmpFileThumbnail = _cursor.getString(_cursorIndexOfFileThumbnail);
-                        _item.fileThumbnail = _tmpFileThumbnail;
-                        final String _tmpFileImages;
-                        _tmpFileImages = _cursor.getString(_cursorIndexOfFileImages);
-                        _item.fileImages = _tmpFileImages;
-                        final int _tmpFilePageCount;
-                        _tmpFilePageCount = _cursor.getInt(_cursorIndexOfFilePageCount);
-                        _item.filePageCount = _tmpFilePageCount;
-                        final int _tmpFileType;
-                        _tmpFileType = _cursor.getInt(_cursorIndexOfFileType);
-                        _item.fileType = _tmpFileType;
-                        final String _tmpFilePath;
-                        _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
-                        _item.filePath = _tmpFilePath;
-                        final String _tmpFileSize;
-                        _tmpFileSize = _cursor.getString(_cursorIndexOfFileSize);
-                        _item.fileSize = _tmpFileSize;
-                        final long _tmpFileUpdateTime;
-                        _tmpFileUpdateTime = _cursor.getLong(_cursorIndexOfFileUpdateTime);
-                        _item.fileUpdateTime = _tmpFileUpdateTime;
-                        final String _tmpFileSetType;
-                        _tmpFileSetType = _cursor.getString(_cursorIndexOfFileSetType);
-                        _item.fileSetType = _tmpFileSetType;
-                        final int _tmpOrientation;
-                        _tmpOrientation = _cursor.getInt(_cursorIndexOfOrientation);
-                        _item.orientation = _tmpOrientation;
-                        final int _tmpCount;
-                        _tmpCount = _cursor.getInt(_cursorIndexOfCount);
-                        _item.count = _tmpCount;
+                        final HomeRecentFile _item = new HomeRecentFile();
+                        _item.id = _cursor.getInt(_cursorIndexOfId);
+                        _item.fileName = _cursor.getString(_cursorIndexOfFileName);
+                        _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                        _item.fileThumbnail = _cursor.getString(_cursorIndexOfFileThumbnail);
+                        _item.fileImages = _cursor.getString(_cursorIndexOfFileImages);
+                        _item.filePageCount = _cursor.getInt(_cursorIndexOfFilePageCount);
+                        _item.fileType = _cursor.getInt(_cursorIndexOfFileType);
+                        _item.filePath = _cursor.getString(_cursorIndexOfFilePath);
+                        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+                        _item.fileUpdateTime = _cursor.getLong(_cursorIndexOfFileUpdateTime);
+                        _item.fileSetType = _cursor.getString(_cursorIndexOfFileSetType);
+                        _item.orientation = _cursor.getInt(_cursorIndexOfOrientation);
+                        _item.count = _cursor.getInt(_cursorIndexOfCount);
                         _result.add(_item);
                     }
                     return _result;
@@ -381,47 +349,20 @@ public final class RecentFilesDaoImpl implements DocEntityDao {
                     // Row mapping here is identical to queryByKey. A column change must be made in
                     // both readers and in both write binders.
                     while (_cursor.moveToNext()) {
-                        final HomeRecentFile _item;
-                        _item = new HomeRecentFile();
-                        final int _tmpId;
-                        _tmpId = _cursor.getInt(_cursorIndexOfId);
-                        _item.id = _tmpId;
-                        final String _tmpFileName;
-                        _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
-                        _item.fileName = _tmpFileName;
-                        final String _tmpUniqueId;
-                        _tmpUniqueId = _cursor.getString(_cursorIndexOfUniqueId);
-                        _item.uniqueId = _tmpUniqueId;
-                        final String _tmpFileThumbnail;
-                        _tmpFileThumbnail = _cursor.getString(_cursorIndexOfFileThumbnail);
-                        _item.fileThumbnail = _tmpFileThumbnail;
-                        final String _tmpFileImages;
-                        _tmpFileImages = _cursor.getString(_cursorIndexOfFileImages);
-                        _item.fileImages = _tmpFileImages;
-                        final int _tmpFilePageCount;
-                        _tmpFilePageCount = _cursor.getInt(_cursorIndexOfFilePageCount);
-                        _item.filePageCount = _tmpFilePageCount;
-                        final int _tmpFileType;
-                        _tmpFileType = _cursor.getInt(_cursorIndexOfFileType);
-                        _item.fileType = _tmpFileType;
-                        final String _tmpFilePath;
-                        _tmpFilePath = _cursor.getString(_cursorIndexOfFilePath);
-                        _item.filePath = _tmpFilePath;
-                        final String _tmpFileSize;
-                        _tmpFileSize = _cursor.getString(_cursorIndexOfFileSize);
-                        _item.fileSize = _tmpFileSize;
-                        final long _tmpFileUpdateTime;
-                        _tmpFileUpdateTime = _cursor.getLong(_cursorIndexOfFileUpdateTime);
-                        _item.fileUpdateTime = _tmpFileUpdateTime;
-                        final String _tmpFileSetType;
-                        _tmpFileSetType = _cursor.getString(_cursorIndexOfFileSetType);
-                        _item.fileSetType = _tmpFileSetType;
-                        final int _tmpOrientation;
-                        _tmpOrientation = _cursor.getInt(_cursorIndexOfOrientation);
-                        _item.orientation = _tmpOrientation;
-                        final int _tmpCount;
-                        _tmpCount = _cursor.getInt(_cursorIndexOfCount);
-                        _item.count = _tmpCount;
+                        final HomeRecentFile _item = new HomeRecentFile();
+                        _item.id = _cursor.getInt(_cursorIndexOfId);
+                        _item.fileName = _cursor.getString(_cursorIndexOfFileName);
+                        _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                        _item.fileThumbnail = _cursor.getString(_cursorIndexOfFileThumbnail);
+                        _item.fileImages = _cursor.getString(_cursorIndexOfFileImages);
+                        _item.filePageCount = _cursor.getInt(_cursorIndexOfFilePageCount);
+                        _item.fileType = _cursor.getInt(_cursorIndexOfFileType);
+                        _item.filePath = _cursor.getString(_cursorIndexOfFilePath);
+                        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+                        _item.fileUpdateTime = _cursor.getLong(_cursorIndexOfFileUpdateTime);
+                        _item.fileSetType = _cursor.getString(_cursorIndexOfFileSetType);
+                        _item.orientation = _cursor.getInt(_cursorIndexOfOrientation);
+                        _item.count = _cursor.getInt(_cursorIndexOfCount);
                         _result.add(_item);
                     }
                     return _result;

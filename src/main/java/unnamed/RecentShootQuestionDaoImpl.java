@@ -28,9 +28,8 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
                 return "INSERT OR REPLACE INTO `recent_shoot_questions`(`id`,`subject`,`answer`,`shoot_question_id`,`origin_image_path`,`edit_image_path`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, RecentShootQuestion obj) {
-                RecentShootQuestion value = (RecentShootQuestion) obj;
-                stmt.bindLong(1, ((long)value.id));
+            public void bind(SupportSQLiteStatement stmt, RecentShootQuestion value) {
+                stmt.bindLong(1, value.id);
                 if (value.subject == null) {
                     stmt.bindNull(2);
                 } else {
@@ -63,15 +62,13 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
         this.__preparedStmtOfDeleteByShootQuestionId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String query = "DELETE FROM recent_shoot_questions WHERE recent_shoot_questions.shoot_question_id = ?";
-                return query;
+                return "DELETE FROM recent_shoot_questions WHERE recent_shoot_questions.shoot_question_id = ?";
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String query = "DELETE FROM recent_shoot_questions";
-                return query;
+                return "DELETE FROM recent_shoot_questions";
             }
         };
     }
@@ -106,25 +103,16 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
             final int _cursorIndexOfTime = _cursor.getColumnIndexOrThrow("time");
             final java.util.List<RecentShootQuestion> _result = new java.util.ArrayList<RecentShootQuestion>(_cursor.getCount());
             while(_cursor.moveToNext()) {
-                final String _tmpSubject;
-                _tmpSubject = _cursor.getString(_cursorIndexOfSubject);
-                final String _tmpAnswer;
-                _tmpAnswer = _cursor.getString(_cursorIndexOfAnswer);
-                final String _tmpShootQuestionId;
-                _tmpShootQuestionId = _cursor.getString(_cursorIndexOfShootQuestionId);
-                final String _tmpOriginImagePath;
-                _tmpOriginImagePath = _cursor.getString(_cursorIndexOfOriginImagePath);
-                final String _tmpEditImagePath;
-                _tmpEditImagePath = _cursor.getString(_cursorIndexOfEditImagePath);
-                final long _tmpTime;
-                _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-                final RecentShootQuestion _item;
+                final String _tmpSubject = _cursor.getString(_cursorIndexOfSubject);
+                final String _tmpAnswer = _cursor.getString(_cursorIndexOfAnswer);
+                final String _tmpShootQuestionId = _cursor.getString(_cursorIndexOfShootQuestionId);
+                final String _tmpOriginImagePath = _cursor.getString(_cursorIndexOfOriginImagePath);
+                final String _tmpEditImagePath = _cursor.getString(_cursorIndexOfEditImagePath);
+                final long _tmpTime = _cursor.getLong(_cursorIndexOfTime);
                 // The constructor takes every column except id, so id is read separately and
                 // assigned afterwards.
-                _item = new RecentShootQuestion(_tmpShootQuestionId,_tmpOriginImagePath,_tmpEditImagePath,_tmpSubject,_tmpAnswer,_tmpTime);
-                final int _tmpId;
-                _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _item.id = _tmpId;
+                final RecentShootQuestion _item = new RecentShootQuestion(_tmpShootQuestionId,_tmpOriginImagePath,_tmpEditImagePath,_tmpSubject,_tmpAnswer,_tmpTime);
+                _item.id = _cursor.getInt(_cursorIndexOfId);
                 _result.add(_item);
             }
             return _result;

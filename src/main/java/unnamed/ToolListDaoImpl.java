@@ -40,9 +40,8 @@ public final class ToolListDaoImpl implements ToolListDao {
                 return "INSERT OR REPLACE INTO `home_tools_list`(`id`,`toolName`,`toolIcon`,`toolAction`,`toolType`,`version`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
-                ToolListModel value = (ToolListModel) obj;
-                stmt.bindLong(1, ((long)value.room_id));
+            public void bind(SupportSQLiteStatement stmt, ToolListModel value) {
+                stmt.bindLong(1, value.room_id);
                 if (value.toolName == null) {
                     stmt.bindNull(2);
                 } else {
@@ -63,7 +62,7 @@ public final class ToolListDaoImpl implements ToolListDao {
                 } else {
                     stmt.bindString(5, value.toolType);
                 }
-                stmt.bindLong(6, ((long)value.version));
+                stmt.bindLong(6, value.version);
             }
         };
         this.__deletionAdapterOfToolListModel = new EntityDeletionOrUpdateAdapter<ToolListModel>(__db) {
@@ -72,8 +71,8 @@ public final class ToolListDaoImpl implements ToolListDao {
                 return "DELETE FROM `home_tools_list` WHERE `id` = ?";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
-                stmt.bindLong(1, ((long)((ToolListModel) obj).room_id));
+            public void bind(SupportSQLiteStatement stmt, ToolListModel value) {
+                stmt.bindLong(1, value.room_id);
             }
         };
         this.__updateAdapterOfToolListModel = new EntityDeletionOrUpdateAdapter<ToolListModel>(__db) {
@@ -84,9 +83,8 @@ public final class ToolListDaoImpl implements ToolListDao {
                 return "UPDATE OR ABORT `home_tools_list` SET `id` = ?,`toolName` = ?,`toolIcon` = ?,`toolAction` = ?,`toolType` = ?,`version` = ? WHERE `id` = ?";
             }
             @Override
-            public void bind(SupportSQLiteStatement stmt, ToolListModel obj) {
-                ToolListModel value = (ToolListModel) obj;
-                stmt.bindLong(1, ((long)value.room_id));
+            public void bind(SupportSQLiteStatement stmt, ToolListModel value) {
+                stmt.bindLong(1, value.room_id);
                 if (value.toolName == null) {
                     stmt.bindNull(2);
                 } else {
@@ -107,8 +105,8 @@ public final class ToolListDaoImpl implements ToolListDao {
                 } else {
                     stmt.bindString(5, value.toolType);
                 }
-                stmt.bindLong(6, ((long)value.version));
-                stmt.bindLong(7, ((long)value.room_id));
+                stmt.bindLong(6, value.version);
+                stmt.bindLong(7, value.room_id);
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -180,28 +178,15 @@ public final class ToolListDaoImpl implements ToolListDao {
                     final int _cursorIndexOfVersion = _cursor.getColumnIndexOrThrow("version");
                     final List<ToolListModel> _result = new ArrayList<ToolListModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final ToolListModel _item;
-                        _item = new ToolListModel();
-                        final int _tmpId;
-                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        final ToolListModel _item = new ToolListModel();
                         // The id column is stored in room_id, matching the write adapters'
                         // binding.
-                        _item.room_id = _tmpId;
-                        final String _tmpToolName;
-                        _tmpToolName = _cursor.getString(_cursorIndexOfToolName);
-                        _item.toolName = _tmpToolName;
-                        final String _tmpToolIcon;
-                        _tmpToolIcon = _cursor.getString(_cursorIndexOfToolIcon);
-                        _item.toolIcon = _tmpToolIcon;
-                        final String _tmpToolAction;
-                        _tmpToolAction = _cursor.getString(_cursorIndexOfToolAction);
-                        _item.toolAction = _tmpToolAction;
-                        final String _tmpToolType;
-                        _tmpToolType = _cursor.getString(_cursorIndexOfToolType);
-                        _item.toolType = _tmpToolType;
-                        final int _tmpVersion;
-                        _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
-                        _item.version = _tmpVersion;
+                        _item.room_id = _cursor.getInt(_cursorIndexOfId);
+                        _item.toolName = _cursor.getString(_cursorIndexOfToolName);
+                        _item.toolIcon = _cursor.getString(_cursorIndexOfToolIcon);
+                        _item.toolAction = _cursor.getString(_cursorIndexOfToolAction);
+                        _item.toolType = _cursor.getString(_cursorIndexOfToolType);
+                        _item.version = _cursor.getInt(_cursorIndexOfVersion);
                         _result.add(_item);
                     }
                     return _result;
