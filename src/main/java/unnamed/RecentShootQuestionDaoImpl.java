@@ -9,7 +9,7 @@ import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 /**
- * Data access for recent_shoot_questions. Unlike the other readers here, getAllTools builds and
+ * Data access for recent_shoot_questions. Unlike the other readers here, getAllQuestions builds and
  * returns its list within the call itself.
  */
 public final class RecentShootQuestionDaoImpl implements ToolsDao {
@@ -77,7 +77,7 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
      * The adapter's return value is discarded, so callers get nothing back about the written row.
      */
     @Override
-    public void insertTool(final RecentShootQuestion question) {
+    public void insertQuestion(final RecentShootQuestion question) {
         __db.beginTransaction();
         try {
             __insertionAdapterOfRecentShootQuestion.insert(question);
@@ -88,7 +88,7 @@ public final class RecentShootQuestionDaoImpl implements ToolsDao {
     }
 
     @Override
-    public java.util.List<RecentShootQuestion> getAllTools() {
+    public java.util.List<RecentShootQuestion> getAllQuestions() {
         // Largest time comes first. Equal times come back in no defined order.
         final String _sql = "SELECT * FROM recent_shoot_questions ORDER BY time DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -5,7 +5,7 @@ package unnamed
  */
 interface ToolsDao {
 
-    fun getAllTools(): List<RecentShootQuestion>
+    fun getAllQuestions(): List<RecentShootQuestion>
 
-    fun insertTool(tool: RecentShootQuestion)
+    fun insertQuestion(question: RecentShootQuestion)
 }

@@ -191,9 +191,9 @@ public class DatabasesTest {
     @Test
     public void shootQuestionsComeBackNewestFirst() {
         ToolsDao dao = DocRoomDatabase.getInstance(app).toolsDao();
-        dao.insertTool(new RecentShootQuestion("q1", "/o1.jpg", "/e1.jpg", "数学", "x=2", 10));
-        dao.insertTool(new RecentShootQuestion("q2", "/o2.jpg", "/e2.jpg", "物理", "9.8", 20));
-        List<RecentShootQuestion> all = dao.getAllTools();
+        dao.insertQuestion(new RecentShootQuestion("q1", "/o1.jpg", "/e1.jpg", "数学", "x=2", 10));
+        dao.insertQuestion(new RecentShootQuestion("q2", "/o2.jpg", "/e2.jpg", "物理", "9.8", 20));
+        List<RecentShootQuestion> all = dao.getAllQuestions();
         assertEquals("q2", all.get(0).shootQuestionId);
         assertEquals("x=2", all.get(1).answer);
         assertTrue(all.get(0).id > 0);
