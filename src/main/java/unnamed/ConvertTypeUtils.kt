@@ -4,6 +4,5 @@ import com.qihoo.browser.scanner.pdf.api.pdf.ConvertType
 
 fun isPdf(convertType: ConvertType): Boolean {
     // Case-sensitive substring test, so any suffix containing "pdf" counts.
-    val isPdf = convertType.fileSuffix.contains("pdf")
-    return isPdf
+    return convertType.fileSuffix.contains("pdf")
 }

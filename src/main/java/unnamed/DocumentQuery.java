@@ -156,9 +156,7 @@ public final class DocumentQuery {
                             // Page counting runs only for PDFs.
                             documentInfo.pageCount = PageCounter.countPages(data);
                         }
-                        if (documentInfo != null) {
-                            documents.add(documentInfo);
-                        }
+                        documents.add(documentInfo);
                     }
                 }
                 cursor.close();

@@ -38,7 +38,7 @@ object ImageFileProcessor {
         val targetHeight = targetOptions.outHeight
         val targetFileSize = MediaFiles.getFileSize(compressed)
         // Width ratio of compressed to original; e.g. 1000 of 4000 pixels gives 0.25.
-        val ratio =  0f + targetOptions.outWidth.toFloat() / originOptions.outWidth
+        val ratio = targetOptions.outWidth.toFloat() / originOptions.outWidth
 
         return CompressedInfo(compressed, md5, originUri, targetFileSize.toLong(), targetWidth, targetHeight, ratio)
     }

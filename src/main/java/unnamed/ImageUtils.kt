@@ -21,9 +21,9 @@ object ImageUtils {
     fun squareThumbnail(bitmap: Bitmap, targetWidth: Int, targetHeight: Int): Bitmap? {
         return try {
             val desWidth: Int = 128
-            val desheight = 128
+            val desHeight = 128
             // Images already within 128x128 come back unscaled and may not be square, e.g. 100x60.
-            if (bitmap.width <= desWidth && bitmap.height <= desheight) {
+            if (bitmap.width <= desWidth && bitmap.height <= desHeight) {
                 return bitmap
             }
             val srcW: Int = bitmap.width
@@ -31,24 +31,23 @@ object ImageUtils {
             // first is the width a square crop of the full height needs, and second is the height
             // for the full width. E.g. for 400x300, first is 300, so 50 pixels are cut from each
             // side before scaling.
-            val first: Int = (srcH * (desWidth / desheight.toFloat())).toInt()
+            val first: Int = (srcH * (desWidth / desHeight.toFloat())).toInt()
             // 反推
-            val second: Int = (srcW / (desWidth / desheight.toFloat())).toInt()
+            val second: Int = (srcW / (desWidth / desHeight.toFloat())).toInt()
             if (srcW > first) {
                 // 宽图裁切中间区，再缩放到指定尺寸
                 val halfDiffW: Int = (srcW - first) / 2
-                val bitmap = bitmap
                 val bitmap1 = Bitmap.createBitmap(bitmap, halfDiffW, 0, first, srcH)
                 Logger.logDebug("ptt resize ex: 宽图")
-                return Bitmap.createScaledBitmap(bitmap1, desWidth, desheight, false)
+                return Bitmap.createScaledBitmap(bitmap1, desWidth, desHeight, false)
             } else if (srcW < first) {
                 // 高图裁切中间区，再缩放到指定尺寸
                 val halfDiffH: Int = (srcH - second) / 2
                 val bitmap1 = Bitmap.createBitmap(bitmap, 0, halfDiffH, srcW, second)
                 Logger.logDebug("ptt resize ex: 高图")
-                return Bitmap.createScaledBitmap(bitmap1, desWidth, desheight, false)
+                return Bitmap.createScaledBitmap(bitmap1, desWidth, desHeight, false)
             }
-            Bitmap.createScaledBitmap(bitmap, desWidth, desheight, false)
+            Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, false)
         } catch (e: Exception) {
             Logger.logDebug("ptt error: resize ex $e")
             null

@@ -56,8 +56,7 @@ object PeopleCountApi : BaseApiCall<OcrCountApi>(OcrCountApi::class.java) {
                 service.countPeople(encryptedBody)
             } else {
                 val imagePart = compressedInfo.createPart()
-                val r = service.countPeopleWithImage(imagePart, encryptedBody)
-                r
+                service.countPeopleWithImage(imagePart, encryptedBody)
             }
 
             // The response data gets the same scale that was applied to the zone. This is skipped

@@ -12,11 +12,8 @@ class RequestHeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val url = request.url().newBuilder()
-        val builder = request.newBuilder()
 
         // 继续执行请求
-        val execute = chain.proceed(request.newBuilder().url(url.build()).build())
-
-        return execute
+        return chain.proceed(request.newBuilder().url(url.build()).build())
     }
 }

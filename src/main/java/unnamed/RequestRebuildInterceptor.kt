@@ -11,7 +11,6 @@ class RequestRebuildInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val builder = request.url().newBuilder()
-        request.newBuilder()
 
         request = request.newBuilder().url(builder.build()).build()
 
