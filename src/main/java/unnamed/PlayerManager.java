@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -33,12 +34,11 @@ public final class PlayerManager {
         File cacheRoot = new File(application.getCacheDir(), "video");
         // 0x0C800000 is 209,715,200, that is 200 × 1024 × 1024.
         SimpleCache cache = new SimpleCache(cacheRoot, new LeastRecentlyUsedCacheEvictor(0x0C800000L));
-        // 0x7FFFFFFFFFFFFFFF is Long.MAX_VALUE.
-        CacheDataSinkFactory cacheSinkFactory = new CacheDataSinkFactory(cache, 0x7FFFFFFFFFFFFFFFL);
+        CacheDataSinkFactory cacheSinkFactory = new CacheDataSinkFactory(cache, Long.MAX_VALUE);
         // Both factories are built once, here. Network sources share one cache in a folder of its
         // own under the app's cache directory, since the cache deletes every file in its folder
         // that it did not write.
-        CacheDataSourceFactory cachedUpstreamFactory = new CacheDataSourceFactory(cache, rawUpstreamFactory, new FileDataSource.Factory(), cacheSinkFactory, 1, null);
+        CacheDataSourceFactory cachedUpstreamFactory = new CacheDataSourceFactory(cache, rawUpstreamFactory, new FileDataSource.Factory(), cacheSinkFactory, CacheDataSource.FLAG_BLOCK_ON_CACHE, null);
         cachedFactory = new ProgressiveMediaSource.Factory(cachedUpstreamFactory);
         DefaultDataSourceFactory defaultFactory = new DefaultDataSourceFactory(application, factoryKey);
         fileFactory = new ProgressiveMediaSource.Factory(defaultFactory);
