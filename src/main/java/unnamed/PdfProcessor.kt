@@ -41,22 +41,22 @@ object PdfProcessor {
         completionBlock: ((Int, Int, Boolean) -> Unit)?,
     ): List<String> {
         val outputPaths = ArrayList<String>()
-        val nameNoExport = MediaFiles.getFileNameWithoutExtension(file)
+        val nameWithoutExtension = MediaFiles.getFileNameWithoutExtension(file)
         var pdfPageCount = -1
 
         val dirFile: File
         val pdfRenderer: PdfRenderer
         try {
             val uri = MediaFiles.getFileInfo(file)?.uri!!
-            val parcelFileDescriptor = AppState.getAppContext().contentResolver.openInputStream(uri)
+            val inputStream = AppState.getAppContext().contentResolver.openInputStream(uri)
             // The cache folder is named by file name plus the streamMd5 of the content, so an
             // edited file gets a fresh folder while an unchanged one reuses its JPEGs.
-            val md5 = Md5Utils.streamMd5(parcelFileDescriptor)
-            dirFile = File("$cacheDir/$nameNoExport/$md5")
+            val md5 = Md5Utils.streamMd5(inputStream)
+            dirFile = File("$cacheDir/$nameWithoutExtension/$md5")
             dirFile.mkdirs()
             // The stream is only for hashing; PdfRenderer needs a seekable file descriptor, opened
             // separately below.
-            parcelFileDescriptor?.close()
+            inputStream?.close()
             // A null descriptor returns the empty list without calling completionBlock.
             val descriptor = AppState.getAppContext().contentResolver.openFileDescriptor(uri, "r") ?: return outputPaths
             pdfRenderer = PdfRenderer(descriptor)
@@ -138,12 +138,12 @@ object PdfProcessor {
         file: String,
         cacheDir: String,
     ): String? {
-        val nameNoExport = MediaFiles.getFileNameWithoutExtension(file)
+        val nameWithoutExtension = MediaFiles.getFileNameWithoutExtension(file)
         val dirFile: File
         val pdfRenderer: PdfRenderer
         try {
-            val parcelFileDescriptor = MediaFiles.readString(file)
-            dirFile = File("$cacheDir/$nameNoExport/$parcelFileDescriptor")
+            val md5 = MediaFiles.readString(file)
+            dirFile = File("$cacheDir/$nameWithoutExtension/$md5")
             dirFile.mkdirs()
             // A null descriptor gives null, the same as any other failure.
             val descriptor = MediaFiles.openFileDescriptor(file, "r") ?: return null
@@ -208,25 +208,23 @@ object PdfProcessor {
     ): Boolean = createPdf(filePaths, outputFile, stampPages, false)
 
     @JvmStatic
-    private fun createPdf(file: List<String>, outputFile: String, stampPages: Boolean, setupTitle: Boolean): Boolean {
+    private fun createPdf(filePaths: List<String>, outputFile: String, stampPages: Boolean, setupTitle: Boolean): Boolean {
         val pdfDocument = PdfDocument()
-        val image = a4PointSize
         val layoutConfig = PageLayoutUtils.defaultConfig()
         var outputStream: OutputStream? = null
         var pdfCreated = false
 
         try {
             var pageIndex = 1
-            val it = file.iterator()
+            val it = filePaths.iterator()
             // The PDF is written only after every image is placed, so any exception leaves nothing
             // written and returns false.
             while (true) {
                 if (!it.hasNext()) {
                     val contentResolver = AppState.getAppContext().contentResolver
-                    var parcelFileDescriptor = MediaFiles.getFileInfo(outputFile)?.uri
-                    val savedUri = contentResolver.openOutputStream(parcelFileDescriptor!!)
-                    outputStream = savedUri
-                    pdfDocument.writeTo(savedUri)
+                    val outputUri = MediaFiles.getFileInfo(outputFile)?.uri
+                    outputStream = contentResolver.openOutputStream(outputUri!!)
+                    pdfDocument.writeTo(outputStream)
                     Log.d("PdfProcessor", "createPDF: $outputFile")
                     pdfCreated = true
                     break
@@ -234,13 +232,13 @@ object PdfProcessor {
 
                 val imagePath = it.next()
                 // Images load bounded to 1.5x A4 points, about 892x1263.
-                val bitmap = BitmapUtil.loadScaledBitmap(imagePath, image[0] * 3 / 2, image[1] * 3 / 2)
+                val bitmap = BitmapUtil.loadScaledBitmap(imagePath, a4PointSize[0] * 3 / 2, a4PointSize[1] * 3 / 2)
                 // Portrait or square images get a 595x842 page and landscape ones 842x595; page
                 // numbers start at 1.
                 val pageInfo = if (bitmap.height >= bitmap.width) {
-                    PdfDocument.PageInfo.Builder(image[0], image[1], pageIndex++).create()
+                    PdfDocument.PageInfo.Builder(a4PointSize[0], a4PointSize[1], pageIndex++).create()
                 } else {
-                    PdfDocument.PageInfo.Builder(image[1], image[0], pageIndex++).create()
+                    PdfDocument.PageInfo.Builder(a4PointSize[1], a4PointSize[0], pageIndex++).create()
                 }
 
                 val contentRight = pageInfo.pageWidth - (layoutConfig.margin * 2)
