@@ -22,8 +22,8 @@ public final class MediaScanHelper {
         boolean brandEmpty = TextUtils.isEmpty(brand);
         // A null or empty brand counts as non-matching, so equalsIgnoreCase is never called on
         // null.
-        boolean brandContains = brandEmpty ? false : brand.equalsIgnoreCase(huaweiKey);
-        return brandContains && "ltb00003".equalsIgnoreCase(channelCode);
+        boolean brandMatches = brandEmpty ? false : brand.equalsIgnoreCase(huaweiKey);
+        return brandMatches && "ltb00003".equalsIgnoreCase(channelCode);
     }
 
     public static boolean isNotRestricted() {

@@ -26,10 +26,6 @@ import java.util.UUID
  */
 object ScannerConfig {
 
-    /**
-     * 0x33000000 is black with alpha 0x33 (51 of 255), which matches the default textOpacity of
-     * 51.
-     */
     private var toolGroups: MutableList<HomeRecentFile> = ArrayList()
     private var defaultTools: MutableList<ToolListModel> = ArrayList()
     private var toolGroupItems: MutableList<ToolItem> = ArrayList()
@@ -41,6 +37,10 @@ object ScannerConfig {
     private var apiBaseUrl: String = "https://api.example/"
     private var textOpacity: Int = 51
     private var cornerRadius: Float = 16f
+    /**
+     * 0x33000000 is black with alpha 0x33 (51 of 255), which matches the default textOpacity of
+     * 51.
+     */
     private var shadowColor: Int = 0x33000000
     private var watermarkText: String = "侵权必究"
     private var watermarkAlpha: Int = 130

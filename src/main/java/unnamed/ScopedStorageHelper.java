@@ -49,7 +49,7 @@ public final class ScopedStorageHelper {
      * 按文件类型在 MediaStore 中插入条目，返回新建的 Uri
      */
     private static Uri insertMediaUri(ContentResolver contentResolver, String fileName, String path) {
-        Uri imageUri = null;
+        Uri mediaUri = null;
         try {
             // With no dot, index is -1 and the whole path becomes the suffix.
             int index = path.lastIndexOf(".");
@@ -74,7 +74,7 @@ public final class ScopedStorageHelper {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MUSIC + "/360scanner");
 
-                imageUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                mediaUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             } else if (isVideoExtension(suffix)) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
@@ -83,14 +83,14 @@ public final class ScopedStorageHelper {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/360scanner");
 
-                imageUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                mediaUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             } else if (isImageExtension(suffix)) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/360scanner");
-                imageUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                mediaUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
@@ -101,11 +101,11 @@ public final class ScopedStorageHelper {
                 // MediaStore.Downloads exists only from Android 10. On older versions nothing is
                 // inserted and the method returns null.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
-                    imageUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                    mediaUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
 
                 // Retries once with the name cut at its first dot; for example, "scan.v2.pdf"
                 // becomes "scan".
-                if (imageUri == null) {
+                if (mediaUri == null) {
                     // 去掉扩展名的文件名
                     String[] temp = fileName.split("\\.");
                     String newFileName = temp.length > 0 ? temp[0] : fileName;
@@ -115,13 +115,13 @@ public final class ScopedStorageHelper {
                     values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/360scanner");
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
-                        imageUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                        mediaUri = PluginProviderClient.insert(RePlugin.getPluginContext(), MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                 }
             }
         } catch (Exception e) {
             DebugLog.logger.error("Target29Storage::::the uri getting exception: " + e.getMessage());
         }
-        return imageUri;
+        return mediaUri;
     }
 
     private static boolean isImageExtension(String ext) {

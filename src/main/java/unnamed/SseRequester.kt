@@ -11,7 +11,7 @@ class SseRequester(private val client: OkHttpClient) : SseCancelable {
     private var canceled = false
 
     // Event source factory bound to the client, created on first use.
-    val lazyListener = lazy { EventSources.createFactory(client) }
+    val eventSourceFactory = lazy { EventSources.createFactory(client) }
 
     /**
      * The flag is set first so it holds even if cancel throws; errors are printed, not rethrown.
