@@ -18,7 +18,7 @@ object PdfFileManager {
     var editPrefix = "pdf_edit_"
 
     @JvmStatic
-    fun saveFilesAsync(pdfFileManager: PdfFileManager, imageList: List<String>, name: String, thumbnailPath: String?, fileSetType: String, uniqueId: String, filePageInfo: String,requestCode:Int,filePathListSize:Int) {
+    fun saveFilesAsync(imageList: List<String>, name: String, thumbnailPath: String?, fileSetType: String, uniqueId: String, filePageInfo: String,requestCode:Int,filePathListSize:Int) {
         // fileType is read before launching, so the record gets the value current at call time.
         val type = fileType
         // 在后台线程中保存文件记录

@@ -128,7 +128,7 @@ public class DatabasesTest {
         TestSubscriber<List<HomeRecentFile>> live = DocDaoFactory.createDocHistoryDao(app).dao.getAll().test();
         String a = scan("page_a.jpg", 1500).getPath();
         String b = scan("page_b.jpg", 500).getPath();
-        PdfFileManager.saveFilesAsync(PdfFileManager.INSTANCE, List.of(a, b), "发票", a, "camera", "rec-1", "", 0, 2);
+        PdfFileManager.saveFilesAsync(List.of(a, b), "发票", a, "camera", "rec-1", "", 0, 2);
         HomeRecentFile saved = waitForRecord("rec-1", found -> !found.isEmpty());
         assertEquals("发票", saved.fileName);
         assertEquals(a + "&&" + b, saved.fileImages);
@@ -142,7 +142,7 @@ public class DatabasesTest {
         PdfFileManager.renameRecord("发票（已改）", "rec-1", "");
         assertEquals(a, waitForRecord("rec-1", found -> "发票（已改）".equals(found.get(0).fileName)).fileThumbnail);
 
-        PdfFileManager.saveFilesAsync(PdfFileManager.INSTANCE, List.of(), "发票", null, "camera", "rec-1", "", 0, 0);
+        PdfFileManager.saveFilesAsync(List.of(), "发票", null, "camera", "rec-1", "", 0, 0);
         waitForRecord("rec-1", List::isEmpty);
     }
 
