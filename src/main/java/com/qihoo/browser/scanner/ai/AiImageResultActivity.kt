@@ -16,7 +16,6 @@ import unnamed.ScreenUtil
 import unnamed.BitmapUtil
 import unnamed.EventTracker
 import unnamed.MediaFiles
-import unnamed.ViewIds
 
 /**
  * description: 拍照/加工后的图片结果页面.
@@ -60,33 +59,33 @@ class AiImageResultActivity : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.activity_ai_image_result)
 
-        getViewById(ViewIds.ViewIdList.activity_ai_image_result_btn_send)!!.setOnClickListener(this)
-        getViewById(ViewIds.ViewIdList.activity_ai_image_result_btn_check)!!.setOnClickListener(this)
-        getViewById(ViewIds.ViewIdList.activity_ai_image_result_title_back)!!.setOnClickListener(this)
+        getViewById(R.id.activity_ai_image_result_btn_send)!!.setOnClickListener(this)
+        getViewById(R.id.activity_ai_image_result_btn_check)!!.setOnClickListener(this)
+        getViewById(R.id.activity_ai_image_result_title_back)!!.setOnClickListener(this)
 
         @Suppress("UNCHECKED_CAST") // 字段生成的时候就是这个类型没得跑
         imagePaths = intent.getStringArrayListExtra(IMAGE_PATH_KEY) as ArrayList<String>
         // A missing extra yields the text "null" rather than a null title.
         title = intent.getStringExtra(TITLE_KEY) + ""
 
-        val w = getViewById(ViewIds.ViewIdList.activity_ai_image_result_title_tv)!! as TextView
+        val w = getViewById(R.id.activity_ai_image_result_title_tv)!! as TextView
         w.text = title
 
         val path = imagePaths.first()
         if (MediaFiles.getFileSize(imagePaths.first()) > maxFileSize) {
             if (cachedBitmap != null) {
-                (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
+                (getViewById(R.id.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
             } else {
                 cachedBitmap = BitmapUtil.compressImageToWidth(
                     path,
-                    (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).width
+                    (getViewById(R.id.activity_ai_image_result_image) as ImageView).width
                         .takeIf { it > 0 } ?: ScreenUtil.getScreenWidth(this),
                     thumbnailBytes
                 )
-                (getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
+                (getViewById(R.id.activity_ai_image_result_image) as ImageView).setImageBitmap(cachedBitmap)
             }
         } else {
-            Glide.with(this).load(path).into(getViewById(ViewIds.ViewIdList.activity_ai_image_result_image) as ImageView)
+            Glide.with(this).load(path).into(getViewById(R.id.activity_ai_image_result_image) as ImageView)
         }
         EventTracker.trackEvent("img_proc_finish_page_show", hashMapOf(Pair("function", title)))
     }

@@ -13,7 +13,6 @@ import android.widget.Toast
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.activity.BaseActivity
 import unnamed.EventTracker
-import unnamed.ViewIds
 import unnamed.WindowFlagUtil
 
 /**
@@ -36,21 +35,21 @@ class TransCopyActivity : BaseActivity() {
             return
         }
 
-        val srcText = getViewById(ViewIds.ViewIdList.src_text) as TextView
+        val srcText = getViewById(R.id.src_text) as TextView
         srcText.text = sourceText
 
-        val transText = getViewById(ViewIds.ViewIdList.trans_text) as TextView
+        val transText = getViewById(R.id.trans_text) as TextView
         transText.text = translatedText
 
-        val backBtn: ImageView = getViewById(ViewIds.ViewIdList.title_back) as ImageView
+        val backBtn: ImageView = getViewById(R.id.title_back) as ImageView
         backBtn.setOnClickListener { finish() }
 
-        val copySrcText: RelativeLayout = getViewById(ViewIds.ViewIdList.src_copy) as RelativeLayout
+        val copySrcText: RelativeLayout = getViewById(R.id.src_copy) as RelativeLayout
         copySrcText.setOnClickListener() {
             copyText(this@TransCopyActivity, sourceText, false)
         }
 
-        val copyTransText: RelativeLayout = getViewById(ViewIds.ViewIdList.trans_copy) as RelativeLayout
+        val copyTransText: RelativeLayout = getViewById(R.id.trans_copy) as RelativeLayout
         copyTransText.setOnClickListener {
             copyText(this@TransCopyActivity, translatedText, true)
         }

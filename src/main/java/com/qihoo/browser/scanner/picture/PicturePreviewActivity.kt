@@ -33,7 +33,6 @@ import unnamed.Logger
 import unnamed.StatusBarUtils
 import unnamed.TimeUtils
 import unnamed.ToastUtils2
-import unnamed.ViewIds.ViewIdList
 
 class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
 
@@ -105,20 +104,20 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.actvity_picture_preview_layout)
         var params =
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_header).layoutParams as RelativeLayout.LayoutParams
+            findViewById<RelativeLayout>(R.id.picture_preview_header).layoutParams as RelativeLayout.LayoutParams
         params.topMargin = StatusBarUtils.getStatusBarHeight(this)
         // The selection must load first: loadAllList marks each picture as selected by matching
         // its path against selectList.
         loadSelectList()
         loadAllList()
 
-        findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).layoutManager =
+        findViewById<RecyclerView>(R.id.picture_preview_all_rv).layoutManager =
             scaleLayoutManager
-        allAdapter.bindToRecyclerView(findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv))
+        allAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.picture_preview_all_rv))
         // The start index defaults to 0. Each use below checks it against allList.size, so an
         // index past the end shows the first page and leaves the toggle unset.
         val position = intent.getIntExtra(EXTRO_DATA_RESULT_POSITION, 0)
-        findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).layoutManager =
+        findViewById<RecyclerView>(R.id.picture_preview_select_rv).layoutManager =
             selectLayoutManager
         // Only the selection entry whose path matches the starting picture is marked checked, so
         // the strip highlights it before any scroll has happened.
@@ -128,73 +127,73 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 model.checked = true
             }
         }
-        selectAdapter.bindToRecyclerView(findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv))
-        findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).addItemDecoration(
+        selectAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.picture_preview_select_rv))
+        findViewById<RecyclerView>(R.id.picture_preview_select_rv).addItemDecoration(
             EdgePaddingDecoration()
         )
         if (position < allList.size) {
-            findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).isSelected =
+            findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).isSelected =
                 allList[position].selected
-            findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).scrollToPosition(position)
+            findViewById<RecyclerView>(R.id.picture_preview_all_rv).scrollToPosition(position)
         }
         if (selectList.isEmpty()) {
-            findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setBackgroundResource(
+            findViewById<AppCompatTextView>(R.id.picture_preview_commit).setBackgroundResource(
                 R.drawable.bg_light_grey_corner_8
             )
         }
 
         // Snapping stops the pager on one page at a time, so scaleLayoutManager.currentPosition
         // names a single picture once scrolling settles.
-        PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv))
+        PagerSnapHelper().attachToRecyclerView(findViewById<RecyclerView>(R.id.picture_preview_all_rv))
         updateSelectVisibility()
         // "select" mode shows the select toggle on a light theme. Any other type shows the save
         // button on a black theme and lets a tap on the picture hide the header and bottom bar.
         if (TextUtils.equals(resultType, "select")) {
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_select_layout).visibility =
+            findViewById<RelativeLayout>(R.id.picture_preview_select_layout).visibility =
                 View.VISIBLE
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_save_layout).visibility =
+            findViewById<RelativeLayout>(R.id.picture_preview_save_layout).visibility =
                 View.GONE
-            findViewById<AppCompatImageView>(ViewIdList.picture_preview_back).setImageResource(R.drawable.scan_result_back)
+            findViewById<AppCompatImageView>(R.id.picture_preview_back).setImageResource(R.drawable.scan_result_back)
             setTitleForPosition(position)
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_header).setBackgroundColor(
+            findViewById<RelativeLayout>(R.id.picture_preview_header).setBackgroundColor(
                 Color.parseColor("#FFFFFF")
             )
-            findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).setBackgroundColor(
+            findViewById<RecyclerView>(R.id.picture_preview_select_rv).setBackgroundColor(
                 Color.parseColor("#FFFFFF")
             )
-            findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).setBackgroundColor(
+            findViewById<RecyclerView>(R.id.picture_preview_all_rv).setBackgroundColor(
                 Color.parseColor("#FFFFFF")
             )
             findViewById<RelativeLayout>(
-                ViewIdList.picture_preview_layout
+                R.id.picture_preview_layout
             ).setBackgroundColor(Color.parseColor("#F5F5F6"))
         } else {
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_select_layout).visibility =
+            findViewById<RelativeLayout>(R.id.picture_preview_select_layout).visibility =
                 View.GONE
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_save_layout).visibility =
+            findViewById<RelativeLayout>(R.id.picture_preview_save_layout).visibility =
                 View.VISIBLE
-            findViewById<AppCompatImageView>(ViewIdList.picture_preview_back).setImageResource(R.drawable.icon_arrow_white_left)
-            findViewById<RelativeLayout>(ViewIdList.picture_preview_header).setBackgroundColor(
+            findViewById<AppCompatImageView>(R.id.picture_preview_back).setImageResource(R.drawable.icon_arrow_white_left)
+            findViewById<RelativeLayout>(R.id.picture_preview_header).setBackgroundColor(
                 Color.parseColor("#000000")
             )
-            findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).setBackgroundColor(
+            findViewById<RecyclerView>(R.id.picture_preview_select_rv).setBackgroundColor(
                 Color.parseColor("#000000")
             )
-            findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).setBackgroundColor(
+            findViewById<RecyclerView>(R.id.picture_preview_all_rv).setBackgroundColor(
                 Color.parseColor("#000000")
             )
             findViewById<RelativeLayout>(
-                ViewIdList.picture_preview_layout
+                R.id.picture_preview_layout
             ).setBackgroundColor(Color.parseColor("#000000"))
         }
         updateCommitText()
 
-        findViewById<AppCompatImageView>(ViewIdList.picture_preview_back).setOnClickListener(this)
-        findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIdList.picture_preview_select_ll).setOnClickListener(this)
-        findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).setOnClickListener(this)
-        findViewById<AppCompatTextView>(ViewIdList.picture_preview_save).setOnClickListener(this)
-        findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).addOnScrollListener(object :
+        findViewById<AppCompatImageView>(R.id.picture_preview_back).setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.picture_preview_commit).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.picture_preview_select_ll).setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.picture_preview_save).setOnClickListener(this)
+        findViewById<RecyclerView>(R.id.picture_preview_all_rv).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
 
 
@@ -203,7 +202,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 // Selection state is read only when scrolling goes idle, because currentPosition
                 // settles only after the snap finishes.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).isSelected =
+                    findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).isSelected =
                         allList[scaleLayoutManager.currentPosition].selected
                     syncSelectionState()
                     if (TextUtils.equals(resultType, "select")) {
@@ -212,7 +211,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                         // The pager index is passed as-is to the selection strip. The strip holds
                         // only the selected pictures, so the two lists line up only when both hold
                         // the same items.
-                        findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).smoothScrollToPosition(
+                        findViewById<RecyclerView>(R.id.picture_preview_select_rv).smoothScrollToPosition(
                             scaleLayoutManager.currentPosition
                         )
 
@@ -226,9 +225,9 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 // allList is scrolled to.
                 for (i in 0 until allList.size) {
                     if (TextUtils.equals(selectList[position].path, allList[i].path)) {
-                        findViewById<RecyclerView>(ViewIdList.picture_preview_all_rv).scrollToPosition(i)
+                        findViewById<RecyclerView>(R.id.picture_preview_all_rv).scrollToPosition(i)
 
-                        findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).isSelected =
+                        findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).isSelected =
                             allList[scaleLayoutManager.currentPosition].selected
                         setTitleForPosition(scaleLayoutManager.currentPosition)
                         syncSelectionState()
@@ -242,15 +241,15 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int) {
                     // INVISIBLE rather than GONE keeps the bars' space reserved, so the picture
                     // does not shift when they toggle.
-                    if (findViewById<RelativeLayout>(ViewIdList.picture_preview_header).visibility == View.VISIBLE) {
-                        findViewById<RelativeLayout>(ViewIdList.picture_preview_header).visibility =
+                    if (findViewById<RelativeLayout>(R.id.picture_preview_header).visibility == View.VISIBLE) {
+                        findViewById<RelativeLayout>(R.id.picture_preview_header).visibility =
                             View.INVISIBLE
-                        findViewById<RelativeLayout>(ViewIdList.picture_preview_bottom).visibility =
+                        findViewById<RelativeLayout>(R.id.picture_preview_bottom).visibility =
                             View.INVISIBLE
                     } else {
-                        findViewById<RelativeLayout>(ViewIdList.picture_preview_header).visibility =
+                        findViewById<RelativeLayout>(R.id.picture_preview_header).visibility =
                             View.VISIBLE
-                        findViewById<RelativeLayout>(ViewIdList.picture_preview_bottom).visibility =
+                        findViewById<RelativeLayout>(R.id.picture_preview_bottom).visibility =
                             View.VISIBLE
                     }
                 }
@@ -313,7 +312,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateSelectVisibility() {
-        findViewById<RecyclerView>(ViewIdList.picture_preview_select_rv).visibility =
+        findViewById<RecyclerView>(R.id.picture_preview_select_rv).visibility =
             if (selectList.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
@@ -418,7 +417,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                     if (allList[scaleLayoutManager.currentPosition].selected && !allList[scaleLayoutManager.currentPosition].checked) {
                         allList[scaleLayoutManager.currentPosition].checked = true
                     }
-                    findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).isSelected =
+                    findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).isSelected =
                         allList[scaleLayoutManager.currentPosition].selected
                     updateCommitText()
 
@@ -427,11 +426,11 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                     // A grey commit button marks an empty selection and a blue one a non-empty
                     // selection. This is kept in step after every toggle.
                     if (selectList.isEmpty()) {
-                        findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setBackgroundResource(
+                        findViewById<AppCompatTextView>(R.id.picture_preview_commit).setBackgroundResource(
                             R.drawable.bg_light_grey_corner_8
                         )
                     } else {
-                        findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setBackgroundResource(
+                        findViewById<AppCompatTextView>(R.id.picture_preview_commit).setBackgroundResource(
                             R.drawable.bg_light_blue_corner_8
                         )
                     }
@@ -455,17 +454,17 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                         if (allList[scaleLayoutManager.currentPosition].selected && !allList[scaleLayoutManager.currentPosition].checked) {
                             allList[scaleLayoutManager.currentPosition].checked = true
                         }
-                        findViewById<AppCompatImageView>(ViewIdList.picture_preview_select_iv).isSelected =
+                        findViewById<AppCompatImageView>(R.id.picture_preview_select_iv).isSelected =
                             allList[scaleLayoutManager.currentPosition].selected
                         updateCommitText()
                         updateSelectVisibility()
                         syncSelectionState()
                         if (selectList.isEmpty()) {
-                            findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setBackgroundResource(
+                            findViewById<AppCompatTextView>(R.id.picture_preview_commit).setBackgroundResource(
                                 R.drawable.bg_light_grey_corner_8
                             )
                         } else {
-                            findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).setBackgroundResource(
+                            findViewById<AppCompatTextView>(R.id.picture_preview_commit).setBackgroundResource(
                                 R.drawable.bg_light_blue_corner_8
                             )
                         }
@@ -482,7 +481,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
      * chosen, the arguments are "3" and "9".
      */
     private fun updateCommitText() {
-        findViewById<AppCompatTextView>(ViewIdList.picture_preview_commit).text =
+        findViewById<AppCompatTextView>(R.id.picture_preview_commit).text =
             resources.getString(
                 R.string.title_input_number,
                 selectList.size.toString(),
@@ -495,7 +494,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
      * and "12".
      */
     private fun setTitleForPosition(position: Int) {
-        findViewById<AppCompatTextView>(ViewIdList.picture_preview_title).text =
+        findViewById<AppCompatTextView>(R.id.picture_preview_title).text =
             resources.getString(R.string.picture_number, (position + 1).toString(), allList.size.toString())
     }
 }

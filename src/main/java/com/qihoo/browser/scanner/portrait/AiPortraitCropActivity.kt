@@ -32,7 +32,6 @@ import unnamed.DebugLog
 import unnamed.EventTracker
 import unnamed.PickActivityLauncher
 import unnamed.PortraitTypeLabel
-import unnamed.ViewIds
 
 class AiPortraitCropActivity : BaseActivity() {
     companion object {
@@ -118,7 +117,7 @@ class AiPortraitCropActivity : BaseActivity() {
         try {
             // Recycles the bitmap held by the crop view when the screen is destroyed. Any
             // exception while doing so is swallowed.
-            val bitmap = findViewById<AICropView>(ViewIds.aiCropView).bitmap ?: return
+            val bitmap = findViewById<AICropView>(R.id.aiCropView).bitmap ?: return
             bitmap.recycle()
         } catch (e: Exception) {
 
@@ -146,7 +145,7 @@ class AiPortraitCropActivity : BaseActivity() {
             put("template_id", templateId)
             put("template_type", templateType)
         })
-        findViewById<ImageView>(ViewIds.ivTitleBack).setOnClickListener {
+        findViewById<ImageView>(R.id.ivTitleBack).setOnClickListener {
             ClickScaleAnimator.playScaleAnimation(it)
             onBackPressed()
             EventTracker.trackEvent("ai_cut_imgs_clk", HashMap<String, String>().apply {
@@ -169,7 +168,7 @@ class AiPortraitCropActivity : BaseActivity() {
             rate = intent.getFloatExtra("rate", 1f)
             adjustMaskLayout()
 
-            findViewById<ImageView>(ViewIds.ivRateButton11).setOnClickListener {
+            findViewById<ImageView>(R.id.ivRateButton11).setOnClickListener {
                 ClickScaleAnimator.playScaleAnimation(it)
                 rate = 1f
                 mainScope.launch {
@@ -177,7 +176,7 @@ class AiPortraitCropActivity : BaseActivity() {
                 }
             }
 
-            findViewById<ImageView>(ViewIds.ivRateButton34).setOnClickListener {
+            findViewById<ImageView>(R.id.ivRateButton34).setOnClickListener {
                 ClickScaleAnimator.playScaleAnimation(it)
                 rate = 4f / 3f
 
@@ -198,40 +197,40 @@ class AiPortraitCropActivity : BaseActivity() {
     private suspend fun adjustMaskLayout() {
         // Exact float comparison holds because rate is only ever assigned 1f or 4f / 3f.
         if (rate == 1f) {
-            findViewById<ImageView>(ViewIds.ivRateButton11).setImageResource(R.drawable.ai_portrait_11_focus)
-            findViewById<ImageView>(ViewIds.ivRateButton34).setImageResource(R.drawable.ai_portrait_34_unfocus)
-            findViewById<ImageView>(ViewIds.ivCenterGrid).setImageResource(R.drawable.ai_portrait_11_center_grid)
+            findViewById<ImageView>(R.id.ivRateButton11).setImageResource(R.drawable.ai_portrait_11_focus)
+            findViewById<ImageView>(R.id.ivRateButton34).setImageResource(R.drawable.ai_portrait_34_unfocus)
+            findViewById<ImageView>(R.id.ivCenterGrid).setImageResource(R.drawable.ai_portrait_11_center_grid)
         } else {
-            findViewById<ImageView>(ViewIds.ivRateButton11).setImageResource(R.drawable.ai_portrait_11_unfocus)
-            findViewById<ImageView>(ViewIds.ivRateButton34).setImageResource(R.drawable.ai_portrait_34_focus)
-            findViewById<ImageView>(ViewIds.ivCenterGrid).setImageResource(R.drawable.ai_portrait_34_center_grid)
+            findViewById<ImageView>(R.id.ivRateButton11).setImageResource(R.drawable.ai_portrait_11_unfocus)
+            findViewById<ImageView>(R.id.ivRateButton34).setImageResource(R.drawable.ai_portrait_34_focus)
+            findViewById<ImageView>(R.id.ivCenterGrid).setImageResource(R.drawable.ai_portrait_34_center_grid)
         }
 
         // wait until the crop view has been laid out
         delay(50)
         // Polls every 50ms until the crop view reports a non-zero width. Before layout, its size
         // would make y meaningless.
-        while (findViewById<AICropView>(ViewIds.aiCropView).width <= 0) {
+        while (findViewById<AICropView>(R.id.aiCropView).width <= 0) {
             delay(50)
         }
         // Height of each mask bar in pixels: the crop window is as wide as the view and width ×
         // rate tall, centred vertically. For example, a 1000×1600 view gives 300 at rate 1 and
         // (1600 − 1333) / 2 = 133 at rate 4/3.
-        val y = ((findViewById<AICropView>(ViewIds.aiCropView).height - findViewById<AICropView>(ViewIds.aiCropView).width * rate) / 2).toInt()
+        val y = ((findViewById<AICropView>(R.id.aiCropView).height - findViewById<AICropView>(R.id.aiCropView).width * rate) / 2).toInt()
         // When the view is not taller than the crop window, the masks, the scale view and the
         // first image load are all left untouched.
         if (y > 0) {
-            findViewById<View>(ViewIds.vMaskTop).layoutParams?.let {
+            findViewById<View>(R.id.vMaskTop).layoutParams?.let {
                 it.height = y
-                findViewById<View>(ViewIds.vMaskTop).layoutParams = it
+                findViewById<View>(R.id.vMaskTop).layoutParams = it
             }
 
-            findViewById<View>(ViewIds.vMaskBottom).layoutParams?.let {
+            findViewById<View>(R.id.vMaskBottom).layoutParams?.let {
                 it.height = y
-                findViewById<View>(ViewIds.vMaskBottom).layoutParams = it
+                findViewById<View>(R.id.vMaskBottom).layoutParams = it
             }
 
-            findViewById<AIScaleView>(ViewIds.scaleImageView).apply {
+            findViewById<AIScaleView>(R.id.scaleImageView).apply {
                 setMaskHeight(y)
 
                 // The first call only loads the image. Later calls, after a ratio change, refit
@@ -258,8 +257,8 @@ class AiPortraitCropActivity : BaseActivity() {
                     hasLoadedImage = true
                     val path = intent.getStringExtra("path") ?: return
                     mainScope.launch {
-                        this@AiPortraitCropActivity.findViewById<AICropView>(ViewIds.aiCropView).loadImage(path)
-                        this@AiPortraitCropActivity.findViewById<TextView>(ViewIds.tvButtonConfirm).setOnClickListener { btn ->
+                        this@AiPortraitCropActivity.findViewById<AICropView>(R.id.aiCropView).loadImage(path)
+                        this@AiPortraitCropActivity.findViewById<TextView>(R.id.tvButtonConfirm).setOnClickListener { btn ->
                             ClickScaleAnimator.playScaleAnimation(btn)
                             cropAndCheck(this@AiPortraitCropActivity, path)
                             EventTracker.trackEvent("ai_cut_imgs_clk", HashMap<String, String>().apply {
@@ -287,7 +286,7 @@ class AiPortraitCropActivity : BaseActivity() {
 
 
     private fun cropAndCheck(activity: AiPortraitCropActivity, path: String) {
-        val aiScaleView = activity.findViewById<AIScaleView>(ViewIds.scaleImageView)
+        val aiScaleView = activity.findViewById<AIScaleView>(R.id.scaleImageView)
         val cropRate = activity.rate
 
         // Maps the crop window from view coordinates back to source-image pixels. For example,
@@ -317,7 +316,7 @@ class AiPortraitCropActivity : BaseActivity() {
                 val path = BitmapEncoder.encode(bitmap, 100) ?: return@loadBitmapAsync
                 DebugLog.debug("ptt ready to start check inner")
 
-                val context = activity.findViewById<ImageView>(ViewIds.ivAiCropDebug).context as Activity
+                val context = activity.findViewById<ImageView>(R.id.ivAiCropDebug).context as Activity
                 val type = activity.imageType
                 val kx = activity.templateId
                 val rate = activity.rate
