@@ -39,7 +39,7 @@ public final class AccountManager2 {
 
         private static void notifyLoggedIn() {
             for (AccountListener listener : listeners) {
-                listener.onLoggedIn2();
+                listener.onLoggedIn();
             }
         }
 
@@ -55,7 +55,7 @@ public final class AccountManager2 {
 
         private static void notifyMembershipChanged() {
             for (AccountListener listener : listeners) {
-                listener.onMembershipChanged2();
+                listener.onMembershipChanged();
             }
         }
 
@@ -66,7 +66,7 @@ public final class AccountManager2 {
 
         private static void notifyLoggedOut() {
             for (AccountListener listener : listeners) {
-                listener.onLoggedOut2();
+                listener.onLoggedOut();
             }
         }
 
@@ -107,10 +107,10 @@ public final class AccountManager2 {
     }
 
     public interface AccountListener {
-        void onLoggedIn2();
+        void onLoggedIn();
 
-        void onLoggedOut2();
+        void onLoggedOut();
 
-        void onMembershipChanged2();
+        void onMembershipChanged();
     }
 }

@@ -47,9 +47,9 @@ public class PaymentAccountTest {
     public void accountListenersHearSignInChangesAndTheUuidIsKept() {
         List<String> heard = new ArrayList<>();
         AccountManager2.addListener(new AccountManager2.AccountListener() {
-            public void onLoggedIn2() { heard.add("in"); }
-            public void onLoggedOut2() { heard.add("out"); }
-            public void onMembershipChanged2() { heard.add("member"); }
+            public void onLoggedIn() { heard.add("in"); }
+            public void onLoggedOut() { heard.add("out"); }
+            public void onMembershipChanged() { heard.add("member"); }
         });
         HostLogin login = new HostLogin();
         AccountManager2.accountApi.setILogin(login);
