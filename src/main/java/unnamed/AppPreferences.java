@@ -46,7 +46,7 @@ public class AppPreferences {
     /**
      * putString数据本地化存储
      */
-    public final void putString2(String pKey, String pValue) {
+    public final void putString(String pKey, String pValue) {
         // apply() updates memory at once and writes to disk later, so an immediate read sees the
         // new value.
         prefs.edit().putString(pKey, pValue).apply();
@@ -64,7 +64,7 @@ public class AppPreferences {
     /**
      * putInt数据本地化存储
      */
-    public final void putInt2(String pKey, int pValue) {
+    public final void putInt(String pKey, int pValue) {
         prefs.edit().putInt(pKey, pValue).apply();
     }
 
@@ -79,7 +79,7 @@ public class AppPreferences {
     /**
      * putBoolean数据本地化存储
      */
-    public final void putBoolean2(String pKey, boolean pValue) {
+    public final void putBoolean(String pKey, boolean pValue) {
         prefs.edit().putBoolean(pKey, pValue).apply();
     }
 

@@ -32,24 +32,24 @@ class CameraSettingAdapter(layoutResId: Int, data: List<CameraSetting?>?) : Base
                 // at once. Volume-key and auto shot are only stored. Unknown types do nothing.
                 when (type) {
                     1 -> {
-                        AppPreferences.getInstance().putBoolean2("camera_grid_line", isChecked)
+                        AppPreferences.getInstance().putBoolean("camera_grid_line", isChecked)
                         LiveEventBus.get<Boolean>("camera_grid_line").post(isChecked)
                         ScanAnalytics.logSettingsItemClick("网格线", checkedMsg)
                     }
 
                     2 -> {
-                        AppPreferences.getInstance().putBoolean2("volume_take_picture", isChecked)
+                        AppPreferences.getInstance().putBoolean("volume_take_picture", isChecked)
                         ScanAnalytics.logSettingsItemClick("音量键拍照", checkedMsg)
                     }
 
                     3 -> {
-                        AppPreferences.getInstance().putBoolean2("camera_level", isChecked)
+                        AppPreferences.getInstance().putBoolean("camera_level", isChecked)
                         LiveEventBus.get<Boolean>("camera_level").post(isChecked)
                         ScanAnalytics.logSettingsItemClick("水平仪", checkedMsg)
                     }
 
                     4 -> {
-                        AppPreferences.getInstance().putBoolean2("auto_take_picture", isChecked)
+                        AppPreferences.getInstance().putBoolean("auto_take_picture", isChecked)
                         ScanAnalytics.logSettingsItemClick("自动拍照", checkedMsg)
                     }
 

@@ -63,19 +63,19 @@ internal class FlashSettingFooter : ConstraintLayout {
                 // saving.
                 val flashConfig = when (flashItem.type) {
                     Flash.FLASH_TYPE_ON -> {
-                        AppPreferences.getInstance().putInt2("current_flash", 1)
+                        AppPreferences.getInstance().putInt("current_flash", 1)
                         1
                     }
                     Flash.FLASH_TYPE_OFF -> {
-                        AppPreferences.getInstance().putInt2("current_flash", 0)
+                        AppPreferences.getInstance().putInt("current_flash", 0)
                         0
                     }
                     Flash.FLASH_TYPE_AUTO -> {
-                        AppPreferences.getInstance().putInt2("current_flash", 3)
+                        AppPreferences.getInstance().putInt("current_flash", 3)
                         3
                     }
                     Flash.FLASH_TYPE_FILL_LIGHT -> {
-                        AppPreferences.getInstance().putInt2("current_flash", 2)
+                        AppPreferences.getInstance().putInt("current_flash", 2)
                         2
                     }
                     else -> 0

@@ -47,7 +47,7 @@ class HeightInputDialog : BaseDialog() {
                         onHeightSelected?.invoke(height)
                         // The close button reads this same tag key, so once a valid height is
                         // saved, closing no longer finishes the activity.
-                        AppPreferences.getInstance().putInt2(tag, height)
+                        AppPreferences.getInstance().putInt(tag, height)
                         hideKeyboard()
                         dismiss()
                     } else {

@@ -362,7 +362,7 @@ object ScannerConfig {
         }
         val uuid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_UUID, ""))) {
             val uuid = generateUuid();
-            AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, uuid);
+            AppPreferences.getInstance().putString(AppPreferences.USER_UUID, uuid);
             uuid;
         } else AppPreferences.getInstance().getString(AppPreferences.USER_UUID, "");
         return uuid;
@@ -376,14 +376,14 @@ object ScannerConfig {
         val uuid = AppPreferences.getInstance().getString(AppPreferences.USER_UUID, "")
         if(TextUtils.isEmpty(uuid)){
             val newUuid = generateUuid()
-            AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, newUuid)
+            AppPreferences.getInstance().putString(AppPreferences.USER_UUID, newUuid)
             return newUuid
         }
         return uuid
     }
 
     fun saveUuid(uuidString:String){
-        AppPreferences.getInstance().putString2(AppPreferences.USER_UUID, uuidString);
+        AppPreferences.getInstance().putString(AppPreferences.USER_UUID, uuidString);
     }
 
 
@@ -404,7 +404,7 @@ object ScannerConfig {
         }
         val aid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_AID, ""))) {
             val uuid = generateAid();
-            AppPreferences.getInstance().putString2(AppPreferences.USER_AID, uuid);
+            AppPreferences.getInstance().putString(AppPreferences.USER_AID, uuid);
             uuid;
         } else AppPreferences.getInstance().getString(AppPreferences.USER_AID, "");
         return aid;
@@ -419,7 +419,7 @@ object ScannerConfig {
         }
         val anid = if (TextUtils.isEmpty(AppPreferences.getInstance().getString(AppPreferences.USER_ANID, ""))) {
             val uuid = generateAnid();
-            AppPreferences.getInstance().putString2(AppPreferences.USER_ANID, uuid);
+            AppPreferences.getInstance().putString(AppPreferences.USER_ANID, uuid);
             uuid;
         } else AppPreferences.getInstance().getString(AppPreferences.USER_ANID, "");
         return anid;

@@ -99,7 +99,7 @@ public class CameraTest {
 
     @Test(timeout = 20_000)
     public void theStoredFlashAndTheFlashBusReachTheCamera() throws Exception {
-        AppPreferences.getInstance().putInt2("current_flash", 3);
+        AppPreferences.getInstance().putInt("current_flash", 3);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         BaseCameraView view = Robolectric.buildActivity(MeasurePage.class).setup().get().getCameraView();
         Camera2Controller preview = view.mPreviewView.getPreview();
