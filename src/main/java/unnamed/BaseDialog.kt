@@ -81,7 +81,7 @@ abstract class BaseDialog : DialogFragment() {
      * Does nothing for a null, finishing or destroyed activity. The remove is committed before the
      * add, so a repeated call re-adds this instance.
      */
-    fun show2(activity: FragmentActivity?, tag: String) {
+    fun show(activity: FragmentActivity?, tag: String) {
         if (activity == null || activity.isFinishing || activity.isDestroyed){
             return
         }
@@ -95,10 +95,10 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     /**
-     * Same as show2, but it uses the fragment's child manager and does nothing for a null,
-     * detached or removing fragment.
+     * Same as show(activity, tag), but it uses the fragment's child manager and does nothing for a
+     * null, detached or removing fragment.
      */
-    fun show3(fragment: Fragment?, tag: String) {
+    fun show(fragment: Fragment?, tag: String) {
         if (fragment == null || fragment.isDetached || fragment.isRemoving){
             return
         }

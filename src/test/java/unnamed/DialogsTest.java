@@ -36,7 +36,7 @@ public class DialogsTest {
     }
 
     private View show(BaseDialog dialog) {
-        dialog.show2(activity, "dialog");
+        dialog.show(activity, "dialog");
         ShadowLooper.idleMainLooper();
         return dialog.getView();
     }

@@ -38,7 +38,7 @@ public class ScanModesTest {
     }
 
     private View show(BaseDialog dialog) {
-        dialog.show2(activity, "dialog");
+        dialog.show(activity, "dialog");
         ShadowLooper.idleMainLooper();
         return dialog.getView();
     }

@@ -16,10 +16,6 @@ import unnamed.ImageCheckDialogFragment
  * passed through unchanged.
  */
 class AiImageCheckActivity : PluginFragmentActivity() {
-    companion object {
-
-    }
-
     private val mainHandler = Handler(Looper.getMainLooper())
     private lateinit var showCheck: Runnable
 
@@ -44,7 +40,7 @@ class AiImageCheckActivity : PluginFragmentActivity() {
                     putString("template", template)
                     putString("template_type", templateType)
                 }
-            }.show2(this, "AiImageCheck")
+            }.show(this, "AiImageCheck")
         }
         mainHandler.postDelayed(showCheck, 200)
     }
