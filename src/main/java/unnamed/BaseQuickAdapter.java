@@ -105,7 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.adapter = this;
-        holder.itemView.setOnClickListener(new BaseViewHolder$1(holder));
+        holder.itemView.setOnClickListener(new BaseViewHolder.ItemClickForwarder(holder));
         return holder;
     }
 

@@ -94,4 +94,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return (T) view;
     }
+
+    /** Forwards a click on the row to the adapter's item click callback. */
+    public static final class ItemClickForwarder implements View.OnClickListener {
+        final BaseViewHolder holder;
+
+        public ItemClickForwarder(BaseViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The click is forwarded only when the adapter has an itemClickCallback.
+            if (holder.adapter.itemClickCallback != null) {
+                holder.adapter.itemClickCallback.onItemClick(holder.adapter, holder.getItemPosition());
+            }
+        }
+    }
 }
