@@ -15,7 +15,7 @@ public final class M2Provider {
     private static String spareValueE;
     private static String spareValueF;
 
-    public static String getM22(Context context) {
+    public static String getM2(Context context) {
         if (!TextUtils.isEmpty(m2)) {
             return m2;
         }

@@ -21,9 +21,9 @@ public class PermissionManager {
 
 
     /**
-     * The boolean argument is ignored; AppInitializer always gets true.
+     * The enable argument is ignored; AppInitializer always gets true.
      */
-    public static void initialize(Context appContext, boolean z) {
+    public static void initialize(Context appContext, boolean enable) {
         AppInitializer.init(appContext, true);
     }
 

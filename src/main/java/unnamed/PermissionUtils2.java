@@ -21,7 +21,7 @@ public final class PermissionUtils2 {
      * non-null on that path. When something must be requested, context must be an Activity.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public static void requestPermissions2(Context context, int code,
+    public static void requestPermissions(Context context, int code,
                                               String[] permissions,
                                               PermissionCallback callback) {
         boolean allGranted = true;

@@ -66,18 +66,14 @@ object RequestCodes {
         return requestCodeBase
     }
 
-    /**
-     * Go by the returned fields: Legacy returns requestActionScan (501), Second returns
-     * requestCardSingle (1001), Ninth returns requestCardYB (1008).
-     */
-    fun getRequestCodeLegacy(): Int {
+    fun getRequestActionScan(): Int {
         return requestActionScan
     }
 
-    fun getRequestCodeSecond(): Int {
+    fun getRequestCardSingle(): Int {
         return requestCardSingle
     }
-    fun getRequestCodeNinth(): Int {
+    fun getRequestCardYB(): Int {
         return requestCardYB
     }
 

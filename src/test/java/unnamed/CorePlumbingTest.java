@@ -194,7 +194,7 @@ public class CorePlumbingTest {
                 results.add("denied");
             }
         };
-        PermissionUtils2.requestPermissions2(activity, 7, new String[]{Manifest.permission.CAMERA}, callback);
+        PermissionUtils2.requestPermissions(activity, 7, new String[]{Manifest.permission.CAMERA}, callback);
         assertTrue(results.isEmpty());
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
@@ -203,7 +203,7 @@ public class CorePlumbingTest {
         PermissionUtils2.onRequestPermissionsResult(code, new int[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PermissionUtils2.requestPermissions2(activity, 7, new String[]{Manifest.permission.CAMERA}, callback);
+        PermissionUtils2.requestPermissions(activity, 7, new String[]{Manifest.permission.CAMERA}, callback);
         assertEquals(List.of("denied", "granted", "denied", "granted"), results);
     }
 }

@@ -103,7 +103,7 @@ public class MessengerTest {
     @Test
     public void theDeviceIdComesFromTheBylawServiceElseTheHostApi() {
         QihooServiceManager.service = null;
-        assertNull(M2Provider.getM22(RuntimeEnvironment.getApplication()));
+        assertNull(M2Provider.getM2(RuntimeEnvironment.getApplication()));
 
         QihooServiceManager.service = new Binder() {
             @Override
@@ -115,7 +115,7 @@ public class MessengerTest {
                 return true;
             }
         };
-        assertEquals("m2-device", M2Provider.getM22(RuntimeEnvironment.getApplication()));
+        assertEquals("m2-device", M2Provider.getM2(RuntimeEnvironment.getApplication()));
         assertTrue(BylawSdkPlugin.getM2().startsWith("m2"));
     }
 }
