@@ -42,7 +42,7 @@ public interface ActionCountCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
             switch (code) {
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     data.enforceInterface("com.qihoo360.bylaw.IActionCountCallback");
                     // Map values are read with this class's loader, so any non-platform Parcelable
                     // in the map must be visible to it.
@@ -53,9 +53,8 @@ public interface ActionCountCallback extends IInterface {
                     // reach the caller.
                     reply.writeMap(count);
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: a descriptor query, answered without a token
-                // check.
-                case 1598968902:
+                // A descriptor query, answered without a token check.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.qihoo360.bylaw.IActionCountCallback");
                     return true;
                 default:
@@ -91,7 +90,7 @@ public interface ActionCountCallback extends IInterface {
                 try {
                     data.writeInterfaceToken("com.qihoo360.bylaw.IActionCountCallback");
                     data.writeMap(count);
-                    boolean transact = this.remote.transact(1, data, reply, 0);
+                    boolean transact = this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // On an unhandled transact, the default implementation gets the caller's own
                     // map object.
                     if (!transact && Stub.getDefaultImpl() != null) {

@@ -24,8 +24,8 @@ public interface BylawSdk extends IInterface {
 		private static final String DESCRIPTOR = "com.qihoo360.bylaw.IBylawSdk";
 
 		/**
-		 * These codes are the wire contract. The proxy methods pass the same numbers as literals,
-		 * so renumbering here must be matched there.
+		 * These codes are the wire contract; the proxy methods send them and onTransact matches
+		 * them.
 		 */
 		static final int TRANSACTION_getSdkVersion = 1;
 		static final int TRANSACTION_getDeviceId = 2;
@@ -68,7 +68,7 @@ public interface BylawSdk extends IInterface {
 					// The call goes to the fallback only when transact returns false and a default
 					// implementation is set. In every other case, readException rethrows anything
 					// the remote onTransact recorded before the reply is read.
-					if (remote.transact(13, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getBuildSignature, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -88,7 +88,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(3, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getChannelId, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -106,7 +106,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(2, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getDeviceId, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -127,7 +127,7 @@ public interface BylawSdk extends IInterface {
 					// Booleans travel as an int of 1 or 0. onTransact treats any nonzero value as
 					// true.
 					data.writeInt(arg0 ? 1 : 0);
-					if (remote.transact(10, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getInstalledApplications, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						// When the remote side wrote a null list, createTypedArrayList gives null
 						// rather than an empty list.
@@ -141,7 +141,7 @@ public interface BylawSdk extends IInterface {
 				return result;
 			}
 
-			public List<ApplicationInfo> getInstalledApplicationsForUser(int arg0, boolean arg1) throws RemoteException {
+			public List<ApplicationInfo> getInstalledApplicationsForUser(int userId, boolean arg1) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				List<ApplicationInfo> result;
@@ -149,13 +149,13 @@ public interface BylawSdk extends IInterface {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
 					// The user int is written before the flag. onTransact reads them in that same
 					// order.
-					data.writeInt(arg0);
+					data.writeInt(userId);
 					data.writeInt(arg1 ? 1 : 0);
-					if (remote.transact(12, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getInstalledApplicationsForUser, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.createTypedArrayList(ApplicationInfo.CREATOR);
 					} else
-						result = BylawSdkStub.getDefaultImpl().getInstalledApplicationsForUser(arg0, arg1);
+						result = BylawSdkStub.getDefaultImpl().getInstalledApplicationsForUser(userId, arg1);
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -170,7 +170,7 @@ public interface BylawSdk extends IInterface {
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
 					data.writeInt(arg0 ? 1 : 0);
-					if (remote.transact(9, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getInstalledPackages, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.createTypedArrayList(PackageInfo.CREATOR);
 					} else
@@ -182,19 +182,19 @@ public interface BylawSdk extends IInterface {
 				return result;
 			}
 
-			public List<PackageInfo> getInstalledPackagesForUser(int arg0, boolean arg1) throws RemoteException {
+			public List<PackageInfo> getInstalledPackagesForUser(int userId, boolean arg1) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				List<PackageInfo> result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					data.writeInt(arg0);
+					data.writeInt(userId);
 					data.writeInt(arg1 ? 1 : 0);
-					if (remote.transact(11, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getInstalledPackagesForUser, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.createTypedArrayList(PackageInfo.CREATOR);
 					} else
-						result = BylawSdkStub.getDefaultImpl().getInstalledPackagesForUser(arg0, arg1);
+						result = BylawSdkStub.getDefaultImpl().getInstalledPackagesForUser(userId, arg1);
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -208,7 +208,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(4, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getPlatformName, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -226,7 +226,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(5, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getProductName, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -244,7 +244,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(7, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getRegionCode, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -262,7 +262,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(1, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getSdkVersion, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -280,7 +280,7 @@ public interface BylawSdk extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
-					if (remote.transact(6, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					if (remote.transact(BylawSdkStub.TRANSACTION_getVendorName, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 						result = reply.readString();
 					} else
@@ -292,62 +292,62 @@ public interface BylawSdk extends IInterface {
 				return result;
 			}
 
-			public void registerDeviceIdCallback(DeviceIdCallback arg0) throws RemoteException {
+			public void registerDeviceIdCallback(DeviceIdCallback callback) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
 					// A null callback is sent as a null binder, and onTransact turns it back into
 					// a null callback.
-					data.writeStrongBinder(arg0 != null ? arg0.asBinder() : null);
-					if (remote.transact(8, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if (remote.transact(BylawSdkStub.TRANSACTION_registerDeviceIdCallback, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 					} else
-						BylawSdkStub.getDefaultImpl().registerDeviceIdCallback(arg0);
+						BylawSdkStub.getDefaultImpl().registerDeviceIdCallback(callback);
 				} finally {
 					reply.recycle();
 					data.recycle();
 				}
 			}
 
-			public void scanPath(String arg0, long arg1, long arg2, ActionCountCallback arg3) throws RemoteException {
+			public void scanPath(String path, long arg1, long arg2, ActionCountCallback callback) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
 					// The write order is path, the two longs, then the callback binder. It mirrors
 					// the reads in onTransact's scanPath case.
-					data.writeString(arg0);
+					data.writeString(path);
 					data.writeLong(arg1);
 					data.writeLong(arg2);
-					data.writeStrongBinder(arg3 != null ? arg3.asBinder() : null);
-					if (remote.transact(14, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if (remote.transact(BylawSdkStub.TRANSACTION_scanPath, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
 					} else
-						BylawSdkStub.getDefaultImpl().scanPath(arg0, arg1, arg2, arg3);
+						BylawSdkStub.getDefaultImpl().scanPath(path, arg1, arg2, callback);
 				} finally {
 					reply.recycle();
 					data.recycle();
 				}
 			}
 
-			public void scanPaths(List<String> arg0, long arg1, long arg2, ActionCountCallback arg3) throws RemoteException {
+			public void scanPaths(List<String> paths, long arg1, long arg2, ActionCountCallback callback) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken(BylawSdkStub.DESCRIPTOR);
 					// The list goes out here and comes back in the reply. readStringList then
-					// replaces the caller's arg0 contents with what the remote side wrote, making
-					// arg0 in-out.
-					data.writeStringList(arg0);
+					// replaces the caller's paths contents with what the remote side wrote, making
+					// paths in-out.
+					data.writeStringList(paths);
 					data.writeLong(arg1);
 					data.writeLong(arg2);
-					data.writeStrongBinder(arg3 != null ? arg3.asBinder() : null);
-					if (remote.transact(15, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
+					data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+					if (remote.transact(BylawSdkStub.TRANSACTION_scanPaths, data, reply, 0) || BylawSdkStub.getDefaultImpl() == null) {
 						reply.readException();
-						reply.readStringList(arg0);
+						reply.readStringList(paths);
 					} else
-						BylawSdkStub.getDefaultImpl().scanPaths(arg0, arg1, arg2, arg3);
+						BylawSdkStub.getDefaultImpl().scanPaths(paths, arg1, arg2, callback);
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -446,29 +446,29 @@ public interface BylawSdk extends IInterface {
 				return true;
 			case TRANSACTION_getInstalledPackages:
 				data.enforceInterface(DESCRIPTOR);
-				List<PackageInfo> _result = getInstalledPackages(0 != data.readInt());
+				List<PackageInfo> packages = getInstalledPackages(0 != data.readInt());
 				reply.writeNoException();
-				reply.writeTypedList(_result);
+				reply.writeTypedList(packages);
 				return true;
 			case TRANSACTION_getInstalledApplications:
 				data.enforceInterface(DESCRIPTOR);
-				List<ApplicationInfo> _result_ = getInstalledApplications(0 != data.readInt());
+				List<ApplicationInfo> applications = getInstalledApplications(0 != data.readInt());
 				reply.writeNoException();
-				reply.writeTypedList(_result_);
+				reply.writeTypedList(applications);
 				return true;
 			case TRANSACTION_getInstalledPackagesForUser:
 				data.enforceInterface(DESCRIPTOR);
 				// Java evaluates arguments left to right, so the user id is read before the flag,
 				// matching the proxy's write order.
-				List<PackageInfo> _result__ = getInstalledPackagesForUser(data.readInt(), 0 != data.readInt());
+				List<PackageInfo> userPackages = getInstalledPackagesForUser(data.readInt(), 0 != data.readInt());
 				reply.writeNoException();
-				reply.writeTypedList(_result__);
+				reply.writeTypedList(userPackages);
 				return true;
 			case TRANSACTION_getInstalledApplicationsForUser:
 				data.enforceInterface(DESCRIPTOR);
-				List<ApplicationInfo> _result___ = getInstalledApplicationsForUser(data.readInt(), 0 != data.readInt());
+				List<ApplicationInfo> userApplications = getInstalledApplicationsForUser(data.readInt(), 0 != data.readInt());
 				reply.writeNoException();
-				reply.writeTypedList(_result___);
+				reply.writeTypedList(userApplications);
 				return true;
 			case TRANSACTION_getBuildSignature:
 				data.enforceInterface(DESCRIPTOR);
@@ -507,11 +507,11 @@ public interface BylawSdk extends IInterface {
 
 	public abstract List<ApplicationInfo> getInstalledApplications(boolean arg0) throws RemoteException;
 
-	public abstract List<ApplicationInfo> getInstalledApplicationsForUser(int arg0, boolean arg1) throws RemoteException;
+	public abstract List<ApplicationInfo> getInstalledApplicationsForUser(int userId, boolean arg1) throws RemoteException;
 
 	public abstract List<PackageInfo> getInstalledPackages(boolean arg0) throws RemoteException;
 
-	public abstract List<PackageInfo> getInstalledPackagesForUser(int arg0, boolean arg1) throws RemoteException;
+	public abstract List<PackageInfo> getInstalledPackagesForUser(int userId, boolean arg1) throws RemoteException;
 
 	public abstract String getPlatformName() throws RemoteException;
 
@@ -523,9 +523,9 @@ public interface BylawSdk extends IInterface {
 
 	public abstract String getVendorName() throws RemoteException;
 
-	public abstract void registerDeviceIdCallback(DeviceIdCallback arg0) throws RemoteException;
+	public abstract void registerDeviceIdCallback(DeviceIdCallback callback) throws RemoteException;
 
-	public abstract void scanPath(String arg0, long arg1, long arg2, ActionCountCallback arg3) throws RemoteException;
+	public abstract void scanPath(String path, long arg1, long arg2, ActionCountCallback callback) throws RemoteException;
 
-	public abstract void scanPaths(List<String> arg0, long arg1, long arg2, ActionCountCallback arg3) throws RemoteException;
+	public abstract void scanPaths(List<String> paths, long arg1, long arg2, ActionCountCallback callback) throws RemoteException;
 }

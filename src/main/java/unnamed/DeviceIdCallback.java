@@ -41,7 +41,7 @@ public interface DeviceIdCallback extends IInterface {
 					data.writeInt(arg3 ? 1 : 0);
 					// The fallback runs only when transact returns false and a default
 					// implementation is set.
-					if (remote.transact(1, data, reply, 0) || DeviceIdCallbackStub.getDefaultImpl() == null) {
+					if (remote.transact(TRANSACTION_onDeviceIdReceived, data, reply, 0) || DeviceIdCallbackStub.getDefaultImpl() == null) {
 						reply.readException();
 					} else
 						DeviceIdCallbackStub.getDefaultImpl().onDeviceIdReceived(arg0,arg1, arg2,arg3);
