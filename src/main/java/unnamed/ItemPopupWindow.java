@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class ItemPopupWindow
   {
     super(context);
     this.dismissOnConfigChange = false;
-    this.items = new ArrayList();
+    this.items = new ArrayList<>();
     this.adapter = new BaseAdapter() {
       // Rows are recycled, so text, color, background, tag and click listener are set again on
       // every call, not only when a row is first inflated.
@@ -62,7 +63,7 @@ public final class ItemPopupWindow
         if (convertView == null) {
           convertView = ItemPopupWindow.this.inflater.inflate(R.layout.pop_item, null);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.text);
+        TextView textView = convertView.findViewById(R.id.text);
         // 没有资源id时使用文字
         if (item.resId == 0) {
           textView.setText(item.text);
@@ -115,37 +116,32 @@ public final class ItemPopupWindow
       }
     };
   
-    this.inflater = 
-    
-    
-      (LayoutInflater)this.context.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     View view = this.inflater.inflate(R.layout.popup_window, null);
     setContentView(view);
   
-    menuWidth = 
-    
-      ((int)context.getResources().getDimension(R.dimen.custom_pop_menu_width));
+    menuWidth = (int) context.getResources().getDimension(R.dimen.custom_pop_menu_width);
     screenWidth = ScreenUtil.getScreenWidth(context);
     screenHeight = ScreenUtil.getScreenHeight(context);
     
-    setWidth(-2);
-    setHeight(-2);
+    setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     
-    this.listView = ((LimitWidthListView)view.findViewById(R.id.list_content));
+    this.listView = view.findViewById(R.id.list_content);
     this.listView.setAdapter(this.adapter);
     
     setTouchable(true);
     setOutsideTouchable(true);
     setFocusable(true);
     
-    // MotionEvent action 4 is ACTION_OUTSIDE, delivered because outside touches are enabled above.
-    // Returning true consumes it; other events pass through.
+    // ACTION_OUTSIDE is delivered because outside touches are enabled above. Returning true
+    // consumes it; other events pass through.
     setTouchInterceptor(new View.OnTouchListener() {
       @Override
       public final boolean onTouch(View touchedView, MotionEvent event) {
         // 点击外部区域时关闭
-        if (event.getAction() == 4) {
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
           ItemPopupWindow.this.dismiss();
           return true;
         }
@@ -154,8 +150,8 @@ public final class ItemPopupWindow
     });
     
     GradientDrawable drawable = new GradientDrawable();
-    // Shape 0 is a rectangle, and the 20 dp radius rounds its corners behind the inflated content.
-    drawable.setShape(0);
+    // The 20 dp radius rounds the rectangle's corners behind the inflated content.
+    drawable.setShape(GradientDrawable.RECTANGLE);
     drawable.setCornerRadius(ScreenUtil.dpToPx(this.context, 20.0F));
     drawable.setColor(this.context.getResources().getColor(R.color.c12));
     
@@ -216,25 +212,23 @@ public final class ItemPopupWindow
       dismiss();
     }
     
-    int i = this.screenHeight;
-    int j = y;
+    int top = y;
     // getHeight() is the wrap-content constant, so the menu is measured for its real height.
     getContentView().measure(View.MeasureSpec.makeMeasureSpec(this.screenWidth, View.MeasureSpec.AT_MOST),
-        View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST));
+        View.MeasureSpec.makeMeasureSpec(this.screenHeight, View.MeasureSpec.AT_MOST));
     int height = getContentView().getMeasuredHeight();
-    if (height + y > i)
-      j = i - height;
+    if (height + y > this.screenHeight)
+      top = this.screenHeight - height;
     try {
-      // Gravity 51 is TOP | LEFT, so x and y are offsets from the top-left. When the menu would
-      // cross the right edge it opens to the left of x: with screenWidth 1080, menuWidth 400 and x
-      // 900, it starts at 500.
+      // x and y are offsets from the top-left. When the menu would cross the right edge it opens
+      // to the left of x: with screenWidth 1080, menuWidth 400 and x 900, it starts at 500.
       if (x + this.menuWidth > this.screenWidth) {
         setAnimationStyle(R.style.popwindow_anim_style_right);
-        showAtLocation(((Activity)this.context).getWindow().getDecorView(), 51, x - this.menuWidth, j);
+        showAtLocation(((Activity)this.context).getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, x - this.menuWidth, top);
       }
       else {
         setAnimationStyle(R.style.popwindow_anim_style_left);
-        showAtLocation(((Activity)this.context).getWindow().getDecorView(), 51, x, j);
+        showAtLocation(((Activity)this.context).getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, x, top);
       }
       
       // If showing throws, the exception is swallowed and currentPopup is still set below.
@@ -242,7 +236,7 @@ public final class ItemPopupWindow
     } catch (Exception e) {}
     
     currentPopup = this;
-    getContentView().setVisibility(0);
+    getContentView().setVisibility(View.VISIBLE);
   }
   
   /**
