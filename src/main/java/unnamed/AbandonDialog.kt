@@ -21,7 +21,7 @@ open class AbandonDialog : BaseDialog() {
     private var singleButton: TextView? = null
 
     override fun getLayoutId(): Int {
-        return com.qihoo.browser.scanner.R.layout.dialog_abandon
+        return R.layout.dialog_abandon
     }
 
     /**
@@ -34,10 +34,9 @@ open class AbandonDialog : BaseDialog() {
     final override fun initViews(view: View) {
         leftButton = view.findViewById(R.id.left)
         rightButton = view.findViewById(R.id.right)
-        titleView = view.findViewById(com.qihoo.browser.scanner.R.id.tv_title)
-        subTitleView = view.findViewById(com.qihoo.browser.scanner.R.id.tv_sub_title)
-        subTitleView = view.findViewById(com.qihoo.browser.scanner.R.id.tv_sub_title)
-        singleButton = view.findViewById(com.qihoo.browser.scanner.R.id.single)
+        titleView = view.findViewById(R.id.tv_title)
+        subTitleView = view.findViewById(R.id.tv_sub_title)
+        singleButton = view.findViewById(R.id.single)
 
         val title = arguments?.getString("title")
         val subTitle = arguments?.getString("sub_title")

@@ -11,7 +11,7 @@ class DebugLog {
         private var enabled = false
 
         val isEnabled: Boolean
-            get() = if (enabled) true else false
+            get() = enabled
 
         fun debug(sMessage: String) {
             if (enabled) {

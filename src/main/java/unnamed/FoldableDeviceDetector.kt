@@ -32,18 +32,17 @@ object FoldableDeviceDetector {
             Build.BRAND.equals("realme", ignoreCase = true)
         ) {
             // Any reflection failure, such as a missing class on other ROMs, yields false.
-            val z: Boolean = try {
+            try {
                 val cls = Class.forName("com.oplus.content.OplusFeatureConfigManager")
-                val `object` = cls.getMethod("getInstance").invoke(null)
-                val invoke = cls.getDeclaredMethod("hasFeature", String::class.java)
-                    .invoke(`object`, "oplus.hardware.type.fold")
+                val manager = cls.getMethod("getInstance").invoke(null)
+                val hasFeature = cls.getDeclaredMethod("hasFeature", String::class.java)
+                    .invoke(manager, "oplus.hardware.type.fold")
                 // A non-Boolean result counts as not foldable.
-                if (invoke is Boolean) invoke else false
+                if (hasFeature is Boolean) hasFeature else false
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
             }
-            z
         } else {
             false
         }

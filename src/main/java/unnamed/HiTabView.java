@@ -36,8 +36,8 @@ public final class HiTabView extends RelativeLayout implements TabContainer.OnTa
         // Inflates tab_top into this view, so tv_name and iv_image become its children.
         LayoutInflater.from(getContext())
                 .inflate(R.layout.tab_top, this);
-        tabNameView = (TextView) findViewById(R.id.tv_name);
-        tabImageView = (ImageView) findViewById(R.id.iv_image);
+        tabNameView = findViewById(R.id.tv_name);
+        tabImageView = findViewById(R.id.iv_image);
     } 
 
     public void setHiTabInfo(HiTabInfo<?> hiTabInfo) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -18,7 +17,6 @@ class ImageResultAdapter(layoutResId: Int, data: ArrayList<PreviewModel>) : Base
         helper.getView<PhotoView>(R.id.item_scan_common_iv).setOnClickListener{
             val listener = onItemClickListener
             if (listener != null) {
-                helper.getView<View>(R.id.item_scan_common_iv)
                 listener.onItemClick(this, helper.layoutPosition)
             }
         }

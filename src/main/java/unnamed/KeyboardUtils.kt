@@ -10,12 +10,12 @@ object KeyboardUtils {
         if (window == null) {
             return false
         }
-        val settingsManager = AppState.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputMethodManager = AppState.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // peekDecorView never creates a decor view. With no window or decor view this returns
         // false and hides nothing.
         val decorView = window.peekDecorView()
         return if (decorView != null) {
-            settingsManager.hideSoftInputFromWindow(decorView.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(decorView.windowToken, 0)
         } else false
     }
 }

@@ -11,13 +11,11 @@ class MakeSameDialog : BaseDialog() {
     private var cache: HashMap<Int, View>? = null
 
     override fun initViews(view: View) {
-        makeSame = view.findViewById<View>(com.qihoo.browser.scanner.R.id.make_same) as TextView
-        val title = view.findViewById<View>(R.id.title) as TextView
-        val titlePaint = title.paint
+        makeSame = view.findViewById(R.id.make_same)
+        val title = view.findViewById<TextView>(R.id.title)
         // Fake bold draws bold text without a bold font, applied here to the title and the button.
-        titlePaint.isFakeBoldText = true
-        val paint = makeSame.paint
-        paint.isFakeBoldText = true
+        title.paint.isFakeBoldText = true
+        makeSame.paint.isFakeBoldText = true
         makeSame.setOnClickListener {
             // The dialog is dismissed before the callback runs.
             dismiss()
@@ -25,7 +23,7 @@ class MakeSameDialog : BaseDialog() {
         }
     }
 
-    override fun getLayoutId(): Int = com.qihoo.browser.scanner.R.layout.dialog_upload_desc
+    override fun getLayoutId(): Int = R.layout.dialog_upload_desc
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
