@@ -19,15 +19,15 @@ class AiPhotoAdapter(layoutResId: Int, data: List<Photo>, private val fromType: 
             // helper.layoutPosition is 0 gets a ratio different from the rest.
             if (TextUtils.equals(fromType, AiPhotoActivity.templateType())) {
                 if (helper.layoutPosition == 0) {
-                    ratioLayout.setupRatio((1.1707317).toFloat())
+                    ratioLayout.setupRatio(1.1707317f)
                 } else {
                     ratioLayout.setupRatio(1f)
                 }
             } else {
                 if (helper.layoutPosition == 0) {
-                    ratioLayout.setupRatio((1.5853659).toFloat())
+                    ratioLayout.setupRatio(1.5853659f)
                 } else {
-                    ratioLayout.setupRatio((1.304878).toFloat())
+                    ratioLayout.setupRatio(1.304878f)
                 }
             }
 

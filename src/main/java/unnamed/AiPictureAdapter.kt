@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import android.support.v7.widget.AppCompatTextView
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -20,12 +19,12 @@ class AiPictureAdapter(layoutResId: Int, data: ArrayList<AIPictureBean>?) :
         // other type, unknown ones included, gets one horizontal row with 8 dp fixed gaps.
         val meituAdapter = if (type == "head") PhotoAdapter(R.layout.item_meitu_show_grid_layout, photoList) else PhotoAdapter(R.layout.item_meitu_show_linear_layout, photoList)
 
-        val layoutManager = if (type == "head") GridLayoutManager(AppState.getActivityContext() as Context, 2, LinearLayoutManager.HORIZONTAL, false)
-                else LinearLayoutManager(AppState.getActivityContext() as Context, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = if (type == "head") GridLayoutManager(AppState.getActivityContext(), 2, LinearLayoutManager.HORIZONTAL, false)
+                else LinearLayoutManager(AppState.getActivityContext(), LinearLayoutManager.HORIZONTAL, false)
 
         val meituRecycler = helper.getView<ChildScrollRecyclerView>(R.id.item_meitu_rv)
 
-        val itemDecoration = if (type == "head") GridSpacingDecoration() else FixedSpacingDecoration(ScreenUtil.dpToPx(AppState.getActivityContext() as Context, 8f))
+        val itemDecoration = if (type == "head") GridSpacingDecoration() else FixedSpacingDecoration(ScreenUtil.dpToPx(AppState.getActivityContext(), 8f))
         // A recycled row keeps the decoration of its earlier bind, so that one is removed first.
         while (meituRecycler.itemDecorationCount > 0) meituRecycler.removeItemDecorationAt(0)
         meituRecycler.addItemDecoration(itemDecoration, -1)

@@ -7,9 +7,7 @@ import com.qihoo.browser.scanner.portrait.entity.Photo
 
 class PhotoAdapter(layoutResId: Int, data: ArrayList<Photo>) : BaseQuickAdapter<Photo, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Photo) {
-        val photo = item
-        val layoutManager = recyclerView.layoutManager
         // Only the photo's thumb is loaded into this cell, never the full image.
-        Glide.with(mContext).load(photo.thumb).into(helper.getView<ImageView>(R.id.meitu_show_iv))
+        Glide.with(mContext).load(item.thumb).into(helper.getView<ImageView>(R.id.meitu_show_iv))
     }
 }

@@ -10,7 +10,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.qihoo.browser.scanner.R
 import com.qihoo.browser.scanner.portrait.AiPhotoActivity
 import com.qihoo.browser.scanner.portrait.entity.PortraitItemEntity
-import com.qihoo.browser.scanner.portrait.entity.PortraitResultEntity
 import com.qihoo.browser.scanner.widget.round.RoundImageView
 
 class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : SectionAdapter<PortraitItemEntity, BaseViewHolder>(data) {
@@ -57,18 +56,18 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : SectionAdapter<Port
                         var path = ""
                         // Only the first image path is shown. An empty list leaves path empty,
                         // which hides both the image and the placeholder.
-                        if (item.t != null && (item.t as PortraitResultEntity).imagePaths.isNotEmpty()) {
-                            path = (item.t as PortraitResultEntity).imagePaths[0]
+                        if (item.t != null && item.t.imagePaths.isNotEmpty()) {
+                            path = item.t.imagePaths[0]
                         }
-                        val singleImag = helper.itemView.findViewById<RoundImageView>(R.id.item_portrait_single_img)
+                        val singleImage = helper.itemView.findViewById<RoundImageView>(R.id.item_portrait_single_img)
                         if (!TextUtils.isEmpty(path)) {
                             // Corners are rounded by 8 dp, converted to pixels for the current
                             // screen density.
                             val options = RequestOptions().transform(RoundedCorners(ScreenUtil.dpToPx(mContext, 8f)))
-                            Glide.with(mContext).load(path).apply(options).into(singleImag)
-                            singleImag.visibility = View.VISIBLE
+                            Glide.with(mContext).load(path).apply(options).into(singleImage)
+                            singleImage.visibility = View.VISIBLE
                         } else {
-                            singleImag.visibility = View.GONE
+                            singleImage.visibility = View.GONE
                             helper.getView<RelativeLayout>(R.id.item_portrait_list_seize).visibility = View.GONE
                         }
                     }
@@ -81,17 +80,17 @@ class PortraitAdapter(data: ArrayList<PortraitItemEntity>) : SectionAdapter<Port
                 // While loading, the subtitle reads 正在生成. The image is INVISIBLE rather than GONE,
                 // so the row keeps its size.
                 val subTitle = if (item.t.isLoadSuccess) "" else "正在生成"
-                val portraitImag = helper.getView<RoundImageView>(R.id.item_portrait_list_img)
+                val portraitImage = helper.getView<RoundImageView>(R.id.item_portrait_list_img)
                 if (item.t.isLoadSuccess) {
-                    if (item.t != null && (item.t as PortraitResultEntity).imagePaths.isNotEmpty()) {
-                        portraitImag.visibility = View.VISIBLE
-                        Glide.with(mContext).load((item.t as PortraitResultEntity).imagePaths[0]).into(portraitImag)
+                    if (item.t != null && item.t.imagePaths.isNotEmpty()) {
+                        portraitImage.visibility = View.VISIBLE
+                        Glide.with(mContext).load(item.t.imagePaths[0]).into(portraitImage)
                     }else{
-                        portraitImag.visibility = View.INVISIBLE
+                        portraitImage.visibility = View.INVISIBLE
                     }
 
                 } else {
-                    portraitImag.visibility = View.INVISIBLE
+                    portraitImage.visibility = View.INVISIBLE
                 }
                 helper.itemView.findViewById<AppCompatTextView>(R.id.item_portrait_list_subtitle).text = subTitle
 
