@@ -68,8 +68,8 @@ class AiImageResultActivity : BaseActivity(), View.OnClickListener {
         // A missing extra yields the text "null" rather than a null title.
         title = intent.getStringExtra(TITLE_KEY) + ""
 
-        val w = getViewById(R.id.activity_ai_image_result_title_tv)!! as TextView
-        w.text = title
+        val titleView = getViewById(R.id.activity_ai_image_result_title_tv)!! as TextView
+        titleView.text = title
 
         val path = imagePaths.first()
         if (MediaFiles.getFileSize(imagePaths.first()) > maxFileSize) {

@@ -23,33 +23,31 @@ class EliminateExportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_eliminate_export)
         // Without a "path" extra nothing is saved or shown, but the show event below still fires.
-        intent.getStringExtra("path")?.let { drawable ->
-            val fileName = ScannerConfig.generateUuid() + ".jpg"
+        intent.getStringExtra("path")?.let { path ->
             val filePath = this.cacheDir.path
             val fileDir = File(filePath)
             if (!fileDir.exists()) {
                 fileDir.mkdirs()
             }
-            File(File(filePath), fileName).path
 
             ivTitleBack.setOnClickListener {
                 onBackPressed()
             }
 
             // Save to the gallery in the background, then show the image and wire up the buttons
-            GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // Each export gets a fresh unique name, so repeated exports never overwrite
                 // earlier gallery files.
                 val name = "smart_eliminate_" + ScannerConfig.generateUuid() + ".jpg"
                 val uri = this@EliminateExportActivity.let {
-                    ImageSaveUtils.saveToAlbum(File(drawable), it, name, "ImageToolbox")
+                    ImageSaveUtils.saveToAlbum(File(path), it, name, "ImageToolbox")
                 }
 
                 // If saving returns null, the preview stays empty and share and open are never
                 // wired. The preview loads the source file, while the buttons use the gallery uri.
                 uri?.also { savedUri ->
-                    GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) {
-                        Glide.with(this@EliminateExportActivity).load(drawable).into(exportImage)
+                    GlobalScope.launch(Dispatchers.Main) {
+                        Glide.with(this@EliminateExportActivity).load(path).into(exportImage)
                     }
                     GlobalScope.launch(Dispatchers.Main) {
                         ivBottomShare.setOnClickListener {

@@ -35,17 +35,17 @@ import unnamed.PortraitTypeLabel
 
 class AiPortraitCropActivity : BaseActivity() {
     companion object {
-        private fun startCrop(activity: Activity, path: String, rate: Float, type: String, kx: String, ky: String) {
+        private fun startCrop(activity: Activity, path: String, rate: Float, type: String, templateId: String, templateType: String) {
             val intent = Intent(activity, AiPortraitCropActivity::class.java)
             intent.putExtra("path", path)
             intent.putExtra("rate", rate)
             intent.putExtra("type", type)
-            intent.putExtra("template", kx)
-            intent.putExtra("templateType", ky)
+            intent.putExtra("template", templateId)
+            intent.putExtra("templateType", templateType)
             activity.startActivity(intent)
         }
 
-        fun selectImage(activity: Activity, rate: Float, type: String, kx: String, ky: String) {
+        fun selectImage(activity: Activity, rate: Float, type: String, templateId: String, templateType: String) {
             PickActivityLauncher.startPick(
                 context = activity,
                 max = 1,
@@ -57,8 +57,8 @@ class AiPortraitCropActivity : BaseActivity() {
                     PortraitTypeLabel.getTypeLabel(type).let {
                         EventTracker.trackEvent("ai_select_imgs_clk", HashMap<String, String>().apply {
                             put("function", it)
-                            put("template_id", kx)
-                            put("template_type", ky)
+                            put("template_id", templateId)
+                            put("template_type", templateType)
                         })
                     }
                     val realFile = CoroutineImageUtils.uriToFile(files.first())
@@ -93,7 +93,7 @@ class AiPortraitCropActivity : BaseActivity() {
                         filePath = path
                     }
 
-                    startCrop(activity, filePath, rate, type, kx, ky)
+                    startCrop(activity, filePath, rate, type, templateId, templateType)
                 }
             }
         }
@@ -318,15 +318,15 @@ class AiPortraitCropActivity : BaseActivity() {
 
                 val context = activity.findViewById<ImageView>(R.id.ivAiCropDebug).context as Activity
                 val type = activity.imageType
-                val kx = activity.templateId
+                val templateId = activity.templateId
                 val rate = activity.rate
-                val ky = activity.templateType
+                val templateType = activity.templateType
                 context.startActivity(
                     Intent(context, AiImageCheckActivity::class.java).let { intent ->
                         intent.putExtra("path", path)
                         intent.putExtra("type", type)
-                        intent.putExtra("template", kx)
-                        intent.putExtra("template_type", ky)
+                        intent.putExtra("template", templateId)
+                        intent.putExtra("template_type", templateType)
                         intent
                     }
                 )
