@@ -51,11 +51,11 @@ class BeforePreviewActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Logger.logDebug("pick_f before preview onActivityResult requestCode: $requestCode hash:$hash data:$data extra:${data?.extras}")
-        // Only request code 1001 is relayed. Any other result just finishes this activity.
-        if (hash.isNotEmpty() && requestCode == 1001) {
+        // Only the preview's request code is relayed. Any other result just finishes this activity.
+        if (hash.isNotEmpty() && requestCode == PicturePreviewActivity.REQUEST_CODE) {
             Logger.logDebug("pick_f before preview ${data?.extras?.keySet()}")
             // If the result carries no selection list, no callback is dispatched.
-            data?.getStringArrayListExtra("picture_preview_result_select_list")?.let { resultList ->
+            data?.getStringArrayListExtra(PicturePreviewActivity.EXTRA_DATA_RESULT_SELECT_LIST)?.let { resultList ->
                 Logger.logDebug("pick_f before preview get list: $resultList")
                 // GlobalScope is not tied to this activity, so the dispatch still runs after
                 // finish() below.

@@ -54,7 +54,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
     }
     private val resultType: String? by lazy {
         intent.getStringExtra(
-            EXTRO_DATA_RESULT_TYPE
+            EXTRA_DATA_RESULT_TYPE
         )
     }
 
@@ -64,13 +64,13 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
      */
     companion object Launcher {
 
-        private const val EXTRO_DATA_ALL_LIST = "picture_preview_all_list"
-        private const val EXTRO_DATA_SELECT_LIST = "picture_preview_select_list"
-        private const val EXTRO_DATA_RESULT_MAX = "picture_preview_result_max"
-        private const val EXTRO_DATA_RESULT_POSITION = "picture_preview_result_position"
-        private const val EXTRO_DATA_RESULT_TYPE = "picture_preview_result_type"
-        private const val EXTRO_DATA_RESULT_SELECT_LIST = "picture_preview_result_select_list"
-        private const val EXTRA_REQUEST_CODE = 1001
+        private const val EXTRA_DATA_ALL_LIST = "picture_preview_all_list"
+        private const val EXTRA_DATA_SELECT_LIST = "picture_preview_select_list"
+        private const val EXTRA_DATA_RESULT_MAX = "picture_preview_result_max"
+        private const val EXTRA_DATA_RESULT_POSITION = "picture_preview_result_position"
+        private const val EXTRA_DATA_RESULT_TYPE = "picture_preview_result_type"
+        const val EXTRA_DATA_RESULT_SELECT_LIST = "picture_preview_result_select_list"
+        const val REQUEST_CODE = 1001
         fun start(
             activity: Activity,
             allList: ArrayList<String>,
@@ -80,15 +80,15 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
             resultType: String
         ) {
             val intent = Intent(activity, PicturePreviewActivity::class.java)
-            intent.putStringArrayListExtra(EXTRO_DATA_ALL_LIST, allList)
-            intent.putStringArrayListExtra(EXTRO_DATA_SELECT_LIST, selectList)
-            intent.putExtra(EXTRO_DATA_RESULT_MAX, maxCount)
+            intent.putStringArrayListExtra(EXTRA_DATA_ALL_LIST, allList)
+            intent.putStringArrayListExtra(EXTRA_DATA_SELECT_LIST, selectList)
+            intent.putExtra(EXTRA_DATA_RESULT_MAX, maxCount)
             intent.putExtra(
-                EXTRO_DATA_RESULT_POSITION,
+                EXTRA_DATA_RESULT_POSITION,
                 position
             )
-            intent.putExtra(EXTRO_DATA_RESULT_TYPE, resultType)
-            activity.startActivityForResult(intent, EXTRA_REQUEST_CODE)
+            intent.putExtra(EXTRA_DATA_RESULT_TYPE, resultType)
+            activity.startActivityForResult(intent, REQUEST_CODE)
         }
 
     }
@@ -116,7 +116,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
         allAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.picture_preview_all_rv))
         // The start index defaults to 0. Each use below checks it against allList.size, so an
         // index past the end shows the first page and leaves the toggle unset.
-        val position = intent.getIntExtra(EXTRO_DATA_RESULT_POSITION, 0)
+        val position = intent.getIntExtra(EXTRA_DATA_RESULT_POSITION, 0)
         findViewById<RecyclerView>(R.id.picture_preview_select_rv).layoutManager =
             selectLayoutManager
         // Only the selection entry whose path matches the starting picture is marked checked, so
@@ -262,11 +262,11 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
         try {
             // A missing extra closes the screen. Any exception while reading the extras is caught
             // and also closes it.
-            if (!intent.hasExtra(EXTRO_DATA_SELECT_LIST)) {
+            if (!intent.hasExtra(EXTRA_DATA_SELECT_LIST)) {
                 finish()
                 return
             }
-            var models = intent.getStringArrayListExtra(EXTRO_DATA_SELECT_LIST)
+            var models = intent.getStringArrayListExtra(EXTRA_DATA_SELECT_LIST)
             if (models.isNotEmpty()) {
                 for (item in models) {
                     val model = PreviewModel()
@@ -283,11 +283,11 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadAllList() {
         try {
-            if (!intent.hasExtra(EXTRO_DATA_ALL_LIST)) {
+            if (!intent.hasExtra(EXTRA_DATA_ALL_LIST)) {
                 finish()
                 return
             }
-            var models = intent.getStringArrayListExtra(EXTRO_DATA_ALL_LIST)
+            var models = intent.getStringArrayListExtra(EXTRA_DATA_ALL_LIST)
             if (models.isNotEmpty()) {
                 for (item in models) {
                     val model = PreviewModel()
@@ -342,7 +342,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
         }
         val intent = Intent()
         Logger.logDebug("on backpressed $selects")
-        intent.putStringArrayListExtra(EXTRO_DATA_RESULT_SELECT_LIST, selects)
+        intent.putStringArrayListExtra(EXTRA_DATA_RESULT_SELECT_LIST, selects)
         setResult(RESULT_CANCELED, intent)
         finish()
     }
@@ -361,7 +361,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                 }
                 val intent = Intent()
                 Logger.logDebug("commit : $selects")
-                intent.putStringArrayListExtra(EXTRO_DATA_RESULT_SELECT_LIST, selects)
+                intent.putStringArrayListExtra(EXTRA_DATA_RESULT_SELECT_LIST, selects)
                 setResult(RESULT_CANCELED, intent)
                 finish()
             }
@@ -375,7 +375,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 val intent = Intent()
-                intent.putStringArrayListExtra(EXTRO_DATA_RESULT_SELECT_LIST, selects)
+                intent.putStringArrayListExtra(EXTRA_DATA_RESULT_SELECT_LIST, selects)
                 // The result is set before any finish() call, which hands it to the caller, so an
                 // empty selection also comes back as RESULT_OK with an empty list.
                 setResult(RESULT_OK, intent)
@@ -438,7 +438,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
                     // The limit comes from the launch extra and defaults to 0, so without it
                     // nothing can be added. With a limit of 9 and 9 already chosen, the toast is
                     // shown instead.
-                    if (selectList.size < intent.getIntExtra(EXTRO_DATA_RESULT_MAX, 0)) {
+                    if (selectList.size < intent.getIntExtra(EXTRA_DATA_RESULT_MAX, 0)) {
                         if (!allList[scaleLayoutManager.currentPosition].selected) {
                             // The new entry is created already checked, because it is the picture
                             // on screen.
@@ -485,7 +485,7 @@ class PicturePreviewActivity : BaseActivity(), View.OnClickListener {
             resources.getString(
                 R.string.title_input_number,
                 selectList.size.toString(),
-                intent.getIntExtra(EXTRO_DATA_RESULT_MAX, 0).toString()
+                intent.getIntExtra(EXTRA_DATA_RESULT_MAX, 0).toString()
             )
     }
 
