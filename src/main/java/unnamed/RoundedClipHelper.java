@@ -36,10 +36,10 @@ public final class RoundedClipHelper {
         int width = (int) this.bounds.width();
         int height = (int) this.bounds.height();
         RectF rectF = new RectF();
-        rectF.left = (float) view.getPaddingLeft();
-        rectF.top = (float) view.getPaddingTop();
-        rectF.right = (float) (width - view.getPaddingRight());
-        rectF.bottom = (float) (height - view.getPaddingBottom());
+        rectF.left = view.getPaddingLeft();
+        rectF.top = view.getPaddingTop();
+        rectF.right = width - view.getPaddingRight();
+        rectF.bottom = height - view.getPaddingBottom();
         this.clipPath.reset();
         float min;
         if (this.circle) {
@@ -53,10 +53,10 @@ public final class RoundedClipHelper {
             // The centre comes from the full bounds, not the padded rect, and uses integer
             // division.
             PointF pointF = new PointF((float) (width / 2), (float) (height / 2));
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 this.clipPath.addCircle(pointF.x, pointF.y, min, Path.Direction.CW);
                 this.clipPath.moveTo(0.0f, 0.0f);
-                this.clipPath.moveTo((float) width, (float) height);
+                this.clipPath.moveTo(width, height);
             } else {
                 this.clipPath.moveTo(rectF.left, pointF.y - min);
                 // pointF.y - min + min is pointF.y, so both branches give the same circle.

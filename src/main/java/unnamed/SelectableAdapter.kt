@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import droidninja.filepicker.models.BaseFile
 
 /**
- * Selection is keyed by the value a() returns for each item, not by the item itself.
+ * Selection is keyed by each item's path, not by the item itself.
  */
 abstract class SelectableAdapter<VH : RecyclerView.ViewHolder?, T : BaseFile?>(
     protected var items: List<T>,

@@ -30,8 +30,7 @@ public abstract class SimpleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        View inflate = inflater.inflate(getLayoutId(), container, false);
-        return inflate;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     

@@ -64,12 +64,12 @@ public class StatusBarUtils {
                     // through.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     // ORs into the existing flags, so flags set elsewhere are kept.
-                    ui |= 0x00000400 | 0x00000100 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    ui |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     decorView.setSystemUiVisibility(ui);
                 } else {
                     // Replaces all flags with this single value, which also drops the
                     // light-status-bar flag and anything else set earlier.
-                    ui = 0x00000400;
+                    ui = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                     decorView.setSystemUiVisibility(ui);
                 }
                 result = true;
@@ -116,7 +116,7 @@ public class StatusBarUtils {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         window.setStatusBarColor(Color.TRANSPARENT);
-                        ui |= 0x00000400 | 0x00000100 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                        ui |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     } else {
                         // Clears only the light-status-bar flag and leaves the other flags as they
                         // were.
@@ -157,7 +157,7 @@ public class StatusBarUtils {
         }
         try {
             if (getIdentifierMethod != null)
-                return Integer.valueOf(((Integer) getIdentifierMethod.invoke(pContext.getResources(), new Object[]{name, defType, defPackage})));
+                return (Integer) getIdentifierMethod.invoke(pContext.getResources(), name, defType, defPackage);
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
