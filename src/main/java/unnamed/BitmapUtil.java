@@ -79,8 +79,7 @@ public class BitmapUtil {
         InputStream inputStream = null;
         try {
             inputStream = MediaFiles.INSTANCE.openInputStream(realPath);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -144,8 +143,7 @@ public class BitmapUtil {
         }
         options.inSampleSize = sampleSize <= 0 ? 1 : sampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap result = MediaFiles.decodeThumbnail(filePath, null, options);
-        return result;
+        return MediaFiles.decodeThumbnail(filePath, null, options);
     }
 
     /**
@@ -169,8 +167,7 @@ public class BitmapUtil {
         float scale = Math.min(scaleX, scaleY);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, false);
-        return scaledBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, false);
     }
 
     /***
@@ -198,8 +195,7 @@ public class BitmapUtil {
             Bitmap returnBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
             baos.close();
             isBm.close();
-            bitmap = returnBitmap;
-            return bitmap;
+            return returnBitmap;
         } catch (IOException e) {
         }
         return null;
@@ -369,11 +365,11 @@ public class BitmapUtil {
         try {
             ExifInterface exifReader = new ExifInterface(filepath);
 
-            return exifReader.getAttributeInt("Orientation", 1);
+            return exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return 1;
+        return ExifInterface.ORIENTATION_NORMAL;
     }
 
     /***
@@ -499,10 +495,9 @@ public class BitmapUtil {
         }
         matrix.postScale(scale, scale);
 
-        final float viewRatioWithPadding = (float) maxW / maxH;
         final float fWidth = w;
         final float fHeight = h;
-        final float viewRatio = viewRatioWithPadding;
+        final float viewRatio = (float) maxW / maxH;
         float bmpRatio = fWidth / fHeight;
         // When the aspect ratios match exactly, src itself is returned at its original size.
         if (bmpRatio == viewRatio) {
@@ -518,8 +513,7 @@ public class BitmapUtil {
             scaleHeight = (int) (fWidth / viewRatio);
             offsetY = (h - scaleHeight) / 2;
         }
-        Bitmap result = Bitmap.createBitmap(src, offsetX, offsetY, scaleWidth, scaleHeight, matrix, false);
-        return result;
+        return Bitmap.createBitmap(src, offsetX, offsetY, scaleWidth, scaleHeight, matrix, false);
     }
 
     /**
@@ -601,30 +595,29 @@ public class BitmapUtil {
         // The source is rotated first so that the crop fractions, measured on fatherView, map onto
         // the rotated image. rotateInternal recycles the original here.
         source = BitmapUtil.rotateInternal(source, 90, true);
-        int beHeight = fatherView.getHeight();
-        int beWidth = fatherView.getWidth();
+        int parentHeight = fatherView.getHeight();
+        int parentWidth = fatherView.getWidth();
 
-        Bitmap temp = null;
         // The crop is expressed as fractions of the parent's size. For example, left 100 in a
         // 1000-wide parent on a 3000-wide image gives x = 300.
-        float startXratio = (cropView.getLeft() * 1f / beWidth);
-        float startYratio = (cropView.getTop() * 1f / beHeight);
-        float cropWidthRatio = (cropView.getWidth() * 1f / beWidth);
-        float cropHeightRatio = (cropView.getHeight() * 1f / beHeight);
-        temp = Bitmap.createBitmap(source,
+        float startXratio = (cropView.getLeft() * 1f / parentWidth);
+        float startYratio = (cropView.getTop() * 1f / parentHeight);
+        float cropWidthRatio = (cropView.getWidth() * 1f / parentWidth);
+        float cropHeightRatio = (cropView.getHeight() * 1f / parentHeight);
+        Bitmap cropped = Bitmap.createBitmap(source,
                 (int) (startXratio * source.getWidth()),
                 (int) (startYratio * source.getHeight()),
                 (int) (cropWidthRatio * source.getWidth()),
                 (int) (cropHeightRatio * source.getHeight()));
 
-        // Mode 3 rotates a further 90 degrees, and ORIENTATION_NORMAL rotates back by -90. Every
-        // other value keeps the first rotation.
-        if (flipMode == 3) {
-            temp = BitmapUtil.rotateInternal(temp, 90, true);
+        // ORIENTATION_ROTATE_180 rotates a further 90 degrees, and ORIENTATION_NORMAL rotates back
+        // by -90. Every other value keeps the first rotation.
+        if (flipMode == ExifInterface.ORIENTATION_ROTATE_180) {
+            cropped = BitmapUtil.rotateInternal(cropped, 90, true);
         } else if (flipMode == ExifInterface.ORIENTATION_NORMAL) {
-            temp = BitmapUtil.rotateInternal(temp, -90, true);
+            cropped = BitmapUtil.rotateInternal(cropped, -90, true);
         }
-        return BitmapEncoder.encode(temp, 100);
+        return BitmapEncoder.encode(cropped, 100);
     }
 
 }
