@@ -70,12 +70,12 @@ class AccelerometerCompassListener(activity: Activity) : SensorEventListener {
         // zeros. When getRotationMatrix returns false, rotationMatrix keeps its previous values.
         SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic)
         SensorManager.getOrientation(rotationMatrix, orientationAngles)
-        var azimut = orientationAngles[0] // orientation contains: azimut, pitch and roll
+        var azimuth = orientationAngles[0] // orientation contains: azimuth, pitch and roll
         var pitch = orientationAngles[1]
         var roll = -orientationAngles[2]
 
         // The arguments are roll, pitch, azimuth in that order, in radians, with roll negated.
-        onOrientationChanged?.invoke(roll, pitch, azimut)
+        onOrientationChanged?.invoke(roll, pitch, azimuth)
 
     }
 }

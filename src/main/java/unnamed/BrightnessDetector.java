@@ -21,18 +21,18 @@ public final class BrightnessDetector {
             return evaluateDarkState();
         }
         //图像的亮度
-        long totalbrightness = 0;
+        long totalBrightness = 0;
         long count = 0;
 
         // Only every 20th byte is sampled. For example, a length of 100 reads indices 0 to 80, so
         // count is 5, and count is always at least 1 here.
         for (int i = 0; i < yuvData.length; i += 20) {
-            int Y = yuvData[i] & 0xff;
-            totalbrightness += Y;
+            int luma = yuvData[i] & 0xff;
+            totalBrightness += luma;
             count++;
         }
 
-        averageBrightness = (int) (totalbrightness / count);
+        averageBrightness = (int) (totalBrightness / count);
         return evaluateDarkState();
     }
 

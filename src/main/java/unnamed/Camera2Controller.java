@@ -53,7 +53,7 @@ public class Camera2Controller extends CameraControllerBase {
     @SuppressLint("MissingPermission")
     public final synchronized void openCamera() throws Exception {
         // Does nothing until initialize has run, or after release has cleared the manager.
-        if (this.cameraManager != null && this.characteristicsHolder != null) {
+        if (this.cameraManager != null && this.cameraSelector != null) {
             this.cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 public final void onOpened(CameraDevice device) {
                     // Cleared so a camera reopened after release can build its session.
@@ -242,11 +242,11 @@ public class Camera2Controller extends CameraControllerBase {
                 // The repeating request carries trigger IDLE, so frames do not keep restarting
                 // focus. The single capture with START begins one focus scan, and the builder goes
                 // back to IDLE for the repeating requests that zoom and flash build later.
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                 this.captureSession.setRepeatingRequest(this.requestBuilder.build(), null, this.handler);
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                 this.captureSession.capture(this.requestBuilder.build(), null, this.handler);
-                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                this.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class CameraController2 extends CameraControllerBase implements Lifecycle
 
     @SuppressLint("MissingPermission")
     public final synchronized void openCamera() throws Exception {
-        if (this.cameraManager == null || this.characteristicsHolder == null) return;
+        if (this.cameraManager == null || this.cameraSelector == null) return;
         this.cameraManager.openCamera(cameraId, executor, new CameraDevice.StateCallback() {
             public final void onOpened(CameraDevice device) {
                 closing = false;

@@ -29,7 +29,7 @@ public abstract class CameraControllerBase {
     protected CameraDevice cameraDevice;
     protected CameraManager cameraManager;
     protected CameraCharacteristics characteristics;
-    protected CameraSelector characteristicsHolder;
+    protected CameraSelector cameraSelector;
     protected Rect activeArray;
     protected boolean closing = false;
     protected Handler handler;
@@ -43,10 +43,10 @@ public abstract class CameraControllerBase {
      * Opens the first camera whose lens faces the way the selector asks. A selector with
      * conflicting facings throws here. maxZoom stays null when the key is absent.
      */
-    public final void initialize(CameraSelector characteristicsHolder, CameraManager cameraManager) throws Exception {
-        this.characteristicsHolder = characteristicsHolder;
+    public final void initialize(CameraSelector cameraSelector, CameraManager cameraManager) throws Exception {
+        this.cameraSelector = cameraSelector;
         this.cameraManager = cameraManager;
-        this.cameraId = characteristicsHolder.selectCameraId(cameraManager);
+        this.cameraId = cameraSelector.selectCameraId(cameraManager);
         this.characteristics = this.cameraManager.getCameraCharacteristics(cameraId);
         this.activeArray = this.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         maxZoom = this.characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
@@ -93,7 +93,7 @@ public abstract class CameraControllerBase {
 
         cameraManager = null;
         characteristics = null;
-        characteristicsHolder = null;
+        cameraSelector = null;
         cameraDevice = null;
         previewReader = null;
     }

@@ -23,15 +23,15 @@ public final class CircleBorderTransformation extends BitmapTransformation {
     private Paint borderPaint, innerBorderPaint;
 
     /**
-     * @param width  外边框宽度
-     * @param width2 内边框宽度
-     * @param color  外边框颜色
-     * @param color2 内边框颜色
+     * @param width      外边框宽度
+     * @param innerWidth 内边框宽度
+     * @param color      外边框颜色
+     * @param innerColor 内边框颜色
      */
-    public CircleBorderTransformation(int width, int width2, String color, String color2) {
+    public CircleBorderTransformation(int width, int innerWidth, String color, String innerColor) {
         // The widths are given in dp and converted with the system density, not the activity's.
         strokeWidth = Resources.getSystem().getDisplayMetrics().density * width;
-        innerStrokeWidth = Resources.getSystem().getDisplayMetrics().density * width2;
+        innerStrokeWidth = Resources.getSystem().getDisplayMetrics().density * innerWidth;
 
         borderPaint = new Paint();
         borderPaint.setDither(true);
@@ -44,7 +44,7 @@ public final class CircleBorderTransformation extends BitmapTransformation {
         innerBorderPaint = new Paint();
         innerBorderPaint.setDither(true);
         innerBorderPaint.setAntiAlias(true);
-        innerBorderPaint.setColor(Color.parseColor(color2));
+        innerBorderPaint.setColor(Color.parseColor(innerColor));
         innerBorderPaint.setStyle(Paint.Style.STROKE);
         innerBorderPaint.setStrokeWidth(innerStrokeWidth);
     }
