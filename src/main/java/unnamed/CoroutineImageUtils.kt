@@ -64,8 +64,7 @@ class CoroutineImageUtils {
             }
 
             if (isFileUri(uri)) { // ok, now it is not just a file. uri.path == "/a/b/c"
-                val file = File(uri.path)
-                return file
+                return File(uri.path)
             }
 
             // Decode the content on the IO scope, re-encode it to a local file and wait for the result
@@ -73,9 +72,9 @@ class CoroutineImageUtils {
             val result = ArrayList<File>()
             ioScope.launch {
                 try {
-                    val file = Glide.with(AppState.getAppContext()).asBitmap().load(uri)
+                    val bitmap = Glide.with(AppState.getAppContext()).asBitmap().load(uri)
                         .submit().get()
-                    val path = BitmapEncoder.encode(file, 90)
+                    val path = BitmapEncoder.encode(bitmap, 90)
                     if (null != path) {
                         result.add(File(path))
                     }
@@ -100,10 +99,10 @@ class CoroutineImageUtils {
          * Returns each URI's toString form, not a resolved file-system path.
          */
         fun uriListToStrings(uriList: ArrayList<Uri>): List<String> {
-            val l = uriListToPaths(uriList)
-            DebugLog.logger.debug("u2s $uriList \n $l")
+            val paths = uriListToPaths(uriList)
+            DebugLog.logger.debug("u2s $uriList \n $paths")
 
-            return l
+            return paths
         }
 
         private fun uriListToPaths(uriList: ArrayList<Uri>): List<String> {

@@ -65,8 +65,7 @@ public abstract class EnhanceImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        View view = inflater.inflate(this.getLayoutId(), container, false);
-        return view;
+        return inflater.inflate(this.getLayoutId(), container, false);
     }
 
     /**

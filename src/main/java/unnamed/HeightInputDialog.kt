@@ -26,9 +26,9 @@ class HeightInputDialog : BaseDialog() {
     private var cache: HashMap<Int, View>? = null
 
     override fun initViews(view: View) {
-        close = view.findViewById<View>(com.qihoo.browser.scanner.R.id.close) as ImageView
-        input = view.findViewById<View>(com.qihoo.browser.scanner.R.id.input) as EditText
-        measure = view.findViewById<View>(com.qihoo.browser.scanner.R.id.measure) as TextView
+        close = view.findViewById(R.id.close)
+        input = view.findViewById(R.id.input)
+        measure = view.findViewById(R.id.measure)
         input.onFocusChangeListener = View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
             if (hasFocus) {
                 val window = dialog.window
@@ -112,7 +112,7 @@ class HeightInputDialog : BaseDialog() {
 
     private fun showInputError() {
         activity?.let {
-            Toast.makeText(it, getString(com.qihoo.browser.scanner.R.string.input_accutate_height), Toast.LENGTH_LONG).show()
+            Toast.makeText(it, getString(R.string.input_accutate_height), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -121,7 +121,7 @@ class HeightInputDialog : BaseDialog() {
      */
     private fun isValidHeight(height: Int): Boolean = height in 120..250
 
-    override fun getLayoutId(): Int = com.qihoo.browser.scanner.R.layout.dialog_height
+    override fun getLayoutId(): Int = R.layout.dialog_height
 
     override fun getGravity(): Int = Gravity.BOTTOM
 

@@ -23,11 +23,10 @@ public final class ImageHeightTarget extends ImageViewTarget<Bitmap> {
     @Override
     public final void setResource(Bitmap resource) {
         // A null resource leaves the view and its height unchanged.
-        Bitmap bitmap = (Bitmap) resource;
-        if (bitmap != null) {
-            ((ImageView) view).setImageBitmap(bitmap);
-            int bmpW = bitmap.getWidth();
-            int bmpH = bitmap.getHeight();
+        if (resource != null) {
+            view.setImageBitmap(resource);
+            int bmpW = resource.getWidth();
+            int bmpH = resource.getHeight();
             // The 0.2 factors cancel, so the scale is view width over bitmap width; a 1080px view
             // with a 540x300 bitmap gives height 600. A view width of 0 before layout gives height
             // 0.
