@@ -276,14 +276,14 @@ class LinePointSolver {
          * collect good points,
          */
         private fun collectGoodPoints(grid: ArrayList<Triple<Int, Int, Int>>): ArrayList<PointF> {
-            val pt5s: ArrayList<PointF> = arrayListOf()
-            for (p5 in grid) {
-                if (p5.third.toInt() == 1) {
-                    pt5s.add(PointF(p5.first.toFloat(), p5.second.toFloat()))
+            val goodPoints: ArrayList<PointF> = arrayListOf()
+            for (cell in grid) {
+                if (cell.third.toInt() == 1) {
+                    goodPoints.add(PointF(cell.first.toFloat(), cell.second.toFloat()))
                 }
             }
-            ZtLog.logger.debug("get good points size: ${pt5s.size}")
-            return pt5s
+            ZtLog.logger.debug("get good points size: ${goodPoints.size}")
+            return goodPoints
         }
 
         /**
@@ -291,7 +291,6 @@ class LinePointSolver {
          * always runs, with an empty list on failure.
          */
         fun detectCorners(
-            solver: LinePointSolver.Companion,
             input: ByteArray,
             score: Float,
             quardPoints: ArrayList<Int>,
@@ -302,20 +301,20 @@ class LinePointSolver {
             val resultSide1: ArrayList<Triple<Int, Int, Int>> = arrayListOf()
             // Fronts start on the top row, right column, bottom row and left column, each moving
             // inward; -1 marks a cell not yet found.
-            for (i5 in 0 until 128) {
-                resultSide1.add(Triple(i5, 0, -1))
+            for (i in 0 until 128) {
+                resultSide1.add(Triple(i, 0, -1))
             }
             val resultSide2: ArrayList<Triple<Int, Int, Int>> = arrayListOf()
-            for (i5 in 0 until 128) {
-                resultSide2.add(Triple(127, i5, -1))
+            for (i in 0 until 128) {
+                resultSide2.add(Triple(127, i, -1))
             }
             val resultSide3: ArrayList<Triple<Int, Int, Int>> = arrayListOf()
-            for (i5 in 0 until 128) {
-                resultSide3.add(Triple(i5, 127, -1))
+            for (i in 0 until 128) {
+                resultSide3.add(Triple(i, 127, -1))
             }
             val resultSide4: ArrayList<Triple<Int, Int, Int>> = arrayListOf()
-            for (i5 in 0 until 128) {
-                resultSide4.add(Triple(0, i5, -1))
+            for (i in 0 until 128) {
+                resultSide4.add(Triple(0, i, -1))
             }
 
 
@@ -360,7 +359,7 @@ class LinePointSolver {
                     128
                 )
             }
-            val uv1 = solver.fitLineRobust(goodPoints1, 2f)
+            val uv1 = fitLineRobust(goodPoints1, 2f)
 
 
             // Line2
@@ -374,7 +373,7 @@ class LinePointSolver {
                     128
                 )
             }
-            val uv2 = solver.fitLineRobust(goodPoints2, 2f)
+            val uv2 = fitLineRobust(goodPoints2, 2f)
 
 
             // Line3
@@ -388,7 +387,7 @@ class LinePointSolver {
                     128
                 )
             }
-            val uv3 = solver.fitLineRobust(goodPoints3, 2f)
+            val uv3 = fitLineRobust(goodPoints3, 2f)
 
             // Line4
             val goodPoints4 = collectGoodPoints(resultSide4)
@@ -401,7 +400,7 @@ class LinePointSolver {
                     128
                 )
             }
-            val uv4 = solver.fitLineRobust(goodPoints4, 2f)
+            val uv4 = fitLineRobust(goodPoints4, 2f)
 
             ZtLog.logger.debug("get p1 ${uv1.first}, uv1 ${uv1.second}, mean: ${uv1.third}, size:${goodPoints1.size}")
             ZtLog.logger.debug("get p2 ${uv2.first}, uv2 ${uv2.second}, mean: ${uv2.third}, size:${goodPoints2.size}")

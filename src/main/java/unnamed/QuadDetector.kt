@@ -54,7 +54,7 @@ class QuadDetector {
                         ZtLog.logger.debug("end of invoke native get quads")
 
                         LinePointSolver.detectCorners(
-                            LinePointSolver, quads, 2f, ArrayList(), 128,
+                            quads, 2f, ArrayList(), 128,
                             QuadResultHandler(onResult, bitmap, skipAdjust, onCropped), 0
                         )
 

@@ -94,7 +94,7 @@ public class ImageProcessingTest {
         assertEquals(600, ((Bitmap) result[0]).getWidth());
 
         List<List<PointF>> found = new ArrayList<>();
-        LinePointSolver.Companion.detectCorners(LinePointSolver.Companion, new byte[128 * 128], 2f, new ArrayList<>(), 128,
+        LinePointSolver.Companion.detectCorners(new byte[128 * 128], 2f, new ArrayList<>(), 128,
                 corners -> { found.add(corners); return kotlin.Unit.INSTANCE; }, 0);
         assertEquals(0, found.get(0).size());
     }
