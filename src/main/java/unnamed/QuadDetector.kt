@@ -100,8 +100,7 @@ class QuadDetector {
                 }
 
                 ZtLog.logger.debug("file exists " + nbFile.path)
-                val modelPath = nbFile.path
-                return modelPath
+                return nbFile.path
             }
 
         }
@@ -115,44 +114,44 @@ class QuadDetector {
             ) -> Unit
         ) : (ArrayList<PointF>) -> Unit {
             override fun invoke(quadsResult: ArrayList<PointF>) {
-                val quadsResultResizabled = ArrayList<PointF>()
+                val quadsResultScaled = ArrayList<PointF>()
 
                 // Fewer than four corners cannot form a quad, so report an empty list with ratio
                 // 1. Neither the crop nor the preview runs.
                 if (quadsResult.size < 4) {
                     onResult(
                         null,
-                        quadsResultResizabled,
+                        quadsResultScaled,
                         1f
                     )
                     return
                 }
 
                 // Example: on a 1500×2000 bitmap, the model point (64, 32) becomes (750, 500).
-                val quadsRadio = quadsResult.mapTo(ArrayList()) {
+                val quadsScaled = quadsResult.mapTo(ArrayList()) {
                     PointF(
                         it.x / 128f * bitmap.width,
                         it.y / 128f * bitmap.height
                     )
                 }
                 // This copies references to the same PointF objects. The widening below replaces
-                // elements of quadsRadio rather than mutating them, so onResult still receives the
+                // elements of quadsScaled rather than mutating them, so onResult still receives the
                 // unwidened corners.
-                quadsResultResizabled.addAll(quadsRadio)
+                quadsResultScaled.addAll(quadsScaled)
 
                 if (skipAdjust) {
                     onResult(
                         null,
-                        quadsResultResizabled,
+                        quadsResultScaled,
                         1f
                     )
                     return
                 }
 
-                val length1 = ContourFitter.helper.distance(quadsRadio[0], quadsRadio[1])
-                val length2 = ContourFitter.helper.distance(quadsRadio[2], quadsRadio[1])
-                val length3 = ContourFitter.helper.distance(quadsRadio[2], quadsRadio[3])
-                val length4 = ContourFitter.helper.distance(quadsRadio[0], quadsRadio[3])
+                val length1 = ContourFitter.helper.distance(quadsScaled[0], quadsScaled[1])
+                val length2 = ContourFitter.helper.distance(quadsScaled[2], quadsScaled[1])
+                val length3 = ContourFitter.helper.distance(quadsScaled[2], quadsScaled[3])
+                val length4 = ContourFitter.helper.distance(quadsScaled[0], quadsScaled[3])
 
                 // Opposite edges are averaged: edges 0–1 and 2–3 form the width, and edges 1–2 and
                 // 0–3 form the height. A 210×297 page gives 420 / 594 ≈ 0.707.
@@ -189,25 +188,25 @@ class QuadDetector {
 
                 // widen the detected quad by a margin, clamped to the bitmap bounds
                 val offset = (bitmap.width / 15)
-                quadsRadio[0] = PointF(
-                    max(quadsRadio[0].x - offset, 0f),
-                    max(quadsRadio[0].y - offset, 0f)
+                quadsScaled[0] = PointF(
+                    max(quadsScaled[0].x - offset, 0f),
+                    max(quadsScaled[0].y - offset, 0f)
                 )
-                quadsRadio[1] = PointF(
-                    min(quadsRadio[1].x + offset, bitmap.width.toFloat()),
-                    max(quadsRadio[1].y - offset, 0f)
+                quadsScaled[1] = PointF(
+                    min(quadsScaled[1].x + offset, bitmap.width.toFloat()),
+                    max(quadsScaled[1].y - offset, 0f)
                 )
-                quadsRadio[2] = PointF(
-                    min(quadsRadio[2].x + offset, bitmap.width.toFloat()),
-                    min(quadsRadio[2].y + offset, bitmap.height.toFloat())
+                quadsScaled[2] = PointF(
+                    min(quadsScaled[2].x + offset, bitmap.width.toFloat()),
+                    min(quadsScaled[2].y + offset, bitmap.height.toFloat())
                 )
-                quadsRadio[3] = PointF(
-                    max(quadsRadio[3].x - offset, 0f),
-                    min(quadsRadio[3].y + offset, bitmap.height.toFloat())
+                quadsScaled[3] = PointF(
+                    max(quadsScaled[3].x - offset, 0f),
+                    min(quadsScaled[3].y + offset, bitmap.height.toFloat())
                 )
 
                 ZtLog.logger.debug("try to crop after first stage")
-                val quadResized = SmartCropper.a(bitmap, quadsRadio.toTypedArray())
+                val quadResized = SmartCropper.a(bitmap, quadsScaled.toTypedArray())
                 if (quadResized != null) {
                     val resizer = ResizeUtils.resizer
                     // The crop is scaled back to the source size. If the crop or the resize fails,
@@ -216,7 +215,7 @@ class QuadDetector {
                     if (resizedBitmap != null) {
                         ZtLog.logger.debug("crop success after first stage")
                         onResult(
-                            resizedBitmap, quadsResultResizabled, actualExpectedRatio
+                            resizedBitmap, quadsResultScaled, actualExpectedRatio
                         )
                     }
                 }
@@ -229,12 +228,12 @@ class QuadDetector {
                  }
                  val mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                  val canvas = android.graphics.Canvas(mutableBitmap)
-                 val paint = android.graphics.Path()
+                 val path = android.graphics.Path()
                  // Starting at the last point and then visiting every point closes the outline
                  // back to the start.
-                 paint.moveTo(quadsResultRatio.last().x, quadsResultRatio.last().y)
+                 path.moveTo(quadsResultRatio.last().x, quadsResultRatio.last().y)
                  quadsResultRatio.forEach {
-                     paint.lineTo(it.x, it.y)
+                     path.lineTo(it.x, it.y)
                  }
                  val paintPath = Paint()
                  paintPath.color = Color.CYAN
@@ -244,7 +243,7 @@ class QuadDetector {
                  paintPath.style = Paint.Style.STROKE
                  paintPath.isAntiAlias = true
                  paintPath.strokeJoin = Paint.Join.ROUND
-                 canvas.drawPath(paint, paintPath)
+                 canvas.drawPath(path, paintPath)
                  val paintPoint = Paint()
                  paintPoint.color = Color.MAGENTA
                  paintPoint.strokeWidth = mutableBitmap.width / 100f

@@ -146,22 +146,22 @@ public class SegConfig {
                             // 开始为生成 bitmap 构造映射矩阵
                             val startTime = System.currentTimeMillis();
                             ZtLog.error("开始生成${bitmapOri.width}x${bitmapOri.height}的后向映射矩阵");
-                            val toast = ArrayList<PointF>();
+                            val paddedEdgePoints = ArrayList<PointF>();
                             // 每条边补齐到 288 个点
                             for (seg in segListNormal) {
                                 ZtLog.debug("it.size is ${seg.size}");
                                 // Pads each edge to 288 points with (-1, -1) so the edges sit at a
-                                // fixed stride in toast, and four edges give 1152 points. Lists
+                                // fixed stride in paddedEdgePoints, and four edges give 1152 points. Lists
                                 // that already have 288 or more points are not trimmed. The
                                 // padding goes into segListNormal itself, so the drawing loop
                                 // below also visits it.
                                 while (seg.size < 288) {
                                     seg.add(PointF(-1f, -1f));
                                 }
-                                toast.addAll(seg);
+                                paddedEdgePoints.addAll(seg);
                             }
-                            val endTime = System.currentTimeMillis() - startTime;
-                            ZtLog.error("生成${bitmapOri.width}x${bitmapOri.height}的后向映射矩阵 cost time: ${endTime} ms");
+                            val elapsed = System.currentTimeMillis() - startTime;
+                            ZtLog.error("生成${bitmapOri.width}x${bitmapOri.height}的后向映射矩阵 cost time: ${elapsed} ms");
                             // 进行remap
                             // 需要计算输出尺寸
                             var bitmapRatio = bitmapOri.width.toFloat() / bitmapOri.height.toFloat();
@@ -177,12 +177,11 @@ public class SegConfig {
                             }
                             val startTime2 = System.currentTimeMillis();
                             SmartCropper.a(desRatio, widthDes, heightDes);
-                            val parseCoords2 = toast;
                             val result =
-                                SmartCropper.b(bitmapOri, parseCoords2.toTypedArray(), widthDes, heightDes);
+                                SmartCropper.b(bitmapOri, paddedEdgePoints.toTypedArray(), widthDes, heightDes);
                             if (result != null) {
-                                val endTime2 = System.currentTimeMillis() - startTime2;
-                                ZtLog.error("open的remapEx cost time: ${endTime2} ms");
+                                val elapsed2 = System.currentTimeMillis() - startTime2;
+                                ZtLog.error("open的remapEx cost time: ${elapsed2} ms");
                                 ZtLog.debug("result of remapEx: ${result.width}x${result.height}");
                                 ZtLog.debug("result of newSize: ${widthDes}x${heightDes}");
                                 bitmapRatio = result.width.toFloat() / result.height.toFloat();
@@ -204,8 +203,7 @@ public class SegConfig {
                             }
                             // bitmapOri is non-null here, so this block always runs once four
                             // corners are found, whether or not the crop succeeded.
-                            val bitmapResized = bitmapOri;
-                            bitmapResized?.let { bitmap ->
+                            bitmapOri.let { bitmap ->
                                 val scaleX = bitmap.width.toFloat()/inputSize;
                                 val scaleY = bitmap.height.toFloat()/inputSize;
                                 // 根据scale resize segListNormal
@@ -282,9 +280,7 @@ public class SegConfig {
                     };
                     ZtLog.debug("end of task");
                 } catch (e: Exception) {
-                    var s = e.toString()
-                    var s2 = e.stackTrace
-                    ZtLog.error("error when load: ${s} ${s2.contentToString()}");
+                    ZtLog.error("error when load: ${e} ${e.stackTrace.contentToString()}");
                 }
             }
         }
