@@ -172,22 +172,22 @@ class ScanAnalytics private constructor() {
                 preValues["function"] = "计数"
                 EventTracker.trackEvent(eventName, preValues)
             }
-            else if (DEFAULT_MODE == ScanModeCodes.COUNT_MORE) {
+            else if (DEFAULT_MODE == COUNT_MORE) {
                 preValues.clear()
                 preValues["function"] = "计数"
                 EventTracker.trackEvent(eventName, preValues)
             }
-            else if (DEFAULT_MODE == ScanModeCodes.COUNT_COMMON) {
+            else if (DEFAULT_MODE == COUNT_COMMON) {
                 preValues.clear()
                 preValues["function"] = "计数"
                 EventTracker.trackEvent(eventName, preValues)
             }
-            else if (DEFAULT_MODE == ScanModeCodes.COUNT_STEEL_PIPE) {
+            else if (DEFAULT_MODE == COUNT_STEEL_PIPE) {
                 preValues.clear()
                 preValues["function"] = "计数"
                 EventTracker.trackEvent(eventName, preValues)
             }
-            else if (DEFAULT_MODE == ScanModeCodes.COUNT_PERSON) {
+            else if (DEFAULT_MODE == COUNT_PERSON) {
                 preValues.clear()
                 preValues["function"] = "计数"
                 EventTracker.trackEvent(eventName, preValues)

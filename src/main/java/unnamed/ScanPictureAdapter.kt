@@ -52,7 +52,7 @@ class ScanPictureAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>?, 
         if (!TextUtils.isEmpty(item.waterMarkText)) {
             val waterMarkLayout = helper.getView<FrameLayout>(R.id.scan_document_water_mark)
             waterMarkLayout.visibility = View.VISIBLE
-            mWatermarkTask = WatermarkBuilder.getInstance().setText(item.waterMarkText).setColor(Color.BLACK).setTextSize(16f).setRotation(-30f).setAlpha2(40).applyTo(AppState.getActivityContext(), helper.getView<ViewGroup>(R.id.scan_document_water_mark))
+            mWatermarkTask = WatermarkBuilder.getInstance().setText(item.waterMarkText).setColor(Color.BLACK).setTextSize(16f).setRotation(-30f).setAlpha(40).applyTo(AppState.getActivityContext(), helper.getView<ViewGroup>(R.id.scan_document_water_mark))
         } else {
             val waterMarkLayout = helper.getView<FrameLayout>(R.id.scan_document_water_mark)
             waterMarkLayout.visibility = View.GONE

@@ -114,7 +114,7 @@ object ScreenshotComposer {
                 .setColor(Color.BLACK)
                 .setTextSize(48f)
                 .setRotation(-30f)
-                .setAlpha2(40)
+                .setAlpha(40)
                 .applyTo(
                     AppState.getActivityContext(),
                     layoutView.findViewById<ViewGroup>(R.id.iv_screenshot_id_fl)
@@ -190,7 +190,7 @@ object ScreenshotComposer {
                 .setColor(Color.BLACK)
                 .setTextSize(48f)
                 .setRotation(-30f)
-                .setAlpha2(40)
+                .setAlpha(40)
                 .applyTo(
                     AppState.getActivityContext(),
                     layoutView.findViewById<ViewGroup>(R.id.iv_screenshot_single_id_fl)

@@ -85,7 +85,7 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
                 .setColor(ScannerConfig.getShadowColor())
                 .setTextSize(ScannerConfig.getCornerRadius())
                 .setRotation(-30f)
-                .setAlpha2(ScannerConfig.getTextOpacity())
+                .setAlpha(ScannerConfig.getTextOpacity())
             watermarkLayer = bdh1.attachTo(context, layout, bdh1.text, path)
         }
 

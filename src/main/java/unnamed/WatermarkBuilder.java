@@ -24,7 +24,7 @@ public class WatermarkBuilder {
     public float rotation = -30;
     /**
      * Applied after the color in draw, so it replaces the color's own alpha; left at 0, the text
-     * is invisible until setAlpha2 is called.
+     * is invisible until setAlpha is called.
      */
     public int alpha;
 
@@ -58,7 +58,7 @@ public class WatermarkBuilder {
         return instance;
     }
 
-    public final WatermarkBuilder setAlpha2(int alpha) {
+    public final WatermarkBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return instance;
     }
@@ -104,7 +104,7 @@ public class WatermarkBuilder {
             drawable.alpha = alpha;
             FrameLayout frameLayout = new FrameLayout(context);
             frameLayout.setTag(tag);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frameLayout.setBackground(drawable);
             container.removeAllViews();
             container.addView(frameLayout);
@@ -157,10 +157,9 @@ public class WatermarkBuilder {
                 for (int i = dis / 10; i <= dis; i += (dis / 10)) {
                     // Every other row is shifted by one text width to stagger the pattern.
                     float offsetX = index % 2 * len;
-                    int endY = width;
                     // Starting at -width covers the left side that rotation exposes; copies are
                     // spaced 1.5 text widths apart.
-                    for (float j = -width + offsetX; j < endY; j += len * 1.5) {
+                    for (float j = -width + offsetX; j < width; j += len * 1.5) {
                         canvas.drawText(text, j, i, paint);
                     }
                     index++;

@@ -107,18 +107,18 @@ public final class YuvPreviewController extends CameraController2 {
                 // If the last scan ended at 10000 ms, frames before 10500 ms are dropped.
                 if (currentTimeMillis - scanner.lastScanTime >= 500 && !scanner.busy){
                     scanner.busy = true;
-                    long hs  =System.currentTimeMillis();
+                    long convertStart = System.currentTimeMillis();
                     byte[] array = YuvConverter.imageToNv21(image);
-                    DebugLog.logger.debug("扫码yuv转字节数组耗时："+(System.currentTimeMillis()-hs));
+                    DebugLog.logger.debug("扫码yuv转字节数组耗时："+(System.currentTimeMillis() - convertStart));
                     scanner.camera.postFrame(1, image.getWidth(), image.getHeight(), array);
                 }
             } else if (cornerDetector.detectCorners) {
                long currentTimeMillis = System.currentTimeMillis();
                if (currentTimeMillis - cornerDetector.lastCornerTime >= 1000 && !cornerDetector.busy){
                    cornerDetector.busy = true;
-                   long hs  =System.currentTimeMillis();
+                   long convertStart = System.currentTimeMillis();
                    byte[] array = YuvConverter.imageToNv21(image);
-                   DebugLog.logger.debug("识别四角yuv转字节数组耗时："+(System.currentTimeMillis()-hs));
+                   DebugLog.logger.debug("识别四角yuv转字节数组耗时："+(System.currentTimeMillis() - convertStart));
                    // Checked again because detectCorners can be switched off during the
                    // conversion.
                    if (cornerDetector.detectCorners){

@@ -158,7 +158,7 @@ public class ImageProcessingTest {
     public void aWatermarkIsDrawnAtTheAngleItIsGiven() {
         Activity activity = Robolectric.buildActivity(com.qihoo.browser.scanner.activity.BaseActivity.class).setup().get();
         WatermarkBuilder.WatermarkDrawable mark = WatermarkBuilder.getInstance().setText("仅供办理业务使用").setRotation(-45f)
-                .setAlpha2(40).applyTo(activity, new android.widget.FrameLayout(activity));
+                .setAlpha(40).applyTo(activity, new android.widget.FrameLayout(activity));
         mark.setBounds(0, 0, 400, 300);
         List<Float> angles = new ArrayList<>();
         mark.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
