@@ -3,19 +3,21 @@ package unnamed;
 import android.content.Context;
 import android.graphics.PointF;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.qihoo.sensormeasurelib.CalcCoverView;
 
 /**
- * Process-wide singleton that turns orientation pitch into measurements. SensorAngleMeter$1 and $2
- * read and write its package fields directly.
+ * Process-wide singleton that turns orientation pitch into measurements. SingleAngleListener and
+ * TwoAngleListener read and write its package fields directly.
  */
 public class SensorAngleMeter {
     private Context appContext;
@@ -148,12 +150,12 @@ public class SensorAngleMeter {
 
     /** Reports one measurement from the pitch when setState(1) is called. */
     public final void startListening(AngleListener listener) {
-        startListening(new SensorAngleMeter$1(this, listener));
+        startListening(new SingleAngleListener(this, listener));
     }
 
     /** Reports one measurement scaled by the swing between the setState(-1) and setState(1) pitches. */
     public final void startTwoAngleListening(AngleListener listener) {
-        startListening(new SensorAngleMeter$2(this, listener));
+        startListening(new TwoAngleListener(this, listener));
     }
 
     public final void startListening(SensorEventListener l) {
@@ -169,6 +171,114 @@ public class SensorAngleMeter {
         if (sensorManager != null && sensorListener != null) {
             sensorManager.unregisterListener(sensorListener);
             sensorListener = null;
+        }
+    }
+
+    /**
+     * Single-shot listener. While state is 0 it keeps scale in step with each reading; on state 1 it
+     * reports one value and freezes.
+     */
+    public static final class SingleAngleListener implements SensorEventListener {
+        final SensorAngleMeter angleMeter;
+        final SensorAngleMeter.AngleListener listener;
+
+        public SingleAngleListener(SensorAngleMeter angleMeter, SensorAngleMeter.AngleListener angleListener) {
+            this.angleMeter = angleMeter;
+            this.listener = angleListener;
+        }
+
+        @Override
+        public final void onSensorChanged(SensorEvent event) {
+            if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+
+                // -2 marks a finished measurement, so later readings no longer overwrite lastReading.
+                if (this.angleMeter.state == -2)
+                    return;
+
+                // For TYPE_ORIENTATION, values[1] is pitch in degrees.
+                this.angleMeter.lastReading = event.values[1];
+
+                Log.d("morgan", "sensorY " + this.angleMeter.lastReading);
+
+                if (this.angleMeter.state == 0) {
+                    this.angleMeter.scale = SensorAngleMeter.calcAngle(this.angleMeter.offset, this.angleMeter.lastReading);
+                }
+
+
+                if (this.angleMeter.state == 1) {
+                    // Set before computing, so each measurement reports only one result.
+                    this.angleMeter.state = -2;
+
+                    double ret = 0;
+                    double angle = java.lang.Math.abs(this.angleMeter.lastReading);
+                    // e.g. offset 88, scale 88 and angle 45 give 0. At angle 0 the division is
+                    // infinite, and the int cast turns it into Integer.MAX_VALUE.
+                    if (!(angle < 0) && !(angle > 90)) {
+                        ret = this.angleMeter.offset - this.angleMeter.scale / java.lang.Math.tan(java.lang.Math.toRadians(angle));
+                    } else if (90 <= angle && angle <= 180) {
+                        ret = this.angleMeter.offset + this.angleMeter.scale * java.lang.Math.toRadians(angle - 90);
+                    } else if (angle == 90) {
+                        ret = this.angleMeter.offset;
+                    }
+                    if (this.listener != null) {
+                        this.listener.onAngleChanged((int) java.lang.Math.abs(ret));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onAccuracyChanged(Sensor s, int accuracy) {
+        }
+    }
+
+    /**
+     * Like SingleAngleListener, but divides the result by the pitch change between the snapshots
+     * taken by setState(-1) and setState(1).
+     */
+    public static final class TwoAngleListener implements SensorEventListener {
+        final SensorAngleMeter angleMeter;
+        final SensorAngleMeter.AngleListener listener;
+
+        public TwoAngleListener(SensorAngleMeter angleMeter, SensorAngleMeter.AngleListener angleListener) {
+            this.angleMeter = angleMeter;
+            this.listener = angleListener;
+        }
+
+        @Override
+        public final void onSensorChanged(SensorEvent event) {
+            if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+                if (this.angleMeter.state == -2)
+                    return;
+                this.angleMeter.lastReading = event.values[1];
+                if (this.angleMeter.state == 0) {
+                    this.angleMeter.scale = SensorAngleMeter.calcAngle(this.angleMeter.offset, this.angleMeter.lastReading);
+                }
+                if (this.angleMeter.state == 1) {
+                    this.angleMeter.state = -2;
+
+                    double ret = 0;
+                    double angle = java.lang.Math.abs(this.angleMeter.lastReading);
+                    if (!(angle < 0) && !(angle > 90)) {
+                        ret = this.angleMeter.offset - this.angleMeter.scale / java.lang.Math.tan(java.lang.Math.toRadians(angle));
+                    } else if (90 <= angle && angle <= 180) {
+                        ret = this.angleMeter.offset + this.angleMeter.scale * java.lang.Math.toRadians(angle - 90);
+                    } else if (angle == 90) {
+                        ret = this.angleMeter.offset;
+                    }
+                    // e.g. a 30° swing gives tt 0.5, which doubles the result. Equal snapshots give tt
+                    // 0, so the division is infinite or NaN before the int cast.
+                    double tt = java.lang.Math.abs(this.angleMeter.angleA - this.angleMeter.angleB) / 60.0;
+                    if (this.listener != null) {
+                        // Unlike SingleAngleListener, no abs is taken, so the sign is kept.
+                        this.listener.onAngleChanged((int) (ret / tt));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onAccuracyChanged(Sensor s, int accuracy) {
         }
     }
 }
