@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.qihoo.browser.scanner.R;
+
 /**
  * 申诉窗口
  */
@@ -19,14 +21,14 @@ public final class AppealView extends RelativeLayout implements View.OnClickList
         this.context = context;
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R2.layout.appeal_layout, this);
+        inflater.inflate(R.layout.appeal_layout, this);
 
         if (isInEditMode()) {
             return;
         }
 
-        closeButton = findViewById(R2.id.appeal_close_btn);
-        submitButton = findViewById(R2.id.appeal_submit_btn);
+        closeButton = findViewById(R.id.appeal_close_btn);
+        submitButton = findViewById(R.id.appeal_submit_btn);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -40,10 +42,10 @@ public final class AppealView extends RelativeLayout implements View.OnClickList
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.appeal_close_btn) {
+        if (id == R.id.appeal_close_btn) {
             // 关闭
             popWindow.dismiss();
-        } else if (id == R2.id.appeal_submit_btn) {
+        } else if (id == R.id.appeal_submit_btn) {
             // 提交
             popWindow.dismiss();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.scanner.R;
 public final class BarcodeResult2 extends UrlResult {
   public BarcodeResult2() {
     super(ResultKind.BARCODE, ResultId.ID_1);
@@ -17,7 +18,7 @@ public final class BarcodeResult2 extends UrlResult {
   @Override
   public String getIconName() {
     if (json == null) {
-      return getResourceName2(R2.DrawableIds.icon_barcode);
+      return getResourceName2(R.drawable.icon_barcode);
     }
     return super.getIconName();
   }

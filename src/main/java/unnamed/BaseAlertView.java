@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.scanner.R;
+
 /**
  * 警告类弹窗布局的基类
  * <p/>
@@ -42,8 +44,8 @@ public abstract class BaseAlertView extends RelativeLayout implements View.OnCli
         if (isInEditMode()) {
             return;
         }
-        closeButton = findViewById(R2.id.alert_close_btn);
-        submitButton = (TextView) findViewById(R2.id.alert_submit_btn);
+        closeButton = findViewById(R.id.alert_close_btn);
+        submitButton = (TextView) findViewById(R.id.alert_submit_btn);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -66,9 +68,9 @@ public abstract class BaseAlertView extends RelativeLayout implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.alert_close_btn) {
+        if (id == R.id.alert_close_btn) {
             popWindow.dismiss();
-        } else if (id == R2.id.alert_submit_btn) {
+        } else if (id == R.id.alert_submit_btn) {
             popWindow.dismiss();
 
             if (sureListener != null) {

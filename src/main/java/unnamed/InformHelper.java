@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.qihoo.browser.scanner.R;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
@@ -27,7 +29,7 @@ public final class InformHelper {
     if (informButtons == null) {
       String v = PrefsStore.getString("inform_btns_local_data_key");
       if (TextUtils.isEmpty(v)) {
-        v = activity.getResources().getString(R2.StringIds.default_inform_select_str);
+        v = activity.getResources().getString(R.string.default_inform_select_str);
       }
       informButtons = v.split(",");
     }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.qihoo.browser.scanner.R;
+
 import java.util.ArrayList;
 
 /**
@@ -29,16 +31,16 @@ public final class InformView extends RelativeLayout implements View.OnClickList
         this.context = context;
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R2.layout.inform_layout, this);
+        inflater.inflate(R.layout.inform_layout, this);
 
         if (isInEditMode()) {
             return;
         }
 
-        closeButton = findViewById(R2.id.inform_close_btn);
-        submitButton = findViewById(R2.id.inform_submit_btn);
-        infoEditText = (EditText) findViewById(R2.id.inform_submit_info_txt);
-        tagContainer = (LinearLayout) findViewById(R2.id.inform_btn_container);
+        closeButton = findViewById(R.id.inform_close_btn);
+        submitButton = findViewById(R.id.inform_submit_btn);
+        infoEditText = (EditText) findViewById(R.id.inform_submit_info_txt);
+        tagContainer = (LinearLayout) findViewById(R.id.inform_btn_container);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -158,10 +160,10 @@ public final class InformView extends RelativeLayout implements View.OnClickList
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.inform_close_btn) {
+        if (id == R.id.inform_close_btn) {
             // 关闭
             popWindow.dismiss();
-        } else if (id == R2.id.inform_submit_btn) {
+        } else if (id == R.id.inform_submit_btn) {
             // 提交
             String tagsData = getSelectedData();
             String descStr = infoEditText.getText().toString();

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.browser.scanner.R;
+
 import com.qihoo360.safescanner.service.UpdateReportService;
 
 import java.util.HashSet;
@@ -24,7 +26,7 @@ public final class QrScanResultDispatcher {
         // A null result is reported as code -1 with the unknown-QR message, whatever result code
         // was passed in.
         if (scannedResult == null) {
-            notifyListeners(null, -1, context.getString(R2.StringIds.qr_scan_unknown_qr));
+            notifyListeners(null, -1, context.getString(R.string.qr_scan_unknown_qr));
         } else {
             notifyListeners(scannedResult, result, msg);
         }

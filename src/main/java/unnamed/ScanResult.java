@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.qihoo.browser.scanner.R;
+
 import com.qihoo360.safescanner.SafeQRContext;
 import com.qihoo360.safescanner.utils.AppUtils;
 
@@ -203,7 +205,7 @@ public abstract class ScanResult implements Serializable {
       }
 
       // ID_1 gets the inform action. Every other id gets the appeal action.
-      String informString = resultId == ResultId.ID_1 ? SafeQRContext.getInstance().getString(R2.StringIds.qr_doubt_inform) : SafeQRContext.getInstance().getString(R2.StringIds.qr_error_inform);
+      String informString = resultId == ResultId.ID_1 ? SafeQRContext.getInstance().getString(R.string.qr_doubt_inform) : SafeQRContext.getInstance().getString(R.string.qr_error_inform);
       String informAction = resultId == ResultId.ID_1 ? ButtonAction.INFORM : ButtonAction.APPEAL;
       informButton.setSimpleAction(informString, informAction);
     } catch (Throwable e) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 
+import com.qihoo.browser.scanner.R;
+
 /**
  * 可选择的标签对象
  */
@@ -29,10 +31,10 @@ public final class SelectableTag extends AppCompatTextView {
 
     public final void refreshState() {
         if (selected) {
-            setBackgroundDrawable(getResources().getDrawable(R2.drawable.btn_selectable_inform_selected_bg));
+            setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_selectable_inform_selected_bg));
             setTextColor(0xffffffff);
         } else {
-            setBackgroundDrawable(getResources().getDrawable(R2.drawable.btn_selectable_inform_bg));
+            setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_selectable_inform_bg));
             setTextColor(0xff666777);
         }
         notifySelectChange();

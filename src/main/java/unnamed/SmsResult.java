@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.scanner.R;
 
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.SMSParsedResult;
@@ -16,12 +17,12 @@ public final class SmsResult extends ScanResult {
 
   @Override
   public int getIconRes() {
-    return R2.DrawableIds.icon_sms;
+    return R.drawable.icon_sms;
   }
 
   @Override
   public int getNoticeIcon() {
-    return R2.DrawableIds.icon_notice;
+    return R.drawable.icon_notice;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.scanner.R;
 
 import com.google.zxing.client.result.ParsedResult;
 public final class TextResult extends ScanResult {
@@ -16,7 +17,7 @@ public final class TextResult extends ScanResult {
 
   @Override
   public int getIconRes() {
-    return R2.DrawableIds.icon_text_content;
+    return R.drawable.icon_text_content;
   }
 
   @Override

@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.qihoo.browser.scanner.R;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -31,12 +33,12 @@ public class UrlResult extends ScanResult {
 
   @Override
   public final int getIconRes() {
-    return R2.DrawableIds.icon_url;
+    return R.drawable.icon_url;
   }
 
   @Override
   public final int getNoticeIcon() {
-    return R2.DrawableIds.icon_notice;
+    return R.drawable.icon_notice;
   }
 
   @Override
@@ -80,7 +82,7 @@ public class UrlResult extends ScanResult {
   @Override
   public String getIconName() {
     if (json == null) {
-      return getResourceName2(R2.DrawableIds.outof_network);
+      return getResourceName2(R.drawable.outof_network);
     }
     return super.getIconName();
   }

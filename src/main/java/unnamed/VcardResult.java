@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.scanner.R;
 
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.AddressBookParsedResult;
@@ -25,12 +26,12 @@ public final class VcardResult extends ScanResult {
 
   @Override
   public int getIconRes() {
-    return R2.DrawableIds.icon_contact;
+    return R.drawable.icon_contact;
   }
 
   @Override
   public int getNoticeIcon() {
-    return R2.DrawableIds.icon_notice;
+    return R.drawable.icon_notice;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.scanner.R;
 
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
@@ -27,12 +28,12 @@ public final class WifiResult extends ScanResult {
 
   @Override
   public int getIconRes() {
-    return R2.DrawableIds.icon_wifi;
+    return R.drawable.icon_wifi;
   }
 
   @Override
   public int getNoticeIcon() {
-    return R2.DrawableIds.icon_notice;
+    return R.drawable.icon_notice;
   }
 
   @Override

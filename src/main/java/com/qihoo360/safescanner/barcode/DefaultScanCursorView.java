@@ -13,8 +13,9 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
+import com.qihoo.browser.scanner.R;
+
 import unnamed.ScreenUtil;
-import unnamed.R2;
 import unnamed.ScanCursorView;
 
 /**
@@ -30,20 +31,20 @@ public class DefaultScanCursorView extends View implements ScanCursorView
         this.maskPaint.setColor(-2147483648);
         this.hintPaint = new Paint();
         this.hintPaint.setColor(-1291845633);
-        this.hintPaint.setTextSize(getResources().getDimension(R2.DimenIds.scan_hint_textsize));
+        this.hintPaint.setTextSize(getResources().getDimension(R.dimen.scan_hint_textsize));
         this.hintPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
-        this.hintText = getResources().getString(R2.StringIds.qr_scan_tip);
+        this.hintText = getResources().getString(R.string.qr_scan_tip);
         this.density = getResources().getDisplayMetrics().density;
         // The instance initializer runs before this body, so this 50dp lift replaces the 0 set
         // there.
         this.offsetY = ScreenUtil.dpToPx(getContext(), 50.0F);
         // One dp rounded to pixels: a density of 2.75 gives 3 and a density of 1.5 gives 2.
         this.strokeWidth = (int) (this.density * 1.0F + 0.5F);
-        this.cornerLeftTop = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.corner_left_top);
-        this.cornerRightTop = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.corner_right_top);
-        this.cornerLeftBottom = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.corner_left_bottom);
-        this.cornerRightBottom = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.corner_right_bottom);
-        this.cursorBitmap = BitmapFactory.decodeResource(getContext().getResources(), R2.DrawableIds.barcode_scan_cursor);
+        this.cornerLeftTop = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.corner_left_top);
+        this.cornerRightTop = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.corner_right_top);
+        this.cornerLeftBottom = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.corner_left_bottom);
+        this.cornerRightBottom = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.corner_right_bottom);
+        this.cursorBitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.barcode_scan_cursor);
         // Reports the frame bottom on every layout change, for callers that position views below
         // the frame.
         addOnLayoutChangeListener(new OnLayoutChangeListener() {
