@@ -18,7 +18,7 @@ public final class BarcodeResult2 extends UrlResult {
   @Override
   public String getIconName() {
     if (json == null) {
-      return getResourceName2(R.drawable.icon_barcode);
+      return getResourceName(R.drawable.icon_barcode);
     }
     return super.getIconName();
   }

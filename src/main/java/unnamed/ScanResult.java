@@ -226,7 +226,7 @@ public abstract class ScanResult implements Serializable {
     if (TextUtils.isEmpty(detail.iconName) || TextUtils.isEmpty(detail.text)) {
       if (getNoticeIcon() != 0) {
         int id = getNoticeIcon();
-        detail.iconName = getResourceName2(id);
+        detail.iconName = getResourceName(id);
       }
       if (getNoticeText() != null) {
         detail.text = getNoticeText();
@@ -246,7 +246,7 @@ public abstract class ScanResult implements Serializable {
   public final void finishParse() {
     if (TextUtils.isEmpty(getTitle())) {
       title = getTypeName();
-      iconName = getResourceName2(getIconRes());
+      iconName = getResourceName(getIconRes());
     }
 
     applyDefaults();
@@ -298,7 +298,7 @@ public abstract class ScanResult implements Serializable {
     }
   }
 
-  public static String getResourceName2(int resId) {
+  public static String getResourceName(int resId) {
     return SafeQRContext.getInstance().getResources().getResourceName(resId);
   }
 

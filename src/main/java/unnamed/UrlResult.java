@@ -82,7 +82,7 @@ public class UrlResult extends ScanResult {
   @Override
   public String getIconName() {
     if (json == null) {
-      return getResourceName2(R.drawable.outof_network);
+      return getResourceName(R.drawable.outof_network);
     }
     return super.getIconName();
   }
