@@ -2,12 +2,15 @@ package com.qihoo360.safescanner.barcode;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -76,43 +79,39 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
                     default:
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         Logger2.logDebug("BarcodeScanView", "UIhandler:MSG_SCAN_PREPARED");
                         if (preparedListener != null) {
                             preparedListener.onPrepared();
                         }
                         break;
 
-                    case 4: // '\004'
-                        setBackgroundColor(-16777216);
+                    case 4:
+                        setBackgroundColor(Color.BLACK);
                         if (errorListener != null) {
                             errorListener.onError(message.arg1);
                         }
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         Logger2.logDebug("BarcodeScanView", "UIhandler:MSG_BARCODE_RESULT");
                         if (decodeResultListener != null) {
                             decodeResultListener.onDecodeResult((Result) message.obj);
                         }
                         break;
 
-                    case 3: // '\003'
-                        
-                        if (completeListener != null) {
-                            OnCompleteListener _tmp = completeListener;
-                        }
+                    case 3:
                         break;
 
                     // This is the only place the decode loop is started. Each rejected frame asks
                     // for the next one, so a single request keeps decoding going until a result is
                     // accepted.
-                    case 2: // '\002'
+                    case 2:
                         Logger2.logDebug("BarcodeScanView", "UIhandler:MSG_SCAN_BEGINNED");
                         if (decodeHandler != null) {
                             decodeHandler.requestFrame();
                         }
-                        setBackgroundColor(0);
+                        setBackgroundColor(Color.TRANSPARENT);
                         break;
                 }
             }
@@ -140,13 +139,11 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
      * nothing from this frame carries into the next decode, whether it succeeded or threw.
      */
     final Result decode(LuminanceSource src) {
-        Object binarizer = new HybridBinarizer(src);
-        BinaryBitmap image = new BinaryBitmap(((HybridBinarizer) (binarizer)));
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(src));
         try {
             Hashtable hints = new Hashtable();
             reader.setHints(hints);
-            Result result = reader.decode(image);
-            return result;
+            return reader.decode(image);
         } catch (NotFoundException exp) {
             return null;
         } finally {
@@ -169,7 +166,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
      */
     private void initView() {
         SurfaceHolder holder = getHolder();
-        holder.setType(3);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         holder.addCallback(this);
         scanner = ScanController.getInstance();
     }
@@ -201,7 +198,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
         // An earlier decode thread is quit, so only one frame loop runs.
         quitDecodeThread();
         scanner.prepareAsync(this);
-        HandlerThread decoderThread = new HandlerThread("decodeThread", -8);
+        HandlerThread decoderThread = new HandlerThread("decodeThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
         decoderThread.start();
         decodeHandler = new DecodeHandler(decoderThread.getLooper());
     }
@@ -220,7 +217,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
         Logger2.logInfo(Logger2.TAG, "surfaceCreated");
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         surfaceReady = true;
         boolean needWaitAction = true;
         // Decoding starts here only when autoPrepare and canPrepare are both true and
@@ -274,16 +271,16 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
         this.scanCursorView = scanCursorView;
     }
 
-    public void setOnPreparedListener(OnPreparedListener onpreparedlistener) {
-        preparedListener = onpreparedlistener;
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        preparedListener = listener;
     }
 
-    public void setOnErrorListener(OnErrorListener onerrorlistener) {
-        errorListener = onerrorlistener;
+    public void setOnErrorListener(OnErrorListener listener) {
+        errorListener = listener;
     }
 
-    public void setOnCompleteListener(OnCompleteListener oncompletelistener) {
-        completeListener = oncompletelistener;
+    public void setOnCompleteListener(OnCompleteListener listener) {
+        completeListener = listener;
     }
 
     public void setAutoPrepareMode(boolean autoPrepare) {
@@ -325,8 +322,8 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
         // are all rejected, because the third read starts a new pair. All other formats are
         // accepted at once.
         BarcodeFormat format = result.getBarcodeFormat();
-        if (format == com.google.zxing.BarcodeFormat.EAN_8 || format == com.google.zxing.BarcodeFormat.EAN_13
-                || format == com.google.zxing.BarcodeFormat.UPC_E) {
+        if (format == BarcodeFormat.EAN_8 || format == BarcodeFormat.EAN_13
+                || format == BarcodeFormat.UPC_E) {
             if (scanCount == 0) {
                 lastResult = result.getText();
                 scanCount++;
@@ -382,16 +379,14 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
                     byte finalData[];
                     int finalWidth;
                     int finalHeight;
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         long startTimeMillis = System.currentTimeMillis();
                         // Requires scanCursorView to be a DefaultScanCursorView and to have been
                         // set before frames arrive.
                         Rect rect = ((DefaultScanCursorView)scanCursorView).getFrameRect();
-                        Display display = ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay();
+                        Display display = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         Point screenResolution = new Point();
                         display.getSize(screenResolution);
-                        int widthPixels = screenResolution.x;
-                        int heightPixels = screenResolution.y;
                         // The frame is sideways against the portrait screen, so screen x scales by
                         // the frame height and screen y by the frame width. With a 1080x1920
                         // screen and a 640x480 frame, left 216 gives 216*480/1080 = 96, and top
