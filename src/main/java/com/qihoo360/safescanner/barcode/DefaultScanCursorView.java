@@ -25,14 +25,14 @@ import unnamed.ScanCursorView;
 public class DefaultScanCursorView extends View implements ScanCursorView
 {
 
-    public DefaultScanCursorView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public DefaultScanCursorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.maskPaint = new Paint();
         this.maskPaint.setColor(-2147483648);
         this.hintPaint = new Paint();
         this.hintPaint.setColor(-1291845633);
         this.hintPaint.setTextSize(getResources().getDimension(R.dimen.scan_hint_textsize));
-        this.hintPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        this.hintPaint.setTextAlign(Paint.Align.CENTER);
         this.hintText = getResources().getString(R.string.qr_scan_tip);
         this.density = getResources().getDisplayMetrics().density;
         // The instance initializer runs before this body, so this 50dp lift replaces the 0 set
@@ -133,7 +133,7 @@ public class DefaultScanCursorView extends View implements ScanCursorView
         if (scanLineAnimation == null)
         {
             scanLineAnimation = new ScanLineAnimation();
-            scanLineAnimation.setRepeatCount(-1);
+            scanLineAnimation.setRepeatCount(Animation.INFINITE);
             scanLineAnimation.setInterpolator(new LinearInterpolator());
             scanLineAnimation.setDuration(8000L);
             ((View)getParent()).startAnimation(scanLineAnimation);
