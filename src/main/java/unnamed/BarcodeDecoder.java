@@ -42,14 +42,13 @@ public final class BarcodeDecoder {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(source));
 
         try {
-            Hashtable<DecodeHintType, Object> hashtable = new Hashtable();
+            Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
             //设置默认编码格式
-            hashtable.put(DecodeHintType.CHARACTER_SET, "gbk");
+            hints.put(DecodeHintType.CHARACTER_SET, "gbk");
             //尽力识别条码
-            hashtable.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-            this.reader.setHints(hashtable);
-            Result result = this.reader.decode(image);
-            return result;
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            this.reader.setHints(hints);
+            return this.reader.decode(image);
         } catch (Exception e) {
             return null;
         } finally {

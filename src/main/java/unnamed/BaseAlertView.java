@@ -45,7 +45,7 @@ public abstract class BaseAlertView extends RelativeLayout implements View.OnCli
             return;
         }
         closeButton = findViewById(R.id.alert_close_btn);
-        submitButton = (TextView) findViewById(R.id.alert_submit_btn);
+        submitButton = findViewById(R.id.alert_submit_btn);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);

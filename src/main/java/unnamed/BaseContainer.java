@@ -44,14 +44,14 @@ public class BaseContainer extends ActionResult implements Listener {
     }
 
     public final void dispatch(ArrayList<WidgetVisitor> measurers, int measure, WidgetVisitor measurer) {
-        int screenWidth = 0;
+        int index = 0;
         // Every child is visited before any child is dispatched.
         for (int i = 0; i < childCount; i++) {
             measurer.visit(children[i]);
         }
-        while (screenWidth < childCount) {
-            WidgetUtil.dispatchWidget(children[screenWidth], measure, measurers, measurer);
-            screenWidth++;
+        while (index < childCount) {
+            WidgetUtil.dispatchWidget(children[index], measure, measurers, measurer);
+            index++;
         }
     }
 

@@ -18,8 +18,8 @@ public final class BottomSpacingDecoration2 extends RecyclerView.ItemDecoration 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item except the last gets spacing below; with no adapter, every item gets it.
-        boolean shouldSetPadding = parent.getAdapter() != null && parent.getChildAdapterPosition(view) == (parent.getAdapter().getItemCount() - 1);
-        if (shouldSetPadding) {
+        boolean isLastItem = parent.getAdapter() != null && parent.getChildAdapterPosition(view) == (parent.getAdapter().getItemCount() - 1);
+        if (isLastItem) {
             outRect.bottom = 0;
         } else {
             outRect.bottom = this.spacing;

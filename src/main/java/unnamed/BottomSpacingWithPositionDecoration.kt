@@ -10,7 +10,6 @@ import android.view.View
 class BottomSpacingWithPositionDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(rect, view, parent, state)
-        parent.getChildAdapterPosition(view)
         rect.bottom = spacing
     }
 

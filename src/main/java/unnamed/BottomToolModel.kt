@@ -8,10 +8,10 @@ class BottomToolModel(var toolId: String = "", var toolName: String = "", var im
      */
     override fun toString(): String {
         return "BottomToolModel{" +
-                "id='" + toolId + '\''.toString() +
-                ", name='" + toolName + '\''.toString() +
-                ", image='" + imageRes + '\''.toString() +
-                '}'.toString()
+                "id='" + toolId + '\'' +
+                ", name='" + toolName + '\'' +
+                ", image='" + imageRes + '\'' +
+                '}'
     }
 
 }

@@ -31,29 +31,27 @@ class FileExportItemProvider(layoutResId: Int) :
      * @param item 导出项数据
      */
     override fun convert(baseViewHolder: BaseViewHolder?, item: ItemsList?) {
-        val list = item
-
         // 设置标题，对于"保存图片到相册"项显示总页数
-        if (list?.title == "保存图片到相册" && pageCount > 1) {
+        if (item?.title == "保存图片到相册" && pageCount > 1) {
             baseViewHolder?.setText(
                 R.id.file_export_item_title,
-                "${list?.title} (共${pageCount}张)"
+                "${item?.title} (共${pageCount}张)"
             )
         } else {
             // A null item or title shows the text "null", since toString is called on the nullable
             // value.
-            baseViewHolder?.setText(R.id.file_export_item_title, list?.title.toString())
+            baseViewHolder?.setText(R.id.file_export_item_title, item?.title.toString())
         }
 
         // 显示或隐藏推荐标记
-        if (list != null && list.isRecommend) {
+        if (item != null && item.isRecommend) {
             baseViewHolder?.setVisible(R.id.file_export_item_tips, true)
         } else {
             baseViewHolder?.setVisible(R.id.file_export_item_tips, false)
         }
 
         // 控制整个项的显示/隐藏
-        if (list != null && list.isShow) {
+        if (item != null && item.isShow) {
             // A null item hides the whole row.
             baseViewHolder?.setVisible(R.id.file_export_item_root, true)
         } else {
@@ -64,7 +62,7 @@ class FileExportItemProvider(layoutResId: Int) :
         baseViewHolder?.apply {
             // Icons are matched on the exact title text, so any other or renamed title gets the
             // default scan icon.
-            when (list?.title) {
+            when (item?.title) {
                 // PDF 导出
                 "导出PDF" -> setImageResource(R.id.file_export_item_icon, R.drawable.menu_item_pdf)
                 // Excel 导出

@@ -39,8 +39,8 @@ public final class InformView extends RelativeLayout implements View.OnClickList
 
         closeButton = findViewById(R.id.inform_close_btn);
         submitButton = findViewById(R.id.inform_submit_btn);
-        infoEditText = (EditText) findViewById(R.id.inform_submit_info_txt);
-        tagContainer = (LinearLayout) findViewById(R.id.inform_btn_container);
+        infoEditText = findViewById(R.id.inform_submit_info_txt);
+        tagContainer = findViewById(R.id.inform_btn_container);
 
         closeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);

@@ -11,10 +11,10 @@ class NormalToolModel(var toolId: String = "", var toolName: String = "", var im
      */
     override fun toString(): String {
         return "NormalToolModel{" +
-                "id='" + toolId + '\''.toString() +
-                ", name='" + toolName + '\''.toString() +
-                ", image='" + imageRes + '\''.toString() +
-                '}'.toString()
+                "id='" + toolId + '\'' +
+                ", name='" + toolName + '\'' +
+                ", image='" + imageRes + '\'' +
+                '}'
     }
 
 }
