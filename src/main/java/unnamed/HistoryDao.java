@@ -64,11 +64,11 @@ public final class HistoryDao {
   public void insertScanResult(ScanResult result) {
     if (result == null) { return; }
 
-    Result r = result.getScanInfo();
-    deleteByText(r.getText());
+    Result scanInfo = result.getScanInfo();
+    deleteByText(scanInfo.getText());
     ContentValues values = new ContentValues();
     values.put("text", result.getRawText());
-    values.put("format", r.getBarcodeFormat().toString());
+    values.put("format", scanInfo.getBarcodeFormat().toString());
     values.put("label", result.getTitle());
     values.put("timestamp", System.currentTimeMillis());
     values.put("details", result.getContent());

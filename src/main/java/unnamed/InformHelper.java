@@ -27,11 +27,11 @@ public final class InformHelper {
    */
   public static void showInformDialog(final Activity activity) {
     if (informButtons == null) {
-      String v = PrefsStore.getString("inform_btns_local_data_key");
-      if (TextUtils.isEmpty(v)) {
-        v = activity.getResources().getString(R.string.default_inform_select_str);
+      String labels = PrefsStore.getString("inform_btns_local_data_key");
+      if (TextUtils.isEmpty(labels)) {
+        labels = activity.getResources().getString(R.string.default_inform_select_str);
       }
-      informButtons = v.split(",");
+      informButtons = labels.split(",");
     }
     InformView view = new WeakReference<>(new InformView(activity)).get();
     view.setSubmitDataListener(new InformView.SubmitDataListener() {

@@ -20,22 +20,21 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
     private val swipeEnabled = allowSwipe
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val layoutManager: RecyclerView.LayoutManager? = recyclerView!!.layoutManager
+        val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
         val dragFlags: Int
         val swipeFlags: Int
         if (layoutManager is GridLayoutManager) {
             // 上下左右均可拖动，不可侧滑
-            dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 0)
+            dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
             return dragFlags
         } else if (layoutManager is LinearLayoutManager) {
-            val linearManager: LinearLayoutManager = layoutManager
-            val orientation: Int = linearManager.orientation
+            val orientation: Int = layoutManager.orientation
             if (orientation == LinearLayoutManager.HORIZONTAL) {
-                dragFlags = 12 // 左右
-                swipeFlags = 3 // 上下
+                dragFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+                swipeFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
             } else if (orientation == LinearLayoutManager.VERTICAL) {
-                dragFlags = 3 // 上下
-                swipeFlags = 12 // 左右
+                dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN
+                swipeFlags = ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
             } else {
                 dragFlags = 0
                 swipeFlags = 0
@@ -58,23 +57,23 @@ class ItemDragSwipeCallback(listener: ItemTouchListener, allowLongPressDrag: Boo
         Logger.logDebug("onMove")
         // Only the first source position is kept; toPosition is overwritten on every hop.
         if (fromPosition == -1) {
-            fromPosition = viewHolder!!.adapterPosition
+            fromPosition = viewHolder.adapterPosition
         }
-        toPosition = target!!.adapterPosition
+        toPosition = target.adapterPosition
         // The listener gets this hop's positions, not the drag's original start.
-        listener.onItemMove(viewHolder!!.adapterPosition, target.adapterPosition)
+        listener.onItemMove(viewHolder.adapterPosition, target.adapterPosition)
         return true
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        listener.onItemSwiped(viewHolder!!.adapterPosition)
+        listener.onItemSwiped(viewHolder.adapterPosition)
         Logger.logDebug("onSwiped")
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         Logger.logDebug("onSelectedChanged")
-        // State 0 counts as idle; clearView reports a drop only after that.
-        idle = actionState == 0
+        // clearView reports a drop only after the idle state.
+        idle = actionState == ItemTouchHelper.ACTION_STATE_IDLE
         super.onSelectedChanged(viewHolder, actionState)
     }
 

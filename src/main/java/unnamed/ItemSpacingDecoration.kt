@@ -13,8 +13,7 @@ class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         val itemPosition = parent.getChildAdapterPosition(view)
         // Every item except the last gets 6dp on its right, so gaps appear only between items.
         if(itemCount - 1 != itemPosition){
-            val spanHeight = ScreenUtil.dpToPx(AppState.getActivityContext(),6f)
-            outRect.right = spanHeight
+            outRect.right = ScreenUtil.dpToPx(AppState.getActivityContext(),6f)
         }
     }
 }

@@ -33,14 +33,13 @@ class PagePreviewItemProvider(layoutResId: Int) :
      * @param item 图片路径数据
      */
     override fun convert(baseViewHolder: BaseViewHolder?, item: String?) {
-        val path = item
 
         // 使用 ImageHeightTarget 加载 PDF 页面图片
         baseViewHolder?.getView<ImageView>(R.id.page_preview_item_image)?.let {
             // The image is loaded as a bitmap so that ImageHeightTarget receives a Bitmap.
             Glide.with(mContext)
                 .asBitmap()
-                .load(path)
+                .load(item)
                 .into(ImageHeightTarget(it))
         }
 

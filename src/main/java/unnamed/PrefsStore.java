@@ -13,14 +13,14 @@ public final class PrefsStore {
     static SharedPreferences prefs;
 
     private static void writeValue(Context context, String key, String value, String srcFile) {
-        prefs = context.getSharedPreferences(srcFile, 0);
+        prefs = context.getSharedPreferences(srcFile, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString(key, value);
         prefsEditor.commit();
     }
 
     private static String readValue(Context context, String key, String srcFile, String defaultValue) {
-        prefs = context.getSharedPreferences(srcFile, 0);
+        prefs = context.getSharedPreferences(srcFile, Context.MODE_PRIVATE);
         boolean hasValue = prefs.contains(key);
         if (hasValue) {
             return prefs.getString(key, null);

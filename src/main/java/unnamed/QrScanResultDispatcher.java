@@ -39,7 +39,7 @@ public final class QrScanResultDispatcher {
         }
     }
 
-    private void notifyListeners(ScanResult result, int resultCode, String result_string) {
+    private void notifyListeners(ScanResult result, int resultCode, String message) {
         for (ScanResultListener listener : listeners) {
             listener.onScanResult(result);
         }

@@ -47,12 +47,12 @@ public abstract class SectionAdapter<T extends MultiItemEntity, K extends BaseVi
     }
 
     // 注册各种类型对应的布局
-    protected final void registerViewType(int integer, int viewLayout) {
+    protected final void registerViewType(int viewType, int viewLayout) {
         // The map is created on the first registration.
         if (null == viewTypes) {
             viewTypes = new SparseIntArray();
         }
-        viewTypes.put(integer, viewLayout);
+        viewTypes.put(viewType, viewLayout);
     }
 
     @Override protected final boolean isFixedViewType(int type) {

@@ -10,10 +10,9 @@ import com.qihoo.browser.scanner.R
  */
 class ToolsAdapter(layoutResId: Int, data: ArrayList<ToolsGuide>) : BaseQuickAdapter<ToolsGuide, BaseViewHolder>(R.layout.item_tools_layout, data){
     override fun convert(helper: BaseViewHolder, item: ToolsGuide) {
-        val tool = item
         val title = helper.getView<AppCompatTextView>(R.id.item_tools_title)
-        title.text = tool.title
-        Glide.with(mContext).load(tool.image).into(helper.getView<ImageView>(R.id.item_tools_icon))
+        title.text = item.title
+        Glide.with(mContext).load(item.image).into(helper.getView<ImageView>(R.id.item_tools_icon))
     }
 
 

@@ -9,7 +9,6 @@ class TopSpaceDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(outRect, view, parent, state)
 
         // Every item gets 4dp above it, converted to pixels with the activity context.
-        val spanHeight = ScreenUtil.dpToPx(AppState.getActivityContext(),4f)
-        outRect.top = spanHeight
+        outRect.top = ScreenUtil.dpToPx(AppState.getActivityContext(),4f)
     }
 }

@@ -68,8 +68,8 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
             holder?.findViewById<ImageView>(R.id.water_mark_image)?.layoutParams = layoutParams
             holder?.findViewById<FrameLayout>(R.id.water_mark_image_mark)?.layoutParams = layoutParams
             if (ActivityUtils.isContextActive(context)) {
-                val load = Glide.with(context).load(Uri.parse(itemBean.path))
-                load.into(holder?.findViewById<ImageView>(R.id.water_mark_image)!!)
+                Glide.with(context).load(Uri.parse(itemBean.path))
+                    .into(holder?.findViewById<ImageView>(R.id.water_mark_image)!!)
             }
 
         }
@@ -81,12 +81,12 @@ class WaterMarkItemDelegate (layoutRes: Int,private val context: Context) : Base
         val layout = holder?.findViewById<FrameLayout>(R.id.water_mark_image_mark)
         if (layout!=null){
             val path = itemBean.path
-            val bdh1 =  WatermarkBuilder.getInstance().setText(ScannerConfig.getWatermarkText())
+            val builder = WatermarkBuilder.getInstance().setText(ScannerConfig.getWatermarkText())
                 .setColor(ScannerConfig.getShadowColor())
                 .setTextSize(ScannerConfig.getCornerRadius())
                 .setRotation(-30f)
                 .setAlpha(ScannerConfig.getTextOpacity())
-            watermarkLayer = bdh1.attachTo(context, layout, bdh1.text, path)
+            watermarkLayer = builder.attachTo(context, layout, builder.text, path)
         }
 
     }

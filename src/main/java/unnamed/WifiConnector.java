@@ -34,9 +34,9 @@ public final class WifiConnector {
 
         configuration.SSID = "\"" + ssid + "\"";
 
-        WifiConfiguration temConfig = findConfiguredNetwork(ssid);
-        if (temConfig != null) {
-            wifiManager.removeNetwork(temConfig.networkId);
+        WifiConfiguration existingConfig = findConfiguredNetwork(ssid);
+        if (existingConfig != null) {
+            wifiManager.removeNetwork(existingConfig.networkId);
         }
 
         if (type == 1) {
