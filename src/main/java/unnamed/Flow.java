@@ -66,12 +66,12 @@ public final class Flow extends LayoutContainer {
                 }
                 break;
             case 1: {
-                int i = this.chains.size();
+                int chainCount = this.chains.size();
 
-                for (int i1 = 0; i1 < i; ++i1) {
+                for (int i = 0; i < chainCount; ++i) {
                     // Only the final chain gets lastChain = true. Earlier chains leave their far
                     // edge to the next chain.
-                    this.chains.get(i1).applyChain(isRtl, i1, i1 == i - 1);
+                    this.chains.get(i).applyChain(isRtl, i, i == chainCount - 1);
                 }
                 break;
             }
@@ -79,39 +79,39 @@ public final class Flow extends LayoutContainer {
                 // The grid is built only when all three arrays exist. Otherwise this mode adds no
                 // connections.
                 if (this.gridDimensions != null && this.horizontalWidgets != null && this.verticalWidgets != null) {
-                    for (int i2 = 0; i2 < this.widgetCount; ++i2) {
+                    for (int i = 0; i < this.widgetCount; ++i) {
                         // All widgets are reset before any grid connection is made in this pass.
-                        this.widgets[i2].resetAnchors();
+                        this.widgets[i].resetAnchors();
                     }
 
                     int[] grid = this.gridDimensions;
-                    int i = grid[0];
+                    int columnCount = grid[0];
                     int maxVerticalElements = grid[1];
                     // the last visible head of the current pass
                     ActionResult previous = null;
 
                     // The first pass chains the column heads side by side. In RTL the order is
                     // reversed: with 3 columns, step 0 takes horizontalWidgets[2].
-                    for (int i2 = 0; i2 < i; ++i2) {
-                        int index = i2;
+                    for (int column = 0; column < columnCount; ++column) {
+                        int index = column;
                         if (isRtl) {
-                            index = i - i2 - 1;
+                            index = columnCount - column - 1;
                         }
 
                         ActionResult widget = this.horizontalWidgets[index];
                         // visibility 8 marks a gone widget
                         if (widget != null && widget.visibility != 8) {
-                            if (i2 == 0) {
+                            if (column == 0) {
                                 widget.connect(widget.leftAnchor, this.leftAnchor, this.offsetRight);
                                 widget.horizontalChainStyle = this.horizontalStyle;
                                 widget.horizontalBias = this.horizontalBias;
                             }
 
-                            if (i2 == i - 1) {
+                            if (column == columnCount - 1) {
                                 widget.connect(widget.rightAnchor, this.rightAnchor, this.offsetBottom);
                             }
 
-                            if (i2 > 0 && previous != null) {
+                            if (column > 0 && previous != null) {
                                 // The link is made in both directions (widget to previous with the
                                 // gap, previous back to widget with 0), so neighbours form a chain
                                 // rather than a one-way attachment.
@@ -126,20 +126,20 @@ public final class Flow extends LayoutContainer {
                     // The second pass chains the row heads top to bottom in the same way, with
                     // verticalGap between them.
                     previous = null;
-                    for (int i2 = 0; i2 < maxVerticalElements; ++i2) {
-                        ActionResult widget = this.verticalWidgets[i2];
+                    for (int row = 0; row < maxVerticalElements; ++row) {
+                        ActionResult widget = this.verticalWidgets[row];
                         if (widget != null && widget.visibility != 8) {
-                            if (i2 == 0) {
+                            if (row == 0) {
                                 widget.connect(widget.topAnchor, this.topAnchor, this.offsetLeft);
                                 widget.verticalChainStyle = this.verticalStyle;
                                 widget.verticalBias = this.verticalBias;
                             }
 
-                            if (i2 == maxVerticalElements - 1) {
+                            if (row == maxVerticalElements - 1) {
                                 widget.connect(widget.bottomAnchor, this.bottomAnchor, this.offsetTop);
                             }
 
-                            if (i2 > 0 && previous != null) {
+                            if (row > 0 && previous != null) {
                                 widget.connect(widget.topAnchor, previous.bottomAnchor, this.verticalGap);
                                 previous.connect(previous.bottomAnchor, widget.topAnchor, 0);
                             }
@@ -150,11 +150,11 @@ public final class Flow extends LayoutContainer {
 
                     // Every remaining cell copies the left/right edges of its column head and the
                     // top/bottom edges of its row head. The heads themselves are skipped.
-                    for (int i2 = 0; i2 < i; ++i2) {
+                    for (int column = 0; column < columnCount; ++column) {
                         for (int row = 0; row < maxVerticalElements; ++row) {
-                            int pos = row * i + i2;
+                            int pos = row * columnCount + column;
                             if (this.fillOrder == 1) {
-                                pos = i2 * maxVerticalElements + row;
+                                pos = column * maxVerticalElements + row;
                             }
 
                             // The last row or column can be partly filled. For example, with 5
@@ -162,7 +162,7 @@ public final class Flow extends LayoutContainer {
                             if (pos < this.widgets.length) {
                                 ActionResult widget = this.widgets[pos];
                                 if (widget != null && widget.visibility != 8) {
-                                    ActionResult first = this.horizontalWidgets[i2];
+                                    ActionResult first = this.horizontalWidgets[column];
                                     ActionResult top = this.verticalWidgets[row];
                                     if (widget != first) {
                                         widget.connect(widget.leftAnchor, first.leftAnchor, 0);
@@ -257,18 +257,18 @@ public final class Flow extends LayoutContainer {
             if (max != 0 && this.first != null) {
                 // This is true only when this chain is the only one. In that case style-2 widgets
                 // attach to the chain's outer anchors instead of to `first`.
-                boolean first = lastChain && chainIndex == 0;
+                boolean onlyChain = lastChain && chainIndex == 0;
                 // positions of the first and last visible widget, -1 while none is found
-                int count = -1;
-                int last = -1;
+                int firstVisible = -1;
+                int lastVisible = -1;
 
                 // Visibility 0 counts as visible. Positions are taken in visit order, which is
                 // reversed in RTL. For example, with visibilities [gone, visible, visible, gone]
                 // left to right, the first visible is 1 and the last visible is 2.
-                for (int start = 0; start < max; ++start) {
-                    int pos = start;
+                for (int j = 0; j < max; ++j) {
+                    int pos = j;
                     if (isRtl) {
-                        pos = max - 1 - start;
+                        pos = max - 1 - j;
                     }
 
                     if (this.start + pos >= Flow.this.widgetCount) {
@@ -276,11 +276,11 @@ public final class Flow extends LayoutContainer {
                     }
 
                     if (Flow.this.widgets[this.start + pos].visibility == 0) {
-                        if (count == -1) {
-                            count = start;
+                        if (firstVisible == -1) {
+                            firstVisible = j;
                         }
 
-                        last = start;
+                        lastVisible = j;
                     }
                 }
 
@@ -379,12 +379,12 @@ public final class Flow extends LayoutContainer {
                             // The first visible widget keeps leftMargin as its gone margin. One
                             // step past the last visible widget, that widget keeps rightMargin on
                             // its right side.
-                            if (m == count) {
+                            if (m == firstVisible) {
                                 widget.leftAnchor.setGoneMargin(this.leftMargin);
                             }
 
                             left.rightAnchor.connect(widget.leftAnchor, 0);
-                            if (m == last + 1) {
+                            if (m == lastVisible + 1) {
                                 left.rightAnchor.setGoneMargin(this.rightMargin);
                             }
                         }
@@ -401,7 +401,7 @@ public final class Flow extends LayoutContainer {
                                         widget.bottomAnchor.connect(this.first.bottomAnchor, 0);
                                         break;
                                     default:
-                                        if (first) {
+                                        if (onlyChain) {
                                             widget.topAnchor.connect(this.top, this.topMargin);
                                             widget.bottomAnchor.connect(this.bottom, this.bottomMargin);
                                         } else {
@@ -451,9 +451,9 @@ public final class Flow extends LayoutContainer {
                     // This branch visits widgets in index order even in RTL. RTL only changes
                     // which edges are aligned below.
                     while (m < max && this.start + m < Flow.this.widgetCount) {
-                        ActionResult right = Flow.this.widgets[this.start + m];
+                        ActionResult widget = Flow.this.widgets[this.start + m];
                         if (m == 0) {
-                            right.connect(right.topAnchor, this.top, this.topMargin);
+                            widget.connect(widget.topAnchor, this.top, this.topMargin);
                             int s = Flow.this.verticalStyle;
                             float b = Flow.this.verticalBias;
                             if (this.start == 0 && Flow.this.firstVerticalStyle != -1) {
@@ -464,65 +464,65 @@ public final class Flow extends LayoutContainer {
                                 b = Flow.this.lastVerticalBias;
                             }
 
-                            right.verticalChainStyle = s;
-                            right.verticalBias = b;
+                            widget.verticalChainStyle = s;
+                            widget.verticalBias = b;
                         }
 
                         if (m == max - 1) {
-                            right.connect(right.bottomAnchor, this.bottom, this.bottomMargin);
+                            widget.connect(widget.bottomAnchor, this.bottom, this.bottomMargin);
                         }
 
                         if (left != null) {
-                            right.topAnchor.connect(left.bottomAnchor, Flow.this.verticalGap);
-                            if (m == count) {
-                                right.topAnchor.setGoneMargin(this.topMargin);
+                            widget.topAnchor.connect(left.bottomAnchor, Flow.this.verticalGap);
+                            if (m == firstVisible) {
+                                widget.topAnchor.setGoneMargin(this.topMargin);
                             }
 
-                            left.bottomAnchor.connect(right.topAnchor, 0);
-                            if (m == last + 1) {
+                            left.bottomAnchor.connect(widget.topAnchor, 0);
+                            if (m == lastVisible + 1) {
                                 left.bottomAnchor.setGoneMargin(this.bottomMargin);
                             }
                         }
 
-                        if (right != this.first) {
+                        if (widget != this.first) {
                             if (isRtl) {
                                 // In RTL, style 2 always aligns both edges to `first`, with no
                                 // special case for a lone chain.
                                 switch (Flow.this.horizontalChainStyle) {
                                     case 0:
-                                        right.rightAnchor.connect(this.first.rightAnchor, 0);
+                                        widget.rightAnchor.connect(this.first.rightAnchor, 0);
                                         break;
                                     case 1:
-                                        right.leftAnchor.connect(this.first.leftAnchor, 0);
+                                        widget.leftAnchor.connect(this.first.leftAnchor, 0);
                                         break;
                                     case 2:
-                                        right.leftAnchor.connect(this.first.leftAnchor, 0);
+                                        widget.leftAnchor.connect(this.first.leftAnchor, 0);
                                         // A style outside 0 to 2 adds no horizontal alignment to
                                         // the widget.
-                                        right.rightAnchor.connect(this.first.rightAnchor, 0);
+                                        widget.rightAnchor.connect(this.first.rightAnchor, 0);
                                 }
                             } else {
                                 switch (Flow.this.horizontalChainStyle) {
                                     case 0:
-                                        right.leftAnchor.connect(this.first.leftAnchor, 0);
+                                        widget.leftAnchor.connect(this.first.leftAnchor, 0);
                                         break;
                                     case 1:
-                                        right.rightAnchor.connect(this.first.rightAnchor, 0);
+                                        widget.rightAnchor.connect(this.first.rightAnchor, 0);
                                         break;
                                     case 2:
-                                        if (first) {
-                                            right.leftAnchor.connect(this.left, this.leftMargin);
-                                            right.rightAnchor.connect(this.right, this.rightMargin);
+                                        if (onlyChain) {
+                                            widget.leftAnchor.connect(this.left, this.leftMargin);
+                                            widget.rightAnchor.connect(this.right, this.rightMargin);
                                         } else {
-                                            right.leftAnchor.connect(this.first.leftAnchor, 0);
-                                            right.rightAnchor.connect(this.first.rightAnchor, 0);
+                                            widget.leftAnchor.connect(this.first.leftAnchor, 0);
+                                            widget.rightAnchor.connect(this.first.rightAnchor, 0);
                                         }
                                 }
                             }
                         }
 
                         ++m;
-                        left = right;
+                        left = widget;
                     }
 
                 }
