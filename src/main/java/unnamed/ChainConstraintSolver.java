@@ -18,23 +18,23 @@ public final class ChainConstraintSolver {
     public static void apply(ConstraintContainer container, ConstraintSolver solver, ArrayList<ActionResult> arrayList, int orientation) {
 
         // 先按方向取出水平或垂直方向的链集合
-        int iLinearLayoutLinkSize;
-        ChainHelper[] arrChainHelper;
+        int chainCount;
+        ChainHelper[] chains;
         int type;
         if (orientation == 0) {
-            iLinearLayoutLinkSize = container.horizontalChainCount;
-            arrChainHelper = container.horizontalChains;
+            chainCount = container.horizontalChainCount;
+            chains = container.horizontalChains;
             // type indexes the start anchor and type + 1 the end anchor: 0 and 1 horizontally, 2
             // and 3 vertically.
             type = 0;
         } else {
-            iLinearLayoutLinkSize = container.verticalChainCount;
-            arrChainHelper = container.verticalChains;
+            chainCount = container.verticalChainCount;
+            chains = container.verticalChains;
             type = 2;
         }
 
-        for (int i = 0; i < iLinearLayoutLinkSize; i++) {
-            ChainHelper chainHelper = arrChainHelper[i];
+        for (int i = 0; i < chainCount; i++) {
+            ChainHelper chainHelper = chains[i];
             // 尚未构建的链需要先构建
             if (!chainHelper.isMeasured) {
                 // A chain is built only once. isMeasured stays set afterwards, so later passes
@@ -85,7 +85,7 @@ public final class ChainConstraintSolver {
                     // visible one.
                     int type0 = isPacked ? 1 : 4;
                     int margin0 = anchorLeft0.getMargin();
-                    boolean isWrapContentFlag0 = (firstWidgetTemp.dimensionBehaviours[orientation] == ActionResult.DimensionBehaviour.MATCH_CONSTRAINT &&
+                    boolean isMatchConstraintSpread = (firstWidgetTemp.dimensionBehaviours[orientation] == ActionResult.DimensionBehaviour.MATCH_CONSTRAINT &&
                             firstWidgetTemp.matchConstraintDefaults[orientation] == 0);
 
                     // Between two chain members both margins count: a start margin of 8 whose
@@ -109,7 +109,7 @@ public final class ChainConstraintSolver {
                         }
                         // In a non-packed chain, a match-constraint widget with default 0 gets its
                         // start equality at strength 5 instead.
-                        int equalityStrength = isWrapContentFlag0 && !isPacked ? 5 : type0;
+                        int equalityStrength = isMatchConstraintSpread && !isPacked ? 5 : type0;
                         solver.addEquality(anchorLeft0.solverVariable, anchorLeft0.target.solverVariable, margin0, equalityStrength);
                     }
 
@@ -149,10 +149,10 @@ public final class ChainConstraintSolver {
                 if (lastVisibleWidget != null) {
                     if (lastWidget.anchors[type + 1].target != null) {
                         Anchor nextAnchorRight = lastVisibleWidget.anchors[type + 1];
-                        boolean isWrapContentFlagTmp0 = (lastVisibleWidget.dimensionBehaviours[orientation] == ActionResult.DimensionBehaviour.MATCH_CONSTRAINT &&
+                        boolean isLastMatchConstraintSpread = (lastVisibleWidget.dimensionBehaviours[orientation] == ActionResult.DimensionBehaviour.MATCH_CONSTRAINT &&
                                 lastVisibleWidget.matchConstraintDefaults[orientation] == 0);
 
-                        if (isWrapContentFlagTmp0 && !isPacked && nextAnchorRight.target.owner == container) {
+                        if (isLastMatchConstraintSpread && !isPacked && nextAnchorRight.target.owner == container) {
                             solver.addEquality(nextAnchorRight.solverVariable, nextAnchorRight.target.solverVariable, -nextAnchorRight.getMargin(), 5);
                         } else if (isPacked && nextAnchorRight.target.owner == container) {
                             solver.addEquality(nextAnchorRight.solverVariable, nextAnchorRight.target.solverVariable, -nextAnchorRight.getMargin(), 4);
