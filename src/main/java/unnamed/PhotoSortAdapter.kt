@@ -48,9 +48,9 @@ class PhotoSortAdapter(layoutResId: Int, data: ArrayList<ImageProcessModel>) :
         // A null item throws on this cast, and a null holder throws on the next line.
         val model = item as ImageProcessModel
         // 显示序列号指示器
-        val titleIv = baseViewHolder!!.getView<AppCompatTextView>(R.id.item_result_sort_num)
+        val titleTv = baseViewHolder!!.getView<AppCompatTextView>(R.id.item_result_sort_num)
         // The format arguments are the position + 1 and the current list size, both as strings.
-        titleIv.text = mContext.getString(
+        titleTv.text = mContext.getString(
             R.string.picture_number, (baseViewHolder.adapterPosition + 1).toString(),
             data.size.toString()
         )

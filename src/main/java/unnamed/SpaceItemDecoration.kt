@@ -21,7 +21,7 @@ class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration(
         }
         // Values 1 and 2 get no top offset; all others get space on top. The bottom offset is
         // never set.
-        if (parent.getChildAdapterPosition(view) + 1 === 1 || parent.getChildAdapterPosition(view) + 1 === 2) {
+        if (parent.getChildAdapterPosition(view) + 1 == 1 || parent.getChildAdapterPosition(view) + 1 == 2) {
         } else {
             rect.top = space
         }
